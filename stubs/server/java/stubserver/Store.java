@@ -36,29 +36,46 @@ public final class Store {
         this.baseUrl = baseUrl;
     }
 
-    /** Reads the seed resource, with "${base}" replaced by baseUrl. */
+    /** The seed files read after seed.json, one for each job area, when present. */
+    private static final String[] AREA_SEEDS = {"account", "browse", "booking", "wallet", "diary",
+            "staff_booking", "staff_card", "statistics", "query"};
+
+    /**
+     * Reads seed.json and then each area's seed-AREA.json (tables are appended, lookups added),
+     * with "${base}" replaced by baseUrl.
+     */
     static Store load(String baseUrl) {
+        Store store = new Store(baseUrl);
+        store.read("/stubserver/seed.json", true);
+        for (String area : AREA_SEEDS) {
+            store.read("/stubserver/seed-" + area + ".json", false);
+        }
+        return store;
+    }
+
+    private void read(String resource, boolean required) {
         String text;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/seed.json")) {
+        try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
             if (in == null) {
-                throw new IllegalStateException("/stubserver/seed.json is not on the class path");
+                if (required) {
+                    throw new IllegalStateException(resource + " is not on the class path");
+                }
+                return;
             }
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read seed.json", e);
+            throw new IllegalStateException("cannot read " + resource, e);
         }
         JsonObject seed = JsonParser.parseString(text.replace("${base}", baseUrl)).getAsJsonObject();
-        Store store = new Store(baseUrl);
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getKey().equals("lookups")) {
                 for (Map.Entry<String, JsonElement> l : e.getValue().getAsJsonObject().entrySet()) {
-                    store.lookups.put(l.getKey(), objects(l.getValue().getAsJsonArray()));
+                    lookups.put(l.getKey(), objects(l.getValue().getAsJsonArray()));
                 }
             } else if (e.getValue().isJsonArray()) {
-                store.tables.put(e.getKey(), objects(e.getValue().getAsJsonArray()));
+                table(e.getKey()).addAll(objects(e.getValue().getAsJsonArray()));
             }
         }
-        return store;
     }
 
     private static List<JsonObject> objects(JsonArray array) {

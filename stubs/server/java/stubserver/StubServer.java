@@ -34,6 +34,15 @@ public final class StubServer {
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         this.store = Store.load(baseUrl);
         new Handlers(store).register(routes);
+        new AccountHandlers(store).register(routes);
+        new BrowseHandlers(store).register(routes);
+        new BookingHandlers(store).register(routes);
+        new WalletHandlers(store).register(routes);
+        new DiaryHandlers(store).register(routes);
+        new StaffBookingHandlers(store).register(routes);
+        new StaffCardHandlers(store).register(routes);
+        new StatisticsHandlers(store).register(routes);
+        new QueryHandlers(store).register(routes);
         http.createContext("/", this::serve);
     }
 
