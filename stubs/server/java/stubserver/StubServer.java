@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -94,6 +95,15 @@ public final class StubServer {
                 path = path.substring(1);
             }
             Endpoint endpoint = routes.get(path);
+            if (endpoint == null && path.endsWith(".html")) {
+                // pages the app shows in a WebView (the registration agreement)
+                try (InputStream page = StubServer.class.getResourceAsStream("/stubserver/pages/" + path)) {
+                    if (page != null) {
+                        send(ex, 200, "text/html;charset=UTF-8", page.readAllBytes());
+                        return;
+                    }
+                }
+            }
             if (endpoint == null) {
                 send(ex, 404, "{\"code\":\"404\",\"message\":\"接口不存在: " + path + "\"}");
                 return;
@@ -123,8 +133,11 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(ex, status, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -21,7 +21,7 @@ public class HistoryRecordAdapter extends BaseQuickAdapter<ComplexBean.DataBean,
          helper.setText(R.id.customer_name,String.format(mContext.getString(R.string.customer_name1), item.customerName));//客户人
          helper.setText(R.id.customer_phone,String.format(mContext.getString(R.string.customer_phone),item.phone));//客户电话
          helper.setText(R.id.type_name,String.format(mContext.getString(R.string.accounts_type),item.noteTypeDesc));//账目类型
-         helper.setText(R.id.tech_name,String.format(mContext.getString(R.string.project_tech),item.customerName));//服务人
+         helper.setText(R.id.tech_name,String.format(mContext.getString(R.string.project_tech),item.techName));//服务人
          helper.setText(R.id.project_name,String.format(mContext.getString(R.string.project_record),item.itemName));//服务项目
          helper.setText(R.id.price,String.format(mContext.getString(R.string.record_price),item.itemPrice));//服务价格
 

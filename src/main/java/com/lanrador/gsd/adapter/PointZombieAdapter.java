@@ -35,9 +35,9 @@ public class PointZombieAdapter extends BaseQuickAdapter<PointZombieBean, BaseVi
         name.setText(item.name);
         String memberNum = item.member;
         String unmemberNum = item.notMember;
-        // Zero members fills the bar to 100, and the percentage branch never divides.
+        // Zero members leaves the bar empty, and the percentage branch never divides.
         if (Float.parseFloat(memberNum) == 0) {
-            bar.setProgress(100);
+            bar.setProgress(0);
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
             String amount = DecimalUtil.add(memberNum, unmemberNum);

@@ -77,7 +77,7 @@ public class ProductKoukaAdapter extends BaseQuickAdapter<KoukaInfo, BaseViewHol
             }
         }
 
-        name.setText(item.cardName);
+        name.setText(item.projectName);
         // Known type codes map to fixed labels; a null or unknown code shows the select_card_type
         // prompt.
         if (item.cardType != null) {

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picture grid: up to 5 pictures in square cells, 3 a row, followed by an add cell when asked
- * for. The adapter displays the pictures and handles clicks. With show style 1 every picture
+ * Picture grid: up to 5 pictures in square cells, 3 a row, followed by an add cell (shown from
+ * the start, so the first picture can be added; setImageData may turn it off). The adapter displays the pictures and handles clicks. With show style 1 every picture
  * gets a delete badge, which reports the position through OnClick.onDel and then redraws from
  * the same list, so the listener is expected to remove the entry itself.
  */
@@ -32,7 +32,7 @@ public class GridImageView extends ViewGroup {
 
     private GridImageViewAdapter<String> mAdapter;
     private List<String> mImageData = new ArrayList<>();
-    private boolean mShowAdd;
+    private boolean mShowAdd = true;
     private OnClick mOnClick;
     private int mSpacing;
 

@@ -402,9 +402,9 @@ public class HistogramChartView extends View {
         this.x3Values = xYearTotal;
         mBarOne = barOne;
         mBarTwo = barTwo;
-        // barOne must be non-empty; get(0) throws otherwise. yMax ends as the largest value across
+        // An empty barOne (no data yet) starts yMax at 0. yMax ends as the largest value across
         // both series.
-        yMax = mBarOne.get(0);
+        yMax = mBarOne.isEmpty() ? 0 : mBarOne.get(0);
         for (int value : mBarOne) {
             if (value > yMax) {
                 yMax = value;

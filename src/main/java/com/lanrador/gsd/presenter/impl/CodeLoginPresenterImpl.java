@@ -80,7 +80,7 @@ public class CodeLoginPresenterImpl implements CodeLoginPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mFragment.hideLoading();
                     }
 
                     @Override

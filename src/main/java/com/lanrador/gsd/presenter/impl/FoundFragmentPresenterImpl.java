@@ -7,6 +7,7 @@ import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.presenter.FoundFragmentPresenter;
+import com.lanrador.gsd.utils.SpUtil;
 import com.lanrador.gsd.ui.fragment.FoundFragment;
 
 import io.reactivex.Observer;
@@ -61,6 +62,9 @@ public class FoundFragmentPresenterImpl implements FoundFragmentPresenter {
                         // The body arrives raw, so Gson maps it onto ComplexBean here.
                         ComplexBean bean = new Gson().fromJson(json, ComplexBean.class);
                         if (bean.code.equals("100")) {
+                            // Kept for FoundFragment's next start and ReleaseDiaryActivity's
+                            // category picker.
+                            SpUtil.putString(mContext, "found_cate_json", json);
                             // Clearing first keeps repeated calls from duplicating titles.
                             mFragment.title.clear();
                             for (int i = 0; i < bean.data.size(); i++) {

@@ -96,7 +96,7 @@ public class OpenCardPresenterImpl implements OpenCardPresenter {
     }
 
     @Override
-    public void openCard(String openCardTime,String cardId, String consumerId, String consumerName, String experienceJson, String money, String cardTime, String payTypeId) {
+    public void openCard(String openCardTime,String cardId, String consumerId, String consumerName, String recommendTechId, String money, String cardTime, String payTypeId) {
 
         mActivity.showLoading();
 
@@ -105,7 +105,7 @@ public class OpenCardPresenterImpl implements OpenCardPresenter {
         // The manager id comes from stored preferences under "manager_id".
         req.openCard(cardId,"1",consumerId,consumerName,
                 SpUtil.getString(mContext,"manager_id"),payTypeId,money,
-                shopId,"","","",
+                shopId,recommendTechId,"","",
                 cardTime,"","")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -72,7 +72,7 @@ public class SelfInfoPresenterImpl implements SelfInfoPresenter {
                 if (!AndPermission.hasPermission(mContext, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     AndPermission.with(mActivity)
                             .requestCode(2000)
-                            .permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
+                            .permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                             .callback(permissionListener)
                             .start();
                 } else {

@@ -82,7 +82,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
     public void initView() {
         super.initView();
         setTitleBarTitle(R.drawable.back, getString(R.string.achieve_query), getString(R.string.filter));
-        setRightTextColor(R.color.tab_text_color);
+        setRightTextColor(getResources().getColor(R.color.tab_text_color));
         dayDate = DateUtils.getCurrentTime();
         selectTime = dayDate;
         // arrayTime[0] is taken as the year, and arrayTime[0] + "-" + arrayTime[1] as the month.

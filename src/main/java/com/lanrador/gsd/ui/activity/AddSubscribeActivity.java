@@ -23,7 +23,6 @@ import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.ui.fragment.SelectTimeFragment;
 import com.lanrador.gsd.utils.DateUtils;
-import com.lanrador.gsd.utils.SpUtil;
 import com.lanrador.gsd.utils.ToastUtils;
 import com.lanrador.gsd.utils.Utils;
 
@@ -183,9 +182,9 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
     private void initTabs(int size) {
         fragmentList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            // Each page gets its own date. The shop id comes from the "manager_shop_id"
-            // preference, and the mode argument is "order".
-            mFragment = SelectTimeFragment.newInstance(title.get(i).dateNum,  "", SpUtil.getString(mContext, "manager_shop_id"), "", "order");
+            // Each page gets its own date and the role's shop. The mode argument is neither "order"
+            // nor "arrange": the page shows the chosen technician's times once setItemId runs.
+            mFragment = SelectTimeFragment.newInstance(title.get(i).dateNum,  "", Utils.getShopId(mContext), "", "");
             fragmentList.add(mFragment);
         }
     }

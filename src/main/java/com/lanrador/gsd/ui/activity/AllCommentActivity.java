@@ -111,6 +111,7 @@ public class AllCommentActivity extends BaseWhiteBarActivity {
                             }
                             if (value.data.data != null) {
                                 list.addAll(value.data.data);
+                                refresh.finishLoadMore();
                             }
                             // A page shorter than 15 counts as the last one. A full last page
                             // needs one more, empty request before load-more stops.

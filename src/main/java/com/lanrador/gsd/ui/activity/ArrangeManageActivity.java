@@ -86,6 +86,12 @@ public class ArrangeManageActivity extends BaseWhiteBarActivity {
         // set before initTabs and getCustomView run.
         title = DateUtils.getTwoWeekDate();
         reservationDate = title.get(0).dateNum;
+        // For account status "1", the technician picker is hidden and the own "tech_id" from
+        // preferences goes to every day page, which shows that day as soon as it is first shown.
+        if (SpUtil.getString(mContext, "account_status").equals("1")) {
+            rl_btn.setVisibility(View.GONE);
+            techid = SpUtil.getString(mContext, "tech_id");
+        }
         initTabs(title.size());
 
 
@@ -107,13 +113,6 @@ public class ArrangeManageActivity extends BaseWhiteBarActivity {
                     tabView.setOnClickListener(mTabOnClickListener);
                 }
             }
-        }
-        // For account status "1", the technician picker is hidden and the own "tech_id" from
-        // preferences is used from the start.
-        if (SpUtil.getString(mContext, "account_status").equals("1")) {
-            rl_btn.setVisibility(View.GONE);
-            techid = SpUtil.getString(mContext, "tech_id");
-            getTime();
         }
     }
 

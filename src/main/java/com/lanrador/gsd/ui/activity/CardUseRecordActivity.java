@@ -81,7 +81,8 @@ public class CardUseRecordActivity extends BaseWhiteBarActivity {
     @Override
     public void initView() {
         super.initView();
-        setTitleBarTitle(R.drawable.back, "使用记录", getString(R.string.filter));
+        // Only the records of findCardRecordList (pcId) can be filtered by month.
+        setTitleBarTitle(R.drawable.back, "使用记录", pcId == null ? "" : getString(R.string.filter));
         setRightTextColor(getResources().getColor(R.color.red));
     }
 
@@ -93,7 +94,9 @@ public class CardUseRecordActivity extends BaseWhiteBarActivity {
     @Override
     public void rightTitleClick() {
         super.rightTitleClick();
-        showFilter();
+        if (pcId != null) {
+            showFilter();
+        }
     }
 
     private String beginTime;

@@ -17,7 +17,7 @@ import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.CustomerInfo;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
-import com.lanrador.gsd.utils.SpUtil;
+import com.lanrador.gsd.utils.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -255,7 +255,7 @@ public class ComsumerInfoActivity extends BaseWhiteBarActivity {
         params.put("pageSize", "15");
         params.put("pageIndex", pageNo + "");
         params.put("noteType", noteType);
-        params.put("shopId", SpUtil.getString(mContext, "manager_shop_id"));
+        params.put("shopId", Utils.getShopId(mContext));
         // This endpoint gets no date parameter for dateType 3, unlike getCustomerRecord.
         if (dateType == 0) {
             params.put("dayDate", time);
@@ -322,7 +322,7 @@ public class ComsumerInfoActivity extends BaseWhiteBarActivity {
         params.put("customerId", customerId);
         params.put("pageSize", "15");
         params.put("pageIndex", pageNo + "");
-        params.put("shopId", SpUtil.getString(mContext, "manager_shop_id"));
+        params.put("shopId", Utils.getShopId(mContext));
         if (dateType == 0) {
             params.put("dayDate", time);
         } else if (dateType == 1) {

@@ -113,7 +113,7 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
     public void initView() {
         super.initView();
         setTitleBarTitle(R.drawable.back, "消耗查询", getString(R.string.filter));
-        setRightTextColor(R.color.tab_text_color);
+        setRightTextColor(getResources().getColor(R.color.tab_text_color));
         dayDate = DateUtils.getCurrentTime();
         selectTime = dayDate;
         // Used by the period switch and the date pickers to build the current month and year. For

@@ -96,7 +96,7 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
     public void initView() {
         super.initView();
         setTitleBarTitle(R.drawable.back, getString(R.string.comsumer_ananysis), getString(R.string.filter));
-        setRightTextColor(R.color.tab_text_color);
+        setRightTextColor(getResources().getColor(R.color.tab_text_color));
         time.setText(String.format(getString(R.string.date_status), "今天"));
         store_info.setText(SpUtil.getString(mContext, "shop_name"));
         day = DateUtils.getCurrentTime();
@@ -295,8 +295,10 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                     // A null scopeDesc leaves start and end empty and passes a null name on.
                     if (scopeDesc != null) {
                         // Ages are read as two digits. "30岁以下" gives end "30" and leaves start
-                        // empty. Any text containing 以 fills only end.
-                        if (scopeDesc.contains("以")) {   //30岁以下、30岁以上
+                        // empty; "30岁以上" gives start "30" and leaves end empty.
+                        if (scopeDesc.contains("以上")) {
+                            start = scopeDesc.substring(0, 2);
+                        } else if (scopeDesc.contains("以")) {   //30岁以下
                             end = scopeDesc.substring(0, 2);
                         } else {  //30岁-40岁
                             // For "30岁-40岁", the first two characters give start "30", and the two

@@ -204,7 +204,8 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                 break;
 
             case 65333:
-                shopId = getIntent().getStringExtra("shopId");
+                // FilterActivity sends a null shopId when no store was picked: that means all stores.
+                shopId = getIntent().getStringExtra("shopId") == null ? "" : getIntent().getStringExtra("shopId");
                 status.setText("收益累计");
                 historyBookAdapter = new HistoryBookRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
@@ -499,19 +500,23 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * Requires consumeAdapter, which is created only for 65330 with pageType 1 and a starting
-     * dataType of 0 or 1.
+     * 65330 with pageType 1: the project and product tabs share consumeAdapter, made here when the
+     * screen started on the technician tab, and put back on the list after a tab switch.
      */
     public void showHistoryConsum(List<HistoryConsumBean.DataBeanX.DataBean> list) {
         empty.setVisibility(list.isEmpty()?View.VISIBLE:View.GONE);
+        consumeAdapter = consumeAdapter == null ? new HistoryBookConsumRecyAdapter() : consumeAdapter;
+        recy.setAdapter(consumeAdapter);
         consumeAdapter.setNewData(list);
     }
 
     /**
-     * Requires historyTech, which is created only for 65330 with pageType 1 and a starting
-     * dataType of 2.
+     * 65330 with pageType 1: the technician tab's historyTech, made here when the screen started on
+     * another tab, and put back on the list after a tab switch.
      */
     public void shoHistoryTech(final List<ComplexBean.DataBean> techList) {
+        historyTech = historyTech == null ? new HistoryBookTechRecyAdapter() : historyTech;
+        recy.setAdapter(historyTech);
         historyTech.setNewData(techList);
     }
 

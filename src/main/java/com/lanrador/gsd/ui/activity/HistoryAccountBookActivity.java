@@ -666,6 +666,11 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, ListViewActivity.class);
+                intent.putExtra("type", "history_book");
+                intent.putExtra("noteType", historyConsum.get(position).noteType);
+                intent.putExtra("itemid", String.valueOf(historyConsum.get(position).itemId));
+                intent.putExtra("time", selectTime);
+                intent.putExtra("dateType", dateType);
                 startActivity(intent);
             }
         });
@@ -687,6 +692,10 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, ListViewActivity.class);
+                intent.putExtra("type", "history_book");
+                intent.putExtra("noteType", "3");
+                intent.putExtra("time", selectTime);
+                intent.putExtra("dateType", dateType);
                 startActivity(intent);
             }
         });

@@ -86,7 +86,7 @@ public class MemberConsumActivity extends BaseWhiteBarActivity {
         super.initView();
         // The picked period doubles as the title; the right title opens the filter screen.
         setTitleBarTitle(R.drawable.back, time, getString(R.string.filter));
-        setRightTextColor(R.color.gray);
+        setRightTextColor(getResources().getColor(R.color.gray));
         adapter = new CustomerStructureAdapter();
         recy.setLayoutManager(new LinearLayoutManager(mContext));
         recy.setAdapter(adapter);

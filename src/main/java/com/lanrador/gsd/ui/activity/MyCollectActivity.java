@@ -48,7 +48,7 @@ public class MyCollectActivity extends BaseWhiteBarActivity {
     private Dialog dialog;
     private List<ComplexBean.DataBean> list = new ArrayList<>();
     /**
-     * 1-based page index, reset to 1 only by pull-to-refresh.
+     * 1-based page index, reset to 1 by pull-to-refresh and on resume.
      */
     private int pageNo = 1;
 
@@ -69,7 +69,9 @@ public class MyCollectActivity extends BaseWhiteBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads with the current pageNo. On the first resume this is page 1.
+        // Reloads from page 1, so pages loaded before are not appended again.
+        pageNo = 1;
+        refresh.setNoMoreData(false);
         getData(pageNo);
     }
 
@@ -133,9 +135,9 @@ public class MyCollectActivity extends BaseWhiteBarActivity {
                                 list.clear();
                             }
                             list.addAll(value.data);
-                            // A page with fewer than 15 items ends paging until pull-to-refresh
-                            // clears the flag.
-                            if (value.data.size() <15){
+                            // A page with fewer than the 10 asked for ends paging until
+                            // pull-to-refresh or a resume clears the flag.
+                            if (value.data.size() <10){
                                 refresh.finishLoadMoreWithNoMoreData();
                             }
                             // The empty view is set only when no page has added anything.

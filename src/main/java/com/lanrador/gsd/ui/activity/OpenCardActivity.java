@@ -70,6 +70,7 @@ public class OpenCardActivity extends BaseWhiteBarActivity {
     private String openCardTime  = "";
     private String experienceJson = "";
     private String recommandName;  //引荐人
+    private String recommandId;
     private String couponType;  // 卡券种类
     private String cardId;
     private String payTypeId;
@@ -159,7 +160,7 @@ public class OpenCardActivity extends BaseWhiteBarActivity {
                 // openCardTime fills both the first and the seventh argument. cardId is null until
                 // a card type is picked, "" after a type change, and the coupon's id once a coupon
                 // is chosen.
-                presenter.openCard(openCardTime, cardId, consumerId, consumerName, "", money, openCardTime, payTypeId);
+                presenter.openCard(openCardTime, cardId, consumerId, consumerName, recommandId, money, openCardTime, payTypeId);
                 break;
             case R.id.ll_name://客户
             case R.id.ll_phone:
@@ -269,6 +270,7 @@ public class OpenCardActivity extends BaseWhiteBarActivity {
             phone_num.setText(consumerphone);
         } else if (requestCode == 3000 && resultCode == RESULT_OK) {//引荐人
             recommandName = data.getStringExtra("name");
+            recommandId = data.getStringExtra("id");
             select_recommand_people.setText(recommandName);
         }
     }

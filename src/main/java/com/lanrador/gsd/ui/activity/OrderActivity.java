@@ -85,8 +85,8 @@ public class OrderActivity extends BaseWhiteBarActivity {
   protected void onResume() {
     super.onResume();
     // Reloads on every return to this screen, so changes made in detail, pay or comment screens
-    // show up. It uses the current pageNo, which may be above 1 after load-more.
-    mPresenter.getData(paymentStatus, orderStatus, pageNo);
+    // show up. It starts again from page 1.
+    refreshPage();
   }
 
   @Override

@@ -143,7 +143,7 @@ public class OrderDetailActivity extends BaseWhiteBarActivity
                     if(dataBean!=null){
                         Intent intent = new Intent(mContext,QuickSubscribActivity.class);
                         intent.putExtra("store_name",dataBean.shop.name);
-                        intent.putExtra("sid",dataBean.shop.shopId);
+                        intent.putExtra("sid",String.valueOf(dataBean.shop.shopId));
                         // Two strings, item names and item ids, joined in the same order so
                         // positions line up.
                         intent.putExtra("pro_info",getProInfoArray(dataBean.orderInfoList));
@@ -168,6 +168,8 @@ public class OrderDetailActivity extends BaseWhiteBarActivity
                     finish();
                 }else if (orderStatu.equals("2") && isComment.equals("0") ){ //去评论
                     Intent intent = new Intent(mContext,CommentActivity.class);
+                    intent.putExtra("orderId",dataBean.orderId);
+                    intent.putExtra("orderCode",dataBean.orderCode);
                     startActivity(intent);
                 }
                 break;

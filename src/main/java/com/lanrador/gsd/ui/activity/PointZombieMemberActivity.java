@@ -81,7 +81,7 @@ public class PointZombieMemberActivity extends BaseWhiteBarActivity {
     public void initView() {
         super.initView();
         setTitleBarTitle(R.drawable.back, "截止时间" + endTime, getString(R.string.filter));
-        setRightTextColor(R.color.gray);
+        setRightTextColor(getResources().getColor(R.color.gray));
         adapter = new PointZombieAdapter();
         recy.setAdapter(adapter);
         recy.setLayoutManager(new LinearLayoutManager(mContext));

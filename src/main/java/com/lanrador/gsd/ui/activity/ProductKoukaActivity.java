@@ -1088,7 +1088,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
         proList.clear();
         for (int i = 0; i < nameArray.length; i++) {
             KoukaInfo bean = new KoukaInfo();
-            bean.cardName = nameArray[i];
+            bean.projectName = nameArray[i];
             bean.koukaNum = (nameArray[i].split("\\*")[1]);
             bean.itemId = idArray[i];
             proList.add(bean);

@@ -103,7 +103,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
         consumerId = data.customerId;
         selectProIds = data.itemIds;
 
-        String priceStr = data.itemPrices;
+        String priceStr = getIntent().hasExtra("priceStrs") ? getIntent().getStringExtra("priceStrs") : data.itemPrices;
         if (priceStr != null) {
             // priceArray stays null when no prices were passed.
             priceArray = priceStr.split("\\+");

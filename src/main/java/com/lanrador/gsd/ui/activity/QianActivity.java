@@ -144,9 +144,10 @@ public class QianActivity extends BaseWhiteBarActivity {
                                 // numeric month in the middle. Other shapes are skipped.
                                 String date = DateUtils.getStrDate(time);
                                 String[] dateArray = date.split("-");
-                                // Only the month part is compared against the current month.
+                                // The year and month are compared against the current ones.
                                 // Records from any other month are not marked.
-                                if (dateArray.length == 3 && DateUtils.getCurrentMonth() == Integer.parseInt(dateArray[1])) {
+                                if (dateArray.length == 3 && DateUtils.getCurrentYear() == Integer.parseInt(dateArray[0])
+                                        && DateUtils.getCurrentMonth() == Integer.parseInt(dateArray[1])) {
                                     signDate.add(date);
                                 }
                             }
@@ -247,6 +248,7 @@ public class QianActivity extends BaseWhiteBarActivity {
                             // On success the count is increased locally and today is added to the
                             // marks. The list is not fetched again.
                             signNum++;
+                            updateInfo();
                             signIn();
                         }
                     }

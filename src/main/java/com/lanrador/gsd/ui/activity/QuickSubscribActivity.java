@@ -140,10 +140,8 @@ public class QuickSubscribActivity extends BaseWhiteBarActivity {
             int position = (int) v.getTag();
             currentPos = position;
             SelectTimeFragment itemFragment = (SelectTimeFragment) fragmentList.get(position);
-            // The tapped day's fragment gets the current store and items, and the booking date
-            // follows the tab.
+            // The tapped day's fragment gets the current store and items.
             itemFragment.setStoreItemId(mSid, itemIds);
-            reservationDate = (title.get(position)).dateNum;
         }
     };
 
@@ -164,7 +162,13 @@ public class QuickSubscribActivity extends BaseWhiteBarActivity {
                 // pro_infos must hold the project name at index 0 and the ids at index 1.
                 itemIds = pro_infos[1];
                 selectProName = pro_infos[0];
-                getTime(mSid, itemIds);
+                // The day fragments are attached on the pager's first layout, after this.
+                mViewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getTime(mSid, itemIds);
+                    }
+                });
                 pro_info.setText(selectProName);
                 store_info.setText(mStoreName);
                 name.setText(customerName);
@@ -360,11 +364,12 @@ public class QuickSubscribActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * Stores the chosen slot. Submitting requires mTimeId to be set.
+     * Stores the chosen slot and its day. Submitting requires mTimeId to be set.
      */
     public void select(String timeId, String timeDesc) {
         mTimeId = timeId;
         mTimeDesc = timeDesc;
+        reservationDate = title.get(mViewPager.getCurrentItem()).dateNum;
     }
 
 

@@ -87,7 +87,7 @@ public class RegistStatisticsActivity extends BaseWhiteBarActivity {
     public void initView() {
         super.initView();
         setTitleBarTitle(R.drawable.back, monthParams, getString(R.string.filter));
-        setRightTextColor(R.color.tab_text_color);
+        setRightTextColor(getResources().getColor(R.color.tab_text_color));
         adapter = new StoreRegistStatisticsAdapter();
         recy.setAdapter(adapter);
         recy.setLayoutManager(new LinearLayoutManager(this));

@@ -75,8 +75,9 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
     private String flag;
     private static final String TAG = "ReleaseDiaryActivity" + "000000000";
     /**
-     * These are local file paths picked for this screen. Their count is passed to the picker as
-     * "size".
+     * The pictures the grid shows: in edit mode the diary's URLs first, then the local file paths
+     * picked here, whose URLs webUrlList gets in the order the uploads answer. Their count is
+     * passed to the picker as "size".
      */
     private List<String> localImagList = new ArrayList<>();
     /**
@@ -183,14 +184,14 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
         grid_imag.setOnClick(new GridImageView.OnClick() {
             @Override
             public void onDel(int position) {
-                // In edit mode the grid shows webUrlList. delPic reads the URL at this position
-                // when it is called, so it must run before the removal.
-                if(isEditDiary()){
+                // The grid shows localImagList; its uploaded URL (once there) goes too. delPic
+                // reads the URL at this position when it is called, so it must run before the
+                // removal.
+                if (position < webUrlList.size()) {
                     delPic(position);
                     webUrlList.remove(position);
-                }else {
-                    localImagList.remove(position);
                 }
+                localImagList.remove(position);
 
 
             }
@@ -215,8 +216,9 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
         for (ReleaseDiaryBean.DataBean.DiaryImageListBean bean : data.diaryImageList) {
             webUrlList.add(bean.imageUrl);
         }
+        localImagList.addAll(webUrlList);
 
-        grid_imag.setImageData(webUrlList, true);
+        grid_imag.setImageData(localImagList, true);
         etComment.setText(data.content);
         name.setText(data.categoryName);
         // The category code is restored so an edit can be saved without picking it again.

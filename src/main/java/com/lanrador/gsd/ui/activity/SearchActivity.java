@@ -118,9 +118,8 @@ public class SearchActivity extends BaseWhiteBarActivity implements View.OnClick
         searchResultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Checks against the list loaded by the last searchHistory call, so a name already
-                // stored is not inserted again.
-                if (!list.contains(itemData.get(position).name)) {
+                // Checks against the stored history, so a name already stored is not inserted again.
+                if (!DatabaseManager.getInstance(mContext).queryAllHistory().contains(itemData.get(position).name)) {
                     SearchHistoryBean bean = new SearchHistoryBean(null, itemData.get(position).name);
                     DatabaseManager.getInstance(mContext).insertHistory(bean);
                 }

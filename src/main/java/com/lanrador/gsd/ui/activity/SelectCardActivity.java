@@ -124,7 +124,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
         switch (type) {
             case 0:
                 // Uses the last row that was tapped or deleted, defaulting to row 0.
-                ComplexBean.DataBean dataBean = otherCardList.get(currentPos);
+                ComplexBean.DataBean dataBean = otherCardList.isEmpty() ? new ComplexBean.DataBean() : otherCardList.get(currentPos);
                 if (dataBean.intro == null) {
                     ToastUtils.showShort(mContext, "请选择扣卡信息");
                     break;
@@ -140,7 +140,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                 finishActivity();
                 break;
             case 1:
-                ComplexBean.DataBean dataBean1 = otherCardList.get(currentPos);
+                ComplexBean.DataBean dataBean1 = otherCardList.isEmpty() ? new ComplexBean.DataBean() : otherCardList.get(currentPos);
                 if (dataBean1.intro == null) {
                     ToastUtils.showShort(mContext, "请选择扣卡信息");
                     break;
@@ -158,7 +158,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                 finishActivity();
                 break;
             case 2:
-                ComplexBean.DataBean dataBean2 = otherCardList.get(currentPos);
+                ComplexBean.DataBean dataBean2 = otherCardList.isEmpty() ? new ComplexBean.DataBean() : otherCardList.get(currentPos);
                 if (dataBean2.intro == null) {
                     ToastUtils.showShort(mContext, "请选择扣卡信息");
                     break;

@@ -276,7 +276,7 @@ public class SelectCouponActivity extends BaseWhiteBarActivity {
                         dataBean.cardName = value.data.rcName;
                         dataBean.cardId = value.data.rcId;
                         dataBean.cardType = "3";
-                        dataBean.user_card_id = dataBean.rcId;
+                        dataBean.user_card_id = value.data.rcId;
                         inputCardId = value.data.rcId;
                         all.add(dataBean);
 

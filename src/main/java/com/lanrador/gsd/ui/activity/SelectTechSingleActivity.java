@@ -254,7 +254,7 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         // changeTech answers with ComplexBean, so its rows are converted below into the shared
         // list type.
-        req.changeTech(pageNo, 20, ordercode, itemIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ComplexBean>() {
+        req.changeTech(20, pageNo, ordercode, itemIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ComplexBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

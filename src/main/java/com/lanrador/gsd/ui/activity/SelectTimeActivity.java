@@ -49,8 +49,8 @@ public class SelectTimeActivity extends BaseWhiteBarActivity {
     @Override
     public void initData() {
         super.initData();
-        // The first day in the two-week list is the default reservationDate, so confirming without
-        // tapping a tab submits that day.
+        // The first day in the two-week list is the default reservationDate; select() sets the day
+        // of the chosen slot.
         title = DateUtils.getTwoWeekDate();
         reservationDate = title.get(0).dateNum;
         itemId = getIntent().getStringExtra("itemId");
@@ -138,6 +138,7 @@ public class SelectTimeActivity extends BaseWhiteBarActivity {
     public void select(String timeId, String timeDesc) {
         this.mTimeId = timeId;
         this.mTimeDesc = timeDesc;
+        reservationDate = title.get(viewpager.getCurrentItem()).dateNum;
     }
 
     private View.OnClickListener mTabOnClickListener = new View.OnClickListener() {
@@ -145,7 +146,6 @@ public class SelectTimeActivity extends BaseWhiteBarActivity {
         public void onClick(View v) {
             int position = (Integer) v.getTag();
             currentPos = position;
-            reservationDate = title.get(position).dateNum;
             ((SelectTimeFragment) fragmentList.get(position)).selectPorject(sid, itemId);
 
         }

@@ -173,6 +173,7 @@ public class SettingsActivity extends BaseWhiteBarActivity {
                             SpUtil.putString(mContext, "account_name", value.data.customerName);
                             SpUtil.putInt(mContext, "sex", value.data.sex);
                             SpUtil.putString(mContext, "intresting_json", new Gson().toJson(value.data.interestList));
+                            SpUtil.putString(mContext, "my_interest_tag", value.data.interests);
                             SpUtil.putString(mContext, "job_list_json", new Gson().toJson(value.data.jobList));
                             SpUtil.putString(mContext, "nick_name", value.data.nickname);
                             SpUtil.putString(mContext, "phone", value.data.phone);

@@ -148,7 +148,7 @@ public class StoreDetailActivity extends BaseWhiteBarActivity implements
                         intent = Intent.getIntent("intent://map/direction?" +
                                 "origin=latlng:" + NearbyImpl.mLatitude + "," + NearbyImpl.mLontitude + "|name:起点&" +
                                 "destination=" + mAddress + "&mode=driving" +
-                                "\u00aeion=" + mCityName + "&" +
+                                "&region=" + mCityName + "&" +
                                 "referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     } catch (URISyntaxException e) {
                         e.printStackTrace();

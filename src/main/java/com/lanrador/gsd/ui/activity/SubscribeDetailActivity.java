@@ -167,7 +167,7 @@ public class SubscribeDetailActivity extends BaseWhiteBarActivity {
                 data.customerId = mValue.data.customerId;
                 data.orderId = mValue.data.orderId;
                 data.itemNames = mValue.data.itemNames;
-                data.itemIds = mValue.data.itemIds.replace("\\，", "\\+");
+                data.itemIds = mValue.data.itemIds.replace(",", "+");
                 AllSubscribBean.DataBean.TechBean tech = new AllSubscribBean.DataBean.TechBean();
                 tech.name = mValue.data.tech.name;
                 tech.techId = mValue.data.tech.techId;

@@ -108,7 +108,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
     @Override
     public void initView() {
         super.initView();
-        setRightTextColor(R.color.tab_text_color);
+        setRightTextColor(getResources().getColor(R.color.tab_text_color));
         adapter = new StoreProfitRecyAdapter();
         recy.setLayoutManager(new LinearLayoutManager(mContext));
         recy.setAdapter(adapter);
@@ -151,7 +151,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
     private void getManagerTimeStoreData(int dateType, String time) {
         ManagerApiService req = RetrofitManager.getInstance(mContext)
                 .createReq(ManagerApiService.class);
-        req.getAllSubscrib("20",1,"", "","",dateType, time,"").subscribeOn(Schedulers.io())
+        req.getAllSubscrib("20",pageNo,"", "","",dateType, time,"").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override
@@ -328,13 +328,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                 pageNo = 1;
                 // Re-enables load-more after a previous short page marked the list as finished.
                 refresh.setNoMoreData(false);
-                if (dataType == 0) {
-                    //项目
-                    getTimeProjectData(dateType, selectTime, shopId);
-                } else if (dataType == 1) {
-                    //技师
-                    getTimeTechnicianData(dateType, selectTime);
-                }
+                getData(selectTime);
             }
         });
 
@@ -344,13 +338,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                 // Increment before the request so the fetch method sends the next page. A reply
                 // with pageNo above 1 appends rather than replaces.
                 pageNo++;
-                if (dataType == 0) {
-                    //项目
-                    getTimeProjectData(dateType, selectTime, shopId);
-                } else if (dataType == 1) {
-                    //技师
-                    getTimeTechnicianData(dateType, selectTime);
-                }
+                getData(selectTime);
             }
         });
 
@@ -359,15 +347,20 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // 65331 lists stores (no detail screen) and then projects.
+                int kind = type == 65331 ? dataType - 1 : dataType;
+                if (kind < 0) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, SubscribeStatisticsDetailActivity.class);
-                intent.putExtra("dataType", dataType);
+                intent.putExtra("dataType", kind);
                 intent.putExtra("dateType", dateType);
                 intent.putExtra("selectTime", selectTime);
                 intent.putExtra("type", "detail");
                 intent.putExtra("itemId", list.get(position).itemId);
-                if (dataType == 0) {
+                if (kind == 0) {
                     intent.putExtra("name", list.get(position).itemName);
-                } else if (dataType == 1) {
+                } else if (kind == 1) {
                     intent.putExtra("techId", list.get(position).techId);
                     intent.putExtra("name", list.get(position).techName);
                 }
@@ -399,12 +392,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                                 // current period. The month and year cases below compare against
                                 // "yyyy-MM" and "yyyy" built from arrayTime.
                                 today.setVisibility(date.equals(todayTime)?View.VISIBLE:View.INVISIBLE);
-                                if (dataType == 0) {
-                                    getTimeProjectData(dateType, date, shopId);
-                                } else if (dataType == 1) {
-                                    //技师
-                                    getTimeTechnicianData(dateType, date);
-                                }
+                                getData(date);
                             }
                         });
                         break;
@@ -417,11 +405,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                                 selectTime = date;
                                 dateView.setText(selectTime);
                                 today.setVisibility(date.equals(arrayTime[0] + "-" + arrayTime[1])?View.VISIBLE:View.INVISIBLE);
-                                if (dataType == 0) {
-                                    getTimeProjectData(dateType, date, shopId);
-                                } else if (dataType == 1) {
-                                    getTimeTechnicianData(dateType, date);
-                                }
+                                getData(date);
                             }
                         });
                         break;
@@ -434,16 +418,30 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                                 selectTime = date;
                                 dateView.setText(selectTime);
                                 today.setVisibility(date.equals(arrayTime[0])?View.VISIBLE:View.INVISIBLE);
-                                if (dataType == 0) {
-                                    getTimeProjectData(dateType, date, shopId);
-                                } else if (dataType == 1) {
-                                    getTimeTechnicianData(dateType, date);
-                                }
+                                getData(date);
                             }
                         });
                         break;
                 }
                 break;
+        }
+    }
+
+    /**
+     * Loads the current tab for the time given: 65331 stores or projects of every shop, 65332
+     * projects or technicians of the current shop.
+     */
+    private void getData(String time) {
+        if (type == 65331) {
+            if (dataType == 0) {
+                getManagerTimeStoreData(dateType, time);
+            } else {
+                getTimeProjectData(dateType, time, "");
+            }
+        } else if (dataType == 0) {
+            getTimeProjectData(dateType, time, shopId);
+        } else if (dataType == 1) {
+            getTimeTechnicianData(dateType, time);
         }
     }
 

@@ -116,7 +116,7 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
                 selectProName = data.itemNames;
             }
             if (data.itemIds.contains("+")) {
-                selectProIds = data.itemIds.replace("+", "");
+                selectProIds = data.itemIds.replace("+", ",");
             } else {
                 selectProIds = data.itemIds;
             }

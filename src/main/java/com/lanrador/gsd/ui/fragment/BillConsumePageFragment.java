@@ -59,6 +59,8 @@ public class BillConsumePageFragment extends BasePageFragment {
 
     @Override
     public void fetchData() {
+        // A (new) range starts again from its first page.
+        pageNo = 1;
         getItemProfitList();
     }
 

@@ -59,6 +59,8 @@ public class BillProfitPageFragment extends BasePageFragment {
 
     @Override
     public void fetchData() {
+        // A (new) range starts again from its first page.
+        pageNo = 1;
         getItemProfitList();
     }
 

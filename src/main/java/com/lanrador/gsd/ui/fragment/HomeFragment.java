@@ -111,6 +111,7 @@ public class HomeFragment extends BaseFragment implements HomeView{
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads every section. The activity section is requested only
                 // here.
+                refresh.setNoMoreData(false);
                 pageIndex=1;
                 mPresenter.getBanner();
                 mPresenter.getCateGrid();
@@ -230,10 +231,10 @@ public class HomeFragment extends BaseFragment implements HomeView{
         }else if (refresh.isRefreshing()){
             refresh.finishRefresh();
         }
-        // The list keeps only the latest response, so each page replaces the earlier one.
+        // The presenter hands over every page loaded so far, so the row count may change.
         recommand.clear();
         recommand.addAll(list);
-        adapter.notifyItemRangeChanged(2,recommand.size());
+        adapter.notifyDataSetChanged();
         recy.setFocusableInTouchMode(false);
     }
 

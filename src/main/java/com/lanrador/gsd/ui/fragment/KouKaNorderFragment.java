@@ -359,7 +359,7 @@ public class KouKaNorderFragment extends BasePageFragment {
 
     public void kouka() {
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
-        req.noOrderKouka(SpUtil.getString(mContext, "user_id"),
+        req.noOrderKouka(consumerId,
                 selectProName,
                 selectProIds,
                 Utils.getShopId(mContext),

@@ -174,7 +174,7 @@ public class KouKaProductFragment extends BasePageFragment {
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         // projson is sent exactly as returned by the product picker.
-        req.productCardKouka(SpUtil.getString(mContext, "user_id"),
+        req.productCardKouka(consumerId,
                 SpUtil.getString(mContext, "manager_id"),
                 Utils.getShopId(mContext),
                 techid,

@@ -67,7 +67,7 @@ public class ManagerIndexAchieveFragment extends BaseFragment {
     private void getDataList() {
         showLoading();
         ManagerApiService req = RetrofitManager.getInstance(mContext).createReq(ManagerApiService.class);
-        req.getAllAchieve(DateUtils.getCurrentTime(), "", "", "", "", "", "")
+        req.getAllAchieve("", "0", DateUtils.getCurrentTime(), "", "", "", "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BookConsumeBean>() {

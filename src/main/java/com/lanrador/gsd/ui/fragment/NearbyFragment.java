@@ -47,6 +47,8 @@ public class NearbyFragment extends BasePageFragment implements NearbyView {
 
     public static final int REQUEST_CODE_PERMISSION_LOCATION = 3000;
     private LocationService locationService;
+    // The city picked in SelectCityActivity, "" for none; the search box keeps to it.
+    private String cityId = "";
 
 
     @Override
@@ -89,7 +91,7 @@ public class NearbyFragment extends BasePageFragment implements NearbyView {
                 String queryS = s.toString();
 
                 // Location goes as longitude first, then latitude, joined by a comma.
-                mPresenter.getData(queryS, "", NearbyImpl.mLontitude + "," + NearbyImpl.mLatitude);
+                mPresenter.getData(queryS, cityId, NearbyImpl.mLontitude + "," + NearbyImpl.mLatitude);
             }
         });
 
@@ -144,10 +146,10 @@ public class NearbyFragment extends BasePageFragment implements NearbyView {
             // Expects the result intent to carry name and itemId. A RESULT_OK with no intent would
             // throw here.
             String name = data.getStringExtra("name");
-            String itemId = data.getStringExtra("itemId");
+            cityId = data.getStringExtra("itemId");
             location.setText(name);
             // A picked city is queried by its itemId with an empty search text.
-            mPresenter.getData("", itemId, NearbyImpl.mLontitude + "," + NearbyImpl.mLatitude);
+            mPresenter.getData("", cityId, NearbyImpl.mLontitude + "," + NearbyImpl.mLatitude);
         }
     }
 

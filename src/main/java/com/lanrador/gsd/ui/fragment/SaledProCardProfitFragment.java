@@ -95,9 +95,8 @@ public class SaledProCardProfitFragment extends BasePageFragment {
     private void getItemCardProfitList() {
         showLoading();
         // dateType decides which one of year, month or day carries activity.time. "4" blanks all
-        // three, leaving startTime and endTime as the only period. Any other value keeps the
-        // fields from the previous call, which are null on the first call, and a null dateType
-        // throws.
+        // three, leaving startTime and endTime as the only period, and "5" (全部) blanks them too.
+        // A null dateType throws.
         switch (activity.dateType) {
             case "1":
                 yearTime = activity.time;
@@ -115,6 +114,7 @@ public class SaledProCardProfitFragment extends BasePageFragment {
                 dayTime = activity.time;
                 break;
             case "4":
+            case "5":
                 yearTime = "";
                 monthTime = "";
                 dayTime = "";

@@ -241,6 +241,9 @@ public class SelectTimeFragment extends BasePageFragment {
         if (load) {
             if (type.equals("order")) {
                 getProjectTime(sid, itemId);
+            } else if (type.equals("arrange") && techId != null && !techId.isEmpty()) {
+                // An arrange page made with a technician (their own time) shows that day.
+                setTechId(techId);
             } else {
                 // On the first load no technician is known, so an empty techId is sent.
                 getTechProjectGridTime(itemId, "");

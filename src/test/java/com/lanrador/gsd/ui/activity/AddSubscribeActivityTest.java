@@ -1,0 +1,123 @@
+package com.lanrador.gsd.ui.activity;
+
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.answer;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.openNext;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.rowOf;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.tap;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.lanrador.gsd.R;
+import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.ui.fragment.SelectTimeFragment;
+import com.lanrador.gsd.utils.DateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** S5 a technician books a walk-in customer: customer, project, technician, slot and source. */
+@RunWith(RobolectricTestRunner.class)
+public class AddSubscribeActivityTest {
+
+    private StubServer server;
+    private AddSubscribeActivity activity;
+    private View root;
+
+    @Before
+    public void setUp() {
+        server = Screens.startServer();
+        StaffBookingScreens.login("1");
+        activity = Robolectric.buildActivity(AddSubscribeActivity.class).setup().get();
+        root = activity.getWindow().getDecorView();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void booksTheChosenSlotOfTheTechnician() throws Exception {
+        tap(root.findViewById(R.id.ll_name));
+        SelectActivity customers = openNext(activity);
+        tap(rowOf(text(customers.getWindow().getDecorView(), "周晓(13900000021)"), customers.findViewById(R.id.recy)));
+        answer(activity, customers);
+
+        tap(root.findViewById(R.id.rl_select));
+        SelectProjectActivity projects = openNext(activity);
+        View list = projects.findViewById(R.id.recy);
+        tap(rowOf(text(list, "深层补水护理"), list));
+        tap(projects.findViewById(R.id.ok));
+        answer(activity, projects);
+
+        tap(root.findViewById(R.id.rl_info));
+        SelectTechSingleActivity techs = openNext(activity);
+        tap(rowOf(text(techs.getWindow().getDecorView(), "陈美玲（工号T001）"), techs.findViewById(R.id.recy)));
+        answer(activity, techs);
+
+        String tomorrow = DateUtils.getTwoWeekDate().get(1).dateNum;
+        TabLayout tabs = root.findViewById(R.id.tablayout);
+        tap((View) tabs.getTabAt(1).getCustomView().getParent());
+        GridView slots = day(tomorrow).getView().findViewById(R.id.grid);
+        Screens.waitUntil(() -> slots.getAdapter().getCount() == 12);
+        slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
+
+        tap(root.findViewById(R.id.rl_item));
+        StaffBookingScreens.pick(3);
+        tap(root.findViewById(R.id.ok));
+        Screens.waitUntil(activity::isFinishing);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        JsonObject order;
+        synchronized (server.store()) {
+            List<JsonObject> orders = server.store().table("orders");
+            order = orders.get(orders.size() - 1);
+        }
+        assertEquals("周晓", Json.str(order, "customerName"));
+        assertEquals("1", Json.str(order, "techId"));
+        assertEquals("1", Json.str(order, "shopId"));
+        assertEquals("1", Json.str(order, "itemIds"));
+        assertEquals(tomorrow, Json.str(order, "reserationDate"));
+        assertEquals("1", Json.str(order, "timeId"));
+        assertEquals("4", Json.str(order, "customerSource"));
+        assertEquals("1", Json.str(order, "reserationType"));
+    }
+
+    private SelectTimeFragment day(String date) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (date.equals(f.getArguments().getString("date"))) {
+                return (SelectTimeFragment) f;
+            }
+        }
+        throw new AssertionError("no page of " + date);
+    }
+
+    // Nothing chosen: booking names the customer first; the technician waits for a project.
+    @Test
+    public void asksForTheCustomerFirstAndForAProjectBeforeTheTechnician() {
+        tap(root.findViewById(R.id.ok));
+        assertEquals(activity.getString(R.string.select_customer), ShadowToast.getTextOfLatestToast());
+        tap(root.findViewById(R.id.rl_info));
+        assertEquals(activity.getString(R.string.select_project_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+    }
+}

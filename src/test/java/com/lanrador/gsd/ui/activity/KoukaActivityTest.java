@@ -1,0 +1,144 @@
+package com.lanrador.gsd.ui.activity;
+
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.answer;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.openNext;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.row;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.rowIn;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lanrador.gsd.R;
+import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.ui.fragment.KouKaNorderFragment;
+import com.lanrador.gsd.ui.fragment.KouKaProductFragment;
+import com.lanrador.gsd.utils.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+// S13: KoukaActivity has no caller in the first commit, so it is opened as it opens without its
+// "data" extra: a no-order deduction and a product-card sale.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class KoukaActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View page(KoukaActivity kouka, Class<? extends Fragment> type) {
+        for (Fragment f : kouka.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private static void chooseCustomer(KoukaActivity kouka, View button, String name) throws Exception {
+        tap(button);
+        SelectActivity customers = openNext(kouka);
+        row(customers.findViewById(R.id.recy), name).performClick();
+        answer(kouka, customers);
+    }
+
+    // A technician (陈美玲, techId 1) is the technician of every project by default.
+    @Test
+    public void noOrderDeductionChargesTheChosenCustomersRechargeCard() throws Exception {
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "user_id", "2");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "account_status", "1");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "tech_id", "1");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "tech_shop_id", "1");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "manager_id", "1002");
+        KoukaActivity kouka = Robolectric.buildActivity(KoukaActivity.class).setup().get();
+        View page = page(kouka, KouKaNorderFragment.class);
+        tap(page.findViewById(R.id.ok));
+        assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
+
+        chooseCustomer(kouka, page.findViewById(R.id.rl_select), "张晓丽");
+        tap(page.findViewById(R.id.ll_select_project));
+        SelectProjectActivity projects = openNext(kouka);
+        rowIn(projects, "深层补水护理").performClick();
+        tap(projects, R.id.ok);
+        answer(kouka, projects);
+        tap(page.findViewById(R.id.ok));
+        assertEquals("请选择卡券", ShadowToast.getTextOfLatestToast());
+
+        row(page.findViewById(R.id.recy), "请选择卡券").performClick();
+        SelectCouponActivity cards = openNext(kouka);
+        rowIn(cards, "悦颜面值卡");
+        rowIn(cards, "充值卡").performClick();
+        tap(cards, R.id.ok);
+        Screens.waitUntil(cards::isFinishing);
+        answer(kouka, cards);
+        tap(page.findViewById(R.id.ok));
+        Screens.waitUntil(kouka::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(kouka).getResultCode());
+        assertEquals("1802.00", Json.str(server.store().find("rechargeableCards", "rcId", "101"), "rechargeableAmount"));
+        List<JsonObject> records = server.store().table("buckleRecords");
+        JsonObject record = records.get(records.size() - 1);
+        assertEquals("101", Json.str(record, "customerId"));
+        assertEquals("1002", Json.str(record, "wxUid"));
+        assertEquals("1", Json.str(record.getAsJsonArray("lines").get(0).getAsJsonObject(), "techId"));
+    }
+
+    // Only a customer with a product card gets its discount; the sale is recorded at that price.
+    @Test
+    public void productCardSaleNeedsACardAndUsesItsDiscount() throws Exception {
+        StaffCardScreens.loginManager();
+        KoukaActivity kouka = Robolectric.buildActivity(KoukaActivity.class).setup().get();
+        tap(kouka, R.id.right);
+        View page = page(kouka, KouKaProductFragment.class);
+        chooseCustomer(kouka, page.findViewById(R.id.rl_btn), "林小雨");
+        Screens.waitUntil(() -> "该顾客没有产品卡".equals(ShadowToast.getTextOfLatestToast()));
+        chooseCustomer(kouka, page.findViewById(R.id.rl_btn), "张晓丽");
+        Screens.waitUntil(() -> Screens.texts(kouka).contains("8.0折"));
+
+        tap(page.findViewById(R.id.rl_select));
+        SelectProductActivity products = openNext(kouka);
+        View mask = rowIn(products, "玻尿酸补水面膜(10片)");
+        tap(mask.findViewById(R.id.increase_goods_Num));
+        tap(mask.findViewById(R.id.increase_goods_Num));
+        tap(products, R.id.ok);
+        answer(kouka, products);
+        assertEquals("268.8", ((android.widget.TextView) page.findViewById(R.id.count_price)).getText().toString());
+        tap(page.findViewById(R.id.rl_select_tech));
+        shadowOf(kouka).receiveResult(shadowOf(kouka).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("name", "刘芳").putExtra("techid", "2")); // SelectTechSingleActivity
+        tap(page.findViewById(R.id.ok));
+        Screens.waitUntil(kouka::isFinishing);
+
+        List<JsonObject> records = server.store().table("buckleRecords");
+        JsonObject record = records.get(records.size() - 1);
+        assertEquals("101", Json.str(record, "customerId"));
+        assertEquals("268.80", Json.str(record, "amount"));
+        assertEquals("玻尿酸补水面膜(10片)*2", Json.str(record, "cbrDesc"));
+    }
+}

@@ -1,0 +1,139 @@
+package com.lanrador.gsd.ui.activity;
+
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.answer;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.openNext;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.pick;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.row;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.rowIn;
+import static com.lanrador.gsd.ui.activity.StaffCardScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lanrador.gsd.R;
+import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.bean.AllSubscribBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+// S10: deducting a booking's two items from the customer's item card and comprehensive card.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ProjectKoukaActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.startServer();
+        StaffCardScreens.loginManager();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The extras SubscribeDetailActivity's kouka button sends for a booking of 林小雨. */
+    private static Intent fromBookingDetail() {
+        AllSubscribBean.DataBean data = new AllSubscribBean.DataBean();
+        data.customerName = "林小雨";
+        data.customerPhone = "13800000001";
+        data.customerId = "1";
+        data.orderId = "4";
+        data.itemNames = "深层补水护理+全身精油SPA";
+        data.itemIds = "1,7";
+        data.tech = new AllSubscribBean.DataBean.TechBean();
+        data.tech.name = "刘芳";
+        data.tech.techId = "2";
+        return new Intent(RuntimeEnvironment.getApplication(), ProjectKoukaActivity.class)
+                .putExtra("data", data).putExtra("priceStrs", "198+398");
+    }
+
+    /** Opens the card picker of a row, takes one use of the card's entry, confirms it. */
+    private static void chooseCard(ProjectKoukaActivity kouka, String item, int kind, String card, String entry)
+            throws Exception {
+        tap(row(kouka.findViewById(R.id.recy), item).findViewById(R.id.select_card));
+        SelectCardActivity select = openNext(kouka);
+        if (kind >= 0) {
+            tap(select, R.id.tvTitle);
+            pick(kind);
+        }
+        rowIn(select, card).performClick();
+        CphCardSelProActivity items = openNext(select);
+        tap(rowIn(items, entry).findViewById(R.id.increase_goods_Num));
+        tap(items, R.id.ok);
+        Screens.waitUntil(items::isFinishing);
+        answer(select, items);
+        tap(select, R.id.sure);
+        answer(kouka, select);
+    }
+
+    private static void chooseTech(ProjectKoukaActivity kouka, String item, String tech) throws Exception {
+        tap(row(kouka.findViewById(R.id.recy), item).findViewById(R.id.rl_item1));
+        SelectTechMultiActivity techs = openNext(kouka);
+        row(techs.findViewById(R.id.recy), tech).performClick();
+        tap(techs, R.id.ok);
+        answer(kouka, techs);
+    }
+
+    @Test
+    public void bookingItemsAreDeductedFromTwoCards() throws Exception {
+        ProjectKoukaActivity kouka = Robolectric.buildActivity(ProjectKoukaActivity.class, fromBookingDetail()).setup().get();
+        // Check: the technician comes after the card.
+        tap(row(kouka.findViewById(R.id.recy), "深层补水护理").findViewById(R.id.rl_item1));
+        assertEquals("请先选择项目扣卡方式", ShadowToast.getTextOfLatestToast());
+
+        chooseCard(kouka, "深层补水护理", -1, "补水护理10次卡", "深层补水护理");
+        chooseTech(kouka, "深层补水护理", "陈美玲");
+        chooseCard(kouka, "全身精油SPA", 2, "悦颜综合卡", "全身精油SPA");
+        chooseTech(kouka, "全身精油SPA", "刘芳");
+        assertTrue(Screens.texts(kouka).contains("全身精油SPA*1"));
+        tap(kouka, R.id.ok);
+        Screens.waitUntil(kouka::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(kouka).getResultCode());
+
+        assertEquals("6", Json.str(server.store().find("userCards", "ucId", "1").getAsJsonArray("items")
+                .get(0).getAsJsonObject(), "remainCount"));
+        assertEquals("0", Json.str(server.store().find("userCards", "ucId", "3").getAsJsonArray("items")
+                .get(1).getAsJsonObject(), "remainCount"));
+        List<JsonObject> records = server.store().table("buckleRecords");
+        JsonObject record = records.get(records.size() - 1);
+        assertEquals("4", Json.str(record, "orderId"));
+        assertEquals("1003", Json.str(record, "wxUid"));
+        assertEquals("深层补水护理,全身精油SPA", Json.str(record, "cbrDesc"));
+    }
+
+    // A card kind the customer has none of leaves an empty list; confirming it asks for a card
+    // instead of failing, and the row stays without card and technician.
+    @Test
+    public void confirmingAnEmptyCardListAsksForACard() throws Exception {
+        ProjectKoukaActivity kouka = Robolectric.buildActivity(ProjectKoukaActivity.class, fromBookingDetail()).setup().get();
+        tap(row(kouka.findViewById(R.id.recy), "全身精油SPA").findViewById(R.id.select_card));
+        SelectCardActivity select = openNext(kouka);
+        Screens.waitUntil(() -> Screens.texts(select).contains("暂无数据"));
+        tap(select, R.id.sure);
+        assertEquals("请选择扣卡信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+        tap(kouka, R.id.ok);
+        assertEquals("请选择技师", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,98 @@
+package com.lanrador.gsd.ui.activity;
+
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.answer;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.openNext;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.order;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.rowOf;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.tap;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanrador.gsd.R;
+import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.bean.AllSubscribBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** S4 booking detail, and editing its projects and technician. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeDetailActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.startServer();
+        StaffBookingScreens.login("2");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The detail as SubscribeManageActivity opens it for a row. */
+    private static SubscribeDetailActivity open(String orderId, String orderCode) {
+        return Robolectric.buildActivity(SubscribeDetailActivity.class, new Intent().putExtra("type", "")
+                .putExtra("orderId", orderId).putExtra("orderCode", orderCode)).setup().get();
+    }
+
+    @Test
+    public void newProjectsNeedANewTechnicianAndAreSaved() throws Exception {
+        SubscribeDetailActivity detail = open("105", "YY20261201105");
+        View root = detail.getWindow().getDecorView();
+        text(root, "吴静");
+        text(root, "待赴约");
+        text(root, "陈美玲");
+
+        tap(root.findViewById(R.id.right_title));
+        tap(rowOf(text(root, "水光焕颜套餐"), root.findViewById(R.id.recy)));
+        StaffBookingScreens.confirm();
+        SelectProjectActivity projects = openNext(detail);
+        View list = projects.findViewById(R.id.recy);
+        tap(rowOf(text(list, "水光焕颜套餐"), list));
+        tap(rowOf(text(list, "肩颈舒缓理疗"), list));
+        tap(projects.findViewById(R.id.ok));
+        answer(detail, projects);
+
+        tap(root.findViewById(R.id.right_title));
+        assertEquals("更换项目后请重新选择技师", ShadowToast.getTextOfLatestToast());
+
+        tap(root.findViewById(R.id.change));
+        SelectTechSingleActivity techs = openNext(detail);
+        tap(rowOf(text(techs.getWindow().getDecorView(), "刘芳（工号T002）"), techs.findViewById(R.id.recy)));
+        answer(detail, techs);
+        tap(root.findViewById(R.id.right_title));
+        Screens.waitUntil(() -> "2".equals(Json.str(order(server, "105"), "techId")));
+        assertEquals("5", Json.str(order(server, "105"), "itemIds"));
+        assertEquals("188", Json.str(order(server, "105"), "paymentAmount"));
+        text(root, "肩颈舒缓理疗");
+    }
+
+    // Card deduction gets the item ids joined with "+", as its names and prices are.
+    @Test
+    public void cardDeductionGetsTheItemsOfTheBooking() throws Exception {
+        SubscribeDetailActivity detail = open("102", "YY20261201102");
+        View root = detail.getWindow().getDecorView();
+        text(root, "进行中");
+        tap(root.findViewById(R.id.kouka));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProjectKoukaActivity.class.getName(), next.getComponent().getClassName());
+        AllSubscribBean.DataBean data = next.getParcelableExtra("data");
+        assertEquals("5+7", data.itemIds);
+        assertEquals("188.0+398.0", next.getStringExtra("priceStrs"));
+    }
+}

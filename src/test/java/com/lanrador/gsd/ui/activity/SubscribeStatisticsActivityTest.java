@@ -1,0 +1,88 @@
+package com.lanrador.gsd.ui.activity;
+
+import static com.lanrador.gsd.ui.activity.QueryScreens.pick;
+import static com.lanrador.gsd.ui.activity.QueryScreens.shows;
+import static com.lanrador.gsd.ui.activity.QueryScreens.tap;
+import static com.lanrador.gsd.ui.activity.QueryScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanrador.gsd.R;
+import com.lanrador.gsd.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+// S26: the platform's reservations of a picked year per store, then per project, down to the
+// technicians of one project and their bookings.
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeStatisticsActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.startServer();
+        QueryScreens.login("3");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void yearPerStoreThenProjectDownToBookings() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeStatisticsActivity.class).putExtra("type", 65331);
+        SubscribeStatisticsActivity activity = Robolectric.buildActivity(SubscribeStatisticsActivity.class, intent).setup().get();
+        waitFor(activity, "悦颜美容岳麓店");
+        tap(activity.findViewById(R.id.year));
+        tap(activity.findViewById(R.id.date));
+        pick(2024); // the bookings of customer 1 in 2024 (seed-booking; one cancelled)
+        View recy = activity.findViewById(R.id.recy);
+        Screens.waitUntil(() -> shows(recy, "2"));
+        assertTrue(shows(recy, "悦颜美容五一广场店"));
+        assertFalse(shows(recy, "肩颈舒缓理疗"));
+
+        tap(activity.findViewById(R.id.indicator), "项目");
+        waitFor(activity, "肩颈舒缓理疗");
+        tap(activity.findViewById(R.id.date));
+        pick(2024); // the project tab stays on projects
+        QueryScreens.settle(activity);
+        assertTrue(shows(recy, "小气泡深层清洁"));
+        assertFalse(shows(recy, "刘芳"));
+        assertEquals("2", QueryScreens.text(activity, R.id.count));
+
+        tap(recy, "肩颈舒缓理疗");
+        SubscribeStatisticsDetailActivity detail = QueryScreens.openNext(activity);
+        waitFor(detail, "刘芳");
+        tap(detail.findViewById(R.id.recy), "刘芳");
+        ListViewActivity bookings = QueryScreens.openNext(detail);
+        waitFor(bookings, "订单号：YY202406120002");
+        assertTrue(shows(bookings.findViewById(R.id.recy), "林小雨"));
+    }
+
+    @Test
+    public void filterWantsASource() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeStatisticsActivity.class).putExtra("type", 65332);
+        SubscribeStatisticsActivity activity = Robolectric.buildActivity(SubscribeStatisticsActivity.class, intent).setup().get();
+        tap(activity.findViewById(R.id.right_title));
+        FilterActivity filter = QueryScreens.openNext(activity);
+        tap(filter.findViewById(R.id.btn_ok));
+        assertEquals("请选择预约来源", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(filter).getNextStartedActivity());
+    }
+}
