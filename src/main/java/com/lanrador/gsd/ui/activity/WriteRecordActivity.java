@@ -83,7 +83,7 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
     public void initView() {
         super.initView();
         setTitleBarTitle(R.drawable.back, getString(R.string.write_record), "");
-        setRightTextColor(R.color.orange);
+        setRightTextColor(getResources().getColor(R.color.orange));
         type = getIntent().getStringExtra("type");
         if (type != null && type.equals("change")) {
             consumerName = getIntent().getStringExtra("name");

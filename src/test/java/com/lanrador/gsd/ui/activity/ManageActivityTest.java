@@ -43,8 +43,10 @@ public class ManageActivityTest {
         ManageActivity activity = Robolectric.buildActivity(ManageActivity.class,
                 new Intent().putExtra("title", "店长")).setup().get();
         GridView grid = activity.findViewById(R.id.grid);
+        // the menu, the shop page and the figures answer on separate requests
         Screens.waitUntil(() -> grid.getAdapter().getCount() == 5
-                && !((TextView) activity.findViewById(R.id.profit)).getText().toString().isEmpty());
+                && !((TextView) activity.findViewById(R.id.profit)).getText().toString().isEmpty()
+                && "4".equals(((TextView) activity.findViewById(R.id.num)).getText().toString()));
 
         assertEquals("平台管理员", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         // Shop 1 has three bookings today, shop 2 one; only shop 1's finished one (168) is taken.

@@ -114,12 +114,16 @@ public class MineFragmentTest {
             assertEquals(Integer.parseInt(role[2]), next.getIntExtra("status", 0));
         }
 
+        // the last role's member info must have answered before logging out
+        Screens.waitUntil(() -> rv.getChildAt(0) != null && !((TextView) rv.getChildAt(0).findViewById(R.id.name))
+                .getText().toString().equals(main.getString(R.string.please_login)));
         logIn("", "");
         EventBus.getDefault().post("login_out");
         controller.pause().resume();
         Screens.waitUntil(() -> row(rv, main.getString(R.string.manager_platform)) == null);
         tap(row(rv, main.getString(R.string.my_collect)));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(main.getString(R.string.please_login), ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        Screens.waitUntil(() -> main.getString(R.string.please_login).equals(
+                ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString()));
     }
 }
