@@ -31,6 +31,8 @@ import java.util.Map;
  * "all comments" row that opens DiaryAllCommentActivity, and last the related diaries.
  * The collections are the activity's own, refilled in place; initPos must run after the images or
  * comments change and before the notify call.
+ * CheckDiaryDetailAdapter reuses it read-only: no taps, no follow button, and the list ends with
+ * the comments.
  */
 public class DiaryDetailAdapter extends RecyclerView.Adapter {
     private static final int HEAD = 1000;
@@ -47,6 +49,11 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
     private List<DiaryDetailCommentBean.DataBean> mCommentList;
     private List<FoundDataBean.DataBean> mInterestList;
     private Onclick mOnclick;
+    /**
+     * Set for the review list: nothing is clickable, the follow button stays hidden, the favour
+     * and like states are not shown and there are no all-comments or related rows.
+     */
+    private final boolean mReadOnly;
 
     /**
      * Section bounds, taken from the list sizes by initPos. The related diaries come last, so
@@ -59,6 +66,14 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
                               ArrayList<DiaryDetailBean.DataBean.DiaryImageListBean> imagList,
                               List<DiaryDetailCommentBean.DataBean> commentList,
                               List<FoundDataBean.DataBean> interestList) {
+        this(context, headInfo, imagList, commentList, interestList, false);
+    }
+
+    DiaryDetailAdapter(Context context, Map<String, String> headInfo,
+                       ArrayList<DiaryDetailBean.DataBean.DiaryImageListBean> imagList,
+                       List<DiaryDetailCommentBean.DataBean> commentList,
+                       List<FoundDataBean.DataBean> interestList, boolean readOnly) {
+        mReadOnly = readOnly;
         mContext = context;
         inflater = LayoutInflater.from(context);
         mHeadInfo = headInfo;
@@ -75,13 +90,14 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
 
     /**
      * Takes the current image and comment counts as the section bounds. When a bound moved, the
-     * rows after it shifted, so the whole list is rebound.
+     * rows after it shifted, so the whole list is rebound (the review list leaves that to its
+     * activity's notify call).
      */
     public void initPos() {
         boolean changed = imagCount != mImagList.size() || commentCount != mCommentList.size();
         imagCount = mImagList.size();
         commentCount = mCommentList.size();
-        if (changed) {
+        if (changed && !mReadOnly) {
             notifyDataSetChanged();
         }
     }
@@ -110,7 +126,7 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
             return IMAG;
         } else if (position == countPos()) {
             return COUNT;
-        } else if (position < allCommentPos()) {
+        } else if (position < allCommentPos() || mReadOnly) {
             return COMMENT;
         } else if (position == allCommentPos()) {
             return ALL_COMMENT;
@@ -120,6 +136,9 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
+        if (mReadOnly) {
+            return allCommentPos();
+        }
         return interestStart() + mInterestList.size();
     }
 
@@ -198,10 +217,15 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
         holder.name.setText(mHeadInfo.get("nickname"));
         holder.time.setText(showTime(mHeadInfo.get("createDate")));
         holder.content.setText(mHeadInfo.get("content"));
-        // Type "1" is a shop's diary: it shows the merchant label and the follow button.
+        // Type "1" is a shop's diary: it shows the merchant label and the follow button. The
+        // reviewer only sees the label, never the follow button.
         if ("1".equals(mHeadInfo.get("type"))) {
             holder.status.setText(mContext.getString(R.string.merchant));
             holder.status.setVisibility(View.VISIBLE);
+            if (mReadOnly) {
+                holder.focus.setVisibility(View.GONE);
+                return;
+            }
             holder.focus.setVisibility(View.VISIBLE);
             // concernedStatus "0" is not followed yet; the button is then selected and offers
             // to follow, as in the found feed.
@@ -226,6 +250,9 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
         holder.glance.setText(String.format(mContext.getString(R.string.glance_num), text(mHeadInfo.get("browseCount"))));
         holder.favor.setText(String.format(mContext.getString(R.string.favor_num), text(mHeadInfo.get("favoriteCount"))));
         holder.comment.setText(String.format(mContext.getString(R.string.comment_num), text(mHeadInfo.get("commentCount"))));
+        if (mReadOnly) {
+            return;
+        }
         // favoriteStatus "1" is favoured; the activity flips it after a successful request.
         final boolean favored = "1".equals(mHeadInfo.get("favoriteStatus"));
         holder.favor.setSelected(favored);
@@ -256,8 +283,10 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
         holder.comment.setText(text(item.commentCount));
         // Any status other than "0" counts as liked, as in the full comment list.
         final boolean marked = item.thumbsUpStatus != null && !item.thumbsUpStatus.equals("0");
-        holder.favor.setSelected(marked);
-        holder.favor.setTextColor(mContext.getResources().getColor(marked ? R.color.pink : R.color.gray));
+        if (!mReadOnly) {
+            holder.favor.setSelected(marked);
+            holder.favor.setTextColor(mContext.getResources().getColor(marked ? R.color.pink : R.color.gray));
+        }
 
         CommentDetailAdapter replyAdapter = new CommentDetailAdapter();
         holder.recy.setLayoutManager(new LinearLayoutManager(mContext));
@@ -266,10 +295,17 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter {
         replyAdapter.setOnReplyListener(new CommentDetailAdapter.OnCommentReplyClick() {
             @Override
             public void nameOneClick(String nickname, String fromUid, String drid, String dcId) {
-                mOnclick.onReplyComment(nickname, fromUid, drid, dcId);
+                // The reply names are clickable spans; in review there is nothing to reply to, so
+                // the tap is ignored.
+                if (!mReadOnly) {
+                    mOnclick.onReplyComment(nickname, fromUid, drid, dcId);
+                }
             }
         });
         holder.recy.setVisibility(item.diaryReplyList == null || item.diaryReplyList.isEmpty() ? View.GONE : View.VISIBLE);
+        if (mReadOnly) {
+            return;
+        }
 
         holder.comment.setOnClickListener(new View.OnClickListener() {
             @Override
