@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StatisticsHandlers.Period;
+
 final class QueryHandlers {
 
     private static final String[] AGE_SCOPES = {"30岁以下", "30岁-40岁", "40岁以上"};
@@ -64,24 +66,6 @@ final class QueryHandlers {
     }
 
     // ---- periods -------------------------------------------------------------------------
-
-    /** Days from..to ("yyyy-MM-dd", inclusive); error is set for bad input. */
-    private static final class Period {
-        final String from;
-        final String to;
-        final String error;
-
-        Period(String from, String to, String error) {
-            this.from = from;
-            this.to = to;
-            this.error = error;
-        }
-
-        boolean has(String date) {
-            String day = date.length() > 10 ? date.substring(0, 10) : date;
-            return !day.isEmpty() && day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
-        }
-    }
 
     /** One day (yyyy-MM-dd), month (yyyy-MM) or year (yyyy), told apart by its form. */
     private static Period single(String v) {
@@ -178,36 +162,16 @@ final class QueryHandlers {
     }
 
     private static List<JsonObject> where(List<JsonObject> records, String field, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : records) {
-            if (Json.str(r, field).equals(value)) {
-                out.add(r);
-            }
-        }
-        return out;
+        return StatisticsHandlers.where(records, field, value);
     }
 
     private static double sum(List<JsonObject> records) {
-        double total = 0;
-        for (JsonObject r : records) {
-            total += Json.num(r, "amount");
-        }
-        return total;
+        return StatisticsHandlers.sum(records, "amount");
     }
 
     /** Sums of amount by keyField, largest first. */
     private static Map<String, Double> totals(List<JsonObject> records, String keyField) {
-        Map<String, Double> byKey = new LinkedHashMap<>();
-        for (JsonObject r : records) {
-            byKey.merge(Json.str(r, keyField), Json.num(r, "amount"), Double::sum);
-        }
-        List<Map.Entry<String, Double>> entries = new ArrayList<>(byKey.entrySet());
-        entries.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
-        Map<String, Double> out = new LinkedHashMap<>();
-        for (Map.Entry<String, Double> e : entries) {
-            out.put(e.getKey(), e.getValue());
-        }
-        return out;
+        return StatisticsHandlers.totals(records, keyField, "amount");
     }
 
     private static String money(double value) {

@@ -55,8 +55,11 @@ final class StatisticsHandlers {
 
     // ---- periods -------------------------------------------------------------------------
 
-    /** Days from..to ("yyyy-MM-dd", inclusive); a null end is open. error is set for bad input. */
-    private static final class Period {
+    /**
+     * Days from..to ("yyyy-MM-dd", inclusive); a null end is open. error is set for bad input.
+     * QueryHandlers uses it too.
+     */
+    static final class Period {
         final String from;
         final String to;
         final String error;
@@ -67,8 +70,10 @@ final class StatisticsHandlers {
             this.error = error;
         }
 
+        /** Whether the day of date ("yyyy-MM-dd", possibly followed by a time) lies in the period. */
         boolean has(String date) {
-            return !date.isEmpty() && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0);
+            String day = date.length() > 10 ? date.substring(0, 10) : date;
+            return !day.isEmpty() && (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
         }
     }
 
@@ -179,7 +184,7 @@ final class StatisticsHandlers {
         return shopId.isEmpty() ? store.table("shops") : store.findAll("shops", "shopId", shopId);
     }
 
-    private static double sum(List<JsonObject> records, String field) {
+    static double sum(List<JsonObject> records, String field) {
         double total = 0;
         for (JsonObject r : records) {
             total += Json.num(r, field);
@@ -187,7 +192,7 @@ final class StatisticsHandlers {
         return total;
     }
 
-    private static List<JsonObject> where(List<JsonObject> records, String field, String value) {
+    static List<JsonObject> where(List<JsonObject> records, String field, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : records) {
             if (Json.str(r, field).equals(value)) {
@@ -501,7 +506,7 @@ final class StatisticsHandlers {
     }
 
     /** Sums of valueField by keyField, largest first. */
-    private static Map<String, Double> totals(List<JsonObject> records, String keyField, String valueField) {
+    static Map<String, Double> totals(List<JsonObject> records, String keyField, String valueField) {
         Map<String, Double> byKey = new LinkedHashMap<>();
         for (JsonObject r : records) {
             byKey.merge(Json.str(r, keyField), Json.num(r, valueField), Double::sum);
