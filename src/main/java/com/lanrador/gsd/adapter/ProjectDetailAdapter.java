@@ -41,7 +41,6 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter {
     private static final int COMMENT = 4000;
     private static final int ITEM = 5000;
 
-    private Activity mActivity;
     private Context mContext;
     private LayoutInflater inflater;
     private List<ProjectHeadBean> mHeadInfo;
@@ -51,7 +50,6 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter {
 
     public ProjectDetailAdapter(Activity activity, Context context, List<ProjectHeadBean> headInfo,
                                 List<CommentBean.DataBean> comment, List<ComplexBean.DataBean> dataList) {
-        mActivity = activity;
         mContext = context;
         inflater = LayoutInflater.from(context);
         mHeadInfo = headInfo;
@@ -141,7 +139,7 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter {
                 bindComment((CommentViewHolder) holder, mComment.get(position - commentTitlePos() - 1));
                 break;
             case ITEM:
-                bindItem((ItemViewHolder) holder, mDataList.get(position - itemStart()));
+                ((ItemViewHolder) holder).bind(mContext, mDataList.get(position - itemStart()));
                 break;
         }
     }
@@ -191,35 +189,6 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter {
             holder.label.setVisibility(View.VISIBLE);
             holder.label.setText(item.commentLabel.replace(",", "  "));
         }
-    }
-
-    private void bindItem(ItemViewHolder holder, final ComplexBean.DataBean item) {
-        Glide.with(mContext).load(item.pictureUrl).placeholder(R.drawable.imag_def).into(holder.imag);
-        holder.name.setText(item.name);
-        holder.desc.setText(item.intro);
-        // Same prices as the home list: a first order shows medicalPrice, with the shop price
-        // struck through.
-        if ("0".equals(item.isFirst) && "0".equals(item.orderCount)) {
-            holder.price.setText(String.format(mContext.getString(R.string.price), Utils.settle(text(item.medicalPrice))));
-            holder.realPrice.setText(String.format(mContext.getString(R.string.price), Utils.settle(text(item.price))));
-            holder.realPrice.setVisibility(View.VISIBLE);
-        } else {
-            holder.price.setText(String.format(mContext.getString(R.string.price), Utils.settle(text(item.price))));
-            holder.realPrice.setVisibility(View.GONE);
-        }
-        holder.num.setText(String.format(mContext.getString(R.string.subscribed),
-                reservations(item.reservationCount, item.defaultReservationCount)));
-        holder.ratingbar.setRating(score(item.itemScore));
-        // Opens the related item's own detail page, with the "itemId" extra the other item lists
-        // send.
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(mActivity, ProjectDeatilActivity.class);
-                intent.putExtra("itemId", item.itemId);
-                mActivity.startActivity(intent);
-            }
-        });
     }
 
     private static String text(String value) {
@@ -325,12 +294,13 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private class ItemViewHolder extends RecyclerView.ViewHolder {
+    /** An item row (item_project_detail_item); StoreDetailRecyAdapter lists the store's items with it too. */
+    static class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView imag;
         TextView name, desc, price, realPrice, num;
         RatingBar ratingbar;
 
-        public ItemViewHolder(View itemView) {
+        ItemViewHolder(View itemView) {
             super(itemView);
             imag = itemView.findViewById(R.id.imag);
             name = itemView.findViewById(R.id.name);
@@ -340,6 +310,34 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter {
             realPrice.setPaintFlags(realPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             num = itemView.findViewById(R.id.num);
             ratingbar = itemView.findViewById(R.id.ratingbar);
+        }
+
+        void bind(final Context context, final ComplexBean.DataBean item) {
+            Glide.with(context).load(item.pictureUrl).placeholder(R.drawable.imag_def).into(imag);
+            name.setText(item.name);
+            desc.setText(item.intro);
+            // Same prices as the home list: a first order shows medicalPrice, with the shop price
+            // struck through.
+            if ("0".equals(item.isFirst) && "0".equals(item.orderCount)) {
+                price.setText(String.format(context.getString(R.string.price), Utils.settle(text(item.medicalPrice))));
+                realPrice.setText(String.format(context.getString(R.string.price), Utils.settle(text(item.price))));
+                realPrice.setVisibility(View.VISIBLE);
+            } else {
+                price.setText(String.format(context.getString(R.string.price), Utils.settle(text(item.price))));
+                realPrice.setVisibility(View.GONE);
+            }
+            num.setText(String.format(context.getString(R.string.subscribed),
+                    reservations(item.reservationCount, item.defaultReservationCount)));
+            ratingbar.setRating(score(item.itemScore));
+            // Opens the item's own detail page, with the "itemId" extra the other item lists send.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, ProjectDeatilActivity.class);
+                    intent.putExtra("itemId", item.itemId);
+                    context.startActivity(intent);
+                }
+            });
         }
     }
 

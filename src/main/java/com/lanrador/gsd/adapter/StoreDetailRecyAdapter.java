@@ -2,7 +2,6 @@ package com.lanrador.gsd.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -17,9 +16,6 @@ import com.bumptech.glide.Glide;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.StoreDetailBean;
-import com.lanrador.gsd.ui.activity.ProjectDeatilActivity;
-import com.lanrador.gsd.utils.DecimalUtil;
-import com.lanrador.gsd.utils.Utils;
 
 import java.util.List;
 
@@ -71,7 +67,7 @@ public class StoreDetailRecyAdapter extends RecyclerView.Adapter {
         if (viewType == HEAD) {
             return new HeadViewHolder(inflater.inflate(R.layout.item_store_detail_head, parent, false));
         }
-        return new ItemViewHolder(inflater.inflate(R.layout.item_project_detail_item, parent, false));
+        return new ProjectDetailAdapter.ItemViewHolder(inflater.inflate(R.layout.item_project_detail_item, parent, false));
     }
 
     @Override
@@ -79,7 +75,7 @@ public class StoreDetailRecyAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == HEAD) {
             bindHead((HeadViewHolder) holder, mHeadList.get(0));
         } else {
-            bindItem((ItemViewHolder) holder, mDataList.get(position - headCount()));
+            ((ProjectDetailAdapter.ItemViewHolder) holder).bind(mContext, mDataList.get(position - headCount()));
         }
     }
 
@@ -133,43 +129,6 @@ public class StoreDetailRecyAdapter extends RecyclerView.Adapter {
         });
     }
 
-    private void bindItem(ItemViewHolder holder, final ComplexBean.DataBean item) {
-        Glide.with(mContext).load(item.pictureUrl).placeholder(R.drawable.imag_def).into(holder.imag);
-        holder.name.setText(item.name);
-        holder.desc.setText(item.intro);
-        // Same prices as the home list: a first order shows medicalPrice, with the shop price
-        // struck through.
-        if ("0".equals(item.isFirst) && "0".equals(item.orderCount)) {
-            holder.price.setText(String.format(mContext.getString(R.string.price), Utils.settle(text(item.medicalPrice))));
-            holder.realPrice.setText(String.format(mContext.getString(R.string.price), Utils.settle(text(item.price))));
-            holder.realPrice.setVisibility(View.VISIBLE);
-        } else {
-            holder.price.setText(String.format(mContext.getString(R.string.price), Utils.settle(text(item.price))));
-            holder.realPrice.setVisibility(View.GONE);
-        }
-        String num;
-        if (item.defaultReservationCount == null || item.defaultReservationCount.isEmpty()) {
-            num = Utils.settle(text(item.reservationCount));
-        } else {
-            num = Utils.settle(DecimalUtil.add(text(item.reservationCount), item.defaultReservationCount));
-        }
-        holder.num.setText(String.format(mContext.getString(R.string.subscribed), num));
-        holder.ratingbar.setRating(item.itemScore == null || item.itemScore.isEmpty() ? 0 : Float.parseFloat(item.itemScore));
-        // Opens the item's detail page with the "itemId" extra the other item lists send.
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(mContext, ProjectDeatilActivity.class);
-                intent.putExtra("itemId", item.itemId);
-                mContext.startActivity(intent);
-            }
-        });
-    }
-
-    private static String text(String value) {
-        return value == null || value.isEmpty() ? "0" : value;
-    }
-
     private class HeadViewHolder extends RecyclerView.ViewHolder {
         ImageView imag, dial;
         TextView name, focus, desc, address, phone;
@@ -187,24 +146,6 @@ public class StoreDetailRecyAdapter extends RecyclerView.Adapter {
             address = itemView.findViewById(R.id.address);
             phone = itemView.findViewById(R.id.phone);
             dial = itemView.findViewById(R.id.dial);
-        }
-    }
-
-    private class ItemViewHolder extends RecyclerView.ViewHolder {
-        ImageView imag;
-        TextView name, desc, price, realPrice, num;
-        RatingBar ratingbar;
-
-        public ItemViewHolder(View itemView) {
-            super(itemView);
-            imag = itemView.findViewById(R.id.imag);
-            name = itemView.findViewById(R.id.name);
-            desc = itemView.findViewById(R.id.desc);
-            price = itemView.findViewById(R.id.price);
-            realPrice = itemView.findViewById(R.id.real_price);
-            realPrice.setPaintFlags(realPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            num = itemView.findViewById(R.id.num);
-            ratingbar = itemView.findViewById(R.id.ratingbar);
         }
     }
 
