@@ -471,7 +471,7 @@ final class BookingHandlers {
     }
 
     /** Whether the slot of the day has begun (the day is past, or it is today and the hour has come). */
-    private static boolean begun(String date, JsonObject slot) {
+    static boolean begun(String date, JsonObject slot) {
         String start = Json.str(slot, "timeDesc").split("-")[0].trim();
         try {
             Date at = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(date + " " + start);
@@ -538,7 +538,7 @@ final class BookingHandlers {
         }
     }
 
-    private static String plain(BigDecimal d) {
+    static String plain(BigDecimal d) {
         return d.stripTrailingZeros().toPlainString();
     }
 
@@ -551,7 +551,7 @@ final class BookingHandlers {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
     }
 
-    private static Date parseDate(String date) {
+    static Date parseDate(String date) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
         f.setLenient(false);
         try {
@@ -562,7 +562,7 @@ final class BookingHandlers {
     }
 
     /** A "yyyy-MM-dd" day as epoch millis (0 when unreadable). */
-    private static long time(String date) {
+    static long time(String date) {
         Date d = parseDate(date);
         return d == null ? 0 : d.getTime();
     }

@@ -10,6 +10,11 @@
 // reserationDate, so the dashboards always have bookings of today.
 package stubserver;
 
+import static stubserver.BookingHandlers.begun;
+import static stubserver.BookingHandlers.parseDate;
+import static stubserver.BookingHandlers.plain;
+import static stubserver.BookingHandlers.time;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -718,16 +723,6 @@ final class StaffBookingHandlers {
         }
     }
 
-    private static boolean begun(String date, JsonObject slot) {
-        String start = Json.str(slot, "timeDesc").split("-")[0].trim();
-        try {
-            Date at = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(date + " " + start);
-            return at.getTime() <= System.currentTimeMillis();
-        } catch (ParseException e) {
-            return false;
-        }
-    }
-
     private static List<String> ids(String csv) {
         List<String> out = new ArrayList<>();
         for (String s : csv.split("[,+]")) {
@@ -746,29 +741,10 @@ final class StaffBookingHandlers {
         }
     }
 
-    private static String plain(BigDecimal d) {
-        return d.stripTrailingZeros().toPlainString();
-    }
-
     /** Today plus offset days, "yyyy-MM-dd". */
     static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
-    }
-
-    private static Date parseDate(String date) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
-        f.setLenient(false);
-        try {
-            return date.matches("\\d{4}-\\d{2}-\\d{2}") ? f.parse(date) : null;
-        } catch (ParseException e) {
-            return null;
-        }
-    }
-
-    private static long time(String date) {
-        Date d = parseDate(date);
-        return d == null ? 0 : d.getTime();
     }
 }
