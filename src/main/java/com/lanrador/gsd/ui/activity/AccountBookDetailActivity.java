@@ -101,7 +101,7 @@ public class AccountBookDetailActivity extends BaseWhiteBarActivity {
                 // the record filled in.
                 Intent intent = new Intent(mContext,WriteRecordActivity.class);
                 intent.putExtra("type","change");
-                intent.putExtra("name",item.accountName);
+                intent.putExtra("name",item.customerName);
                 intent.putExtra("phone",item.phone);
                 intent.putExtra("project",item.itemName);
                 intent.putExtra("tech",item.techName);

@@ -189,44 +189,43 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
         titleIndicator.setOnTimeSelect(new TitleViewpagerIndicator.OnTimeSelect() {
             @Override
             public void onWhichSelect(int which) {
-                // Only dataType is updated here. The request below uses the current period derived
-                // from dayDate and arrayTime, not selectTime.
+                // Only dataType changes here; the request keeps the period shown (selectTime).
                 dataType = which;
                 pageNo = 1;
                 if (which == 0) {
                     switch (dateType) {
                         case 1:
-                            getStoreData(dayDate, "", "");
+                            getStoreData(selectTime, "", "");
                             break;
                         case 2:
-                            getStoreData("", arrayTime[0] + "-" + arrayTime[1], "");
+                            getStoreData("", selectTime, "");
                             break;
                         case 3:
-                            getStoreData("", "", arrayTime[0]);
+                            getStoreData("", "", selectTime);
                             break;
                     }
                 } else if (which == 1) {
                     switch (dateType) {
                         case 1:
-                            getProjectData(dayDate, "", "");
+                            getProjectData(selectTime, "", "");
                             break;
                         case 2:
-                            getProjectData("", arrayTime[0] + "-" + arrayTime[1], "");
+                            getProjectData("", selectTime, "");
                             break;
                         case 3:
-                            getProjectData("", "", arrayTime[0]);
+                            getProjectData("", "", selectTime);
                             break;
                     }
                 } else if (which == 2) {
                     switch (dateType) {
                         case 1:
-                            getProductData(dayDate, "", "");
+                            getProductData(selectTime, "", "");
                             break;
                         case 2:
-                            getProductData("", arrayTime[0] + "-" + arrayTime[1], "");
+                            getProductData("", selectTime, "");
                             break;
                         case 3:
-                            getProductData("", "", arrayTime[0]);
+                            getProductData("", "", selectTime);
                             break;
                     }
                 }

@@ -437,7 +437,9 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
                 currentType = TYPE_ALL_SUBSCRIBE;
                 indicator.setVisibility(View.GONE);
                 tablayout.setVisibility(View.VISIBLE);
-
+                // The indicator shares currentIndex, so take the day of the selected tab again.
+                currentIndex = tablayout.getSelectedTabPosition();
+                pageNo = 1;
                 presenter.getAllData(1, DateUtils.getCurrentYear() + "-" + allTitle.get(currentIndex));
                 break;
             case R.id.history:

@@ -65,6 +65,8 @@ public class AccountBookActivityTest {
         Intent change = shadowOf(detail).getNextStartedActivity();
         assertEquals(WriteRecordActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("q4", change.getStringExtra("noteId"));
+        WriteRecordActivity write = Robolectric.buildActivity(WriteRecordActivity.class, change).setup().get();
+        assertEquals("吴静", QueryScreens.text(write, R.id.name)); // the customer, not the bookkeeper
 
         tap(row.findViewById(R.id.delete));
         Dialog confirm = ShadowDialog.getLatestDialog();

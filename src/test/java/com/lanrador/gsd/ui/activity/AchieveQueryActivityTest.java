@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-// S24: performance of a picked year by project, then a date range of every store through the filter.
+// S24: performance of a picked month by project, then a date range of every store through the filter.
 @RunWith(RobolectricTestRunner.class)
 public class AchieveQueryActivityTest {
     private StubServer server;
@@ -39,17 +39,17 @@ public class AchieveQueryActivityTest {
     }
 
     @Test
-    public void yearByProjectThenRangeOfAllStores() throws Exception {
+    public void monthByProjectThenRangeOfAllStores() throws Exception {
         AchieveQueryActivity activity = Robolectric.buildActivity(AchieveQueryActivity.class).setup().get();
         waitFor(activity, "悦颜美容岳麓店");
         TextView filter = activity.findViewById(R.id.right_title);
         assertEquals(activity.getResources().getColor(R.color.tab_text_color), filter.getCurrentTextColor());
 
-        tap(activity.findViewById(R.id.year));
+        tap(activity.findViewById(R.id.month));
         tap(activity.findViewById(R.id.date));
-        pick(2026);
-        tap(activity.findViewById(R.id.indicator), "项目");
-        waitFor(activity, "全身精油SPA"); // sold in June 2026 (seed-statistics)
+        pick(2026, 6);
+        tap(activity.findViewById(R.id.indicator), "项目"); // keeps the picked month
+        waitFor(activity, "全身精油SPA"); // sold in June 2026 only (seed)
         assertFalse(shows(activity.findViewById(R.id.recy), "悦颜美容岳麓店"));
 
         tap(filter);

@@ -3,9 +3,12 @@ package com.lanrador.gsd.ui.activity;
 import static com.lanrador.gsd.ui.activity.BookingScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanrador.gsd.R;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -50,6 +54,7 @@ public class CommentActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h2400dp") // tall enough for the item detail's comment row
     public void reviewWithRatingsTagsAndTextIsStoredOnceForTheOrder() throws Exception {
         CommentActivity comment = open("2", "YY202406120002");
         tap(comment.findViewById(R.id.ok));
@@ -63,14 +68,27 @@ public class CommentActivityTest {
         ((ViewGroup) comment.storeRating).getChildAt(4).performClick();
         comment.flow_layout.getChildAt(0).performClick();
         comment.flow_layout.getChildAt(2).performClick();
+        // a chosen tag stands apart from the others in text and background colour
+        TextView chosen = (TextView) ((ViewGroup) comment.flow_layout.getChildAt(0)).getChildAt(0);
+        TextView other = (TextView) ((ViewGroup) comment.flow_layout.getChildAt(1)).getChildAt(0);
+        assertNotEquals(other.getCurrentTextColor(), chosen.getCurrentTextColor());
+        assertNotEquals(fill(other), fill(chosen));
 
         tap(comment.findViewById(R.id.ok));
         Screens.waitUntil(comment::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.store().find("itemComments", "orderId", "2");
-        assertEquals("5|4|5|1,3|手法很好，肩膀轻松多了", Json.str(stored, "itemId") + "|" + Json.str(stored, "itemScore") + "|"
+        assertEquals("5|4|5|服务周到,技术专业|手法很好，肩膀轻松多了", Json.str(stored, "itemId") + "|" + Json.str(stored, "itemScore") + "|"
                 + Json.str(stored, "shopScore") + "|" + Json.str(stored, "commentLabel") + "|" + Json.str(stored, "content"));
         assertEquals("1", Json.str(server.store().find("orders", "orderId", "2"), "isComment"));
+
+        Intent item = new Intent(RuntimeEnvironment.getApplication(), ProjectDeatilActivity.class).putExtra("itemId", "5");
+        ProjectDeatilActivity detail = Robolectric.buildActivity(ProjectDeatilActivity.class, item).setup().get();
+        Screens.waitUntil(() -> Screens.texts(detail).contains("服务周到  技术专业"));
+    }
+
+    private static int fill(TextView tag) {
+        return ((GradientDrawable) tag.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.lanrador.gsd.ui.activity.StaffBookingScreens.rowOf;
 import static com.lanrador.gsd.ui.activity.StaffBookingScreens.tap;
 import static com.lanrador.gsd.ui.activity.StaffBookingScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -100,9 +101,11 @@ public class SubscribeManageActivityTest {
     @Test
     public void allBookingsOfADayFollowTheDateTab() throws Exception {
         menu(R.id.all);
+        text(root, "周晓"); // today's bookings: the first tab is the one selected
         TabLayout tabs = root.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
-        text(root, "吴静");
-        assertTrue(Screens.texts(activity).contains("预约项目：水光焕颜套餐"));
+        text(root, "预约项目：水光焕颜套餐");
+        assertTrue(Screens.texts(activity).contains("吴静"));
+        assertFalse(Screens.texts(activity).contains("周晓"));
     }
 }
