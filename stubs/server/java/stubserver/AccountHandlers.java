@@ -220,8 +220,8 @@ final class AccountHandlers {
     }
 
     /**
-     * customerId (query) and the multipart "file" (not read: the server only hands endpoints the
-     * query and form fields) → a new headPortraitUrl for the member.
+     * customerId (query) and the multipart "file" → a new headPortraitUrl for the member, where
+     * the picture is served.
      */
     JsonObject updateHeadPortraitUrlForApp(Params p) {
         String customerId = p.require("customerId");
@@ -229,7 +229,11 @@ final class AccountHandlers {
         if (c == null) {
             return Json.fail("用户不存在");
         }
-        String url = store.baseUrl() + "img/head_" + customerId + "_" + System.currentTimeMillis() + ".jpg";
+        byte[] picture = p.file("file");
+        if (picture == null || picture.length == 0) {
+            return Json.fail("请选择图片");
+        }
+        String url = store.putFile("img/head_" + customerId + "_" + System.currentTimeMillis() + ".jpg", picture);
         c.addProperty("headPortraitUrl", url);
         return Json.answer(Json.OK, "头像修改成功", Json.prim(url));
     }

@@ -215,7 +215,7 @@ final class DiaryHandlers {
 
     // ---- posting -------------------------------------------------------------------------
 
-    /** Form filePath (folder), base64Code → data: the URL of the stored picture. */
+    /** Form filePath (folder), base64Code → data: the URL where the picture is served. */
     JsonObject uploadBase64CodeImg(Params p) {
         String folder = p.require("filePath");
         byte[] bytes;
@@ -228,21 +228,21 @@ final class DiaryHandlers {
             return Json.fail("图片格式有误");
         }
         String name = "img" + store.nextId("uploads", "id") + ".jpg";
-        String url = store.baseUrl() + "upload/" + folder + "/" + name;
-        store.table("uploads").add(Json.obj("id", store.nextId("uploads", "id"), "fileName", name,
-                "url", url, "size", bytes.length));
+        String url = store.putFile("upload/" + folder + "/" + name, bytes);
+        store.table("uploads").add(Json.obj("id", store.nextId("uploads", "id"), "fileName", name, "url", url));
         return Json.answer(Json.OK, "上传成功", Json.prim(url));
     }
 
     /**
-     * filePath (folder), fileName (the URL or the bare name) → the upload removed; a picture of a
-     * diary (no upload record) counts as removed too.
+     * filePath (folder), fileName (the URL or the bare name) → the upload and its bytes removed;
+     * a picture of a diary (no upload record) counts as removed too.
      */
     JsonObject deleteFile(Params p) {
         String name = p.require("fileName");
         for (JsonObject u : store.table("uploads")) {
             if (name.equals(Json.str(u, "url")) || name.equals(Json.str(u, "fileName"))) {
                 store.table("uploads").remove(u);
+                store.removeFile(Json.str(u, "url"));
                 return Json.ok("删除成功", null);
             }
         }

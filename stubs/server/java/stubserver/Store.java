@@ -30,6 +30,7 @@ public final class Store {
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> lookups = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new SecureRandom();
 
     private Store(String baseUrl) {
@@ -88,6 +89,22 @@ public final class Store {
 
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** Keeps an uploaded file's bytes, served at baseUrl + path; returns that URL. */
+    public synchronized String putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+        return baseUrl + path;
+    }
+
+    /** The bytes kept at a path (or its URL), or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path.startsWith(baseUrl) ? path.substring(baseUrl.length()) : path);
+    }
+
+    /** Forgets the file kept at a path (or its URL). */
+    public synchronized void removeFile(String path) {
+        files.remove(path.startsWith(baseUrl) ? path.substring(baseUrl.length()) : path);
     }
 
     /** The live list of a table (created empty on first use). */

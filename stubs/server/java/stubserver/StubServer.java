@@ -1,7 +1,8 @@
 // Stand-in for the salon backend (the real server can't be had here): a small HTTP server on
 // 127.0.0.1 that answers the app's relative paths ("user/customerLoginBypassword.wx", ...) with
 // the {code, message, data} JSON the app's beans read, working on an in-memory Store loaded from
-// /stubserver/seed.json. Unknown paths get HTTP 404.
+// /stubserver/seed.json. Uploaded pictures are served at the URLs handed out, seeded ones (img/...)
+// answer a plain placeholder. Unknown paths get HTTP 404.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -104,6 +105,18 @@ public final class StubServer {
                     }
                 }
             }
+            byte[] upload = endpoint == null ? store.file(path) : null;
+            if (upload != null) {
+                send(ex, 200, "image/jpeg", upload);
+                return;
+            }
+            if (endpoint == null && path.startsWith("img/")) {
+                // a seeded picture: the one plain placeholder
+                try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/placeholder.png")) {
+                    send(ex, 200, "image/png", in.readAllBytes());
+                }
+                return;
+            }
             if (endpoint == null) {
                 send(ex, 404, "{\"code\":\"404\",\"message\":\"接口不存在: " + path + "\"}");
                 return;
@@ -114,6 +127,8 @@ public final class StubServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0 && type != null && type.toLowerCase().contains("application/x-www-form-urlencoded")) {
                 params.addEncoded(new String(body, StandardCharsets.UTF_8));
+            } else if (body.length > 0 && type != null && type.toLowerCase().contains("multipart/form-data")) {
+                params.addMultipart(body, type);
             }
             JsonObject answer;
             try {

@@ -46,6 +46,13 @@ public final class Screens {
         }
     }
 
+    /** The bytes a URL answers (as the image loader asks for a picture); fails on an error status. */
+    public static byte[] fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** The texts of every shown TextView under the activity's window. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.lanrador.gsd.ui.activity;
 
 import static com.lanrador.gsd.ui.activity.LoginActivityTest.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,16 +90,20 @@ public class SelfInfoActivityTest {
         Intent crop = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File dir = profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        try (OutputStream out = new FileOutputStream(new File(dir, output.getLastPathSegment()))) {
+        File cropped = new File(profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(cropped)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        String[] url = new String[1];
         Screens.waitUntil(() -> {
             synchronized (server.store()) {
-                return !before.equals(Json.str(server.store().customer("1"), "headPortraitUrl"));
+                url[0] = Json.str(server.store().customer("1"), "headPortraitUrl");
+                return !before.equals(url[0]);
             }
         });
+        // the mine page's header asks for this URL: it answers the uploaded picture
+        assertArrayEquals(java.nio.file.Files.readAllBytes(cropped.toPath()), Screens.fetch(url[0]));
     }
 
     @Test

@@ -62,6 +62,8 @@ public class HomeFragmentTest {
         Banner banner = Screens.find(activity.getWindow().getDecorView(), Banner.class);
         ViewPager pages = Screens.find(banner, ViewPager.class);
         assertEquals(3, pages.getAdapter().getCount());
+        byte[] picture = Screens.fetch(server.baseUrl() + "img/banner_1.png"); // the first banner (seed)
+        assertEquals("PNG", new String(picture, 1, 3, java.nio.charset.StandardCharsets.US_ASCII));
         GridView categories = Screens.find(activity.getWindow().getDecorView(), GridView.class);
         assertEquals(3, categories.getAdapter().getCount());
         assertTrue(Screens.texts(activity).contains("面部护理"));
