@@ -126,7 +126,8 @@ final class AccountHandlers {
         String customerId = store.nextId("customers", "customerId");
         String wxUid = String.valueOf(1000 + Integer.parseInt(customerId));
         JsonObject account = Json.obj("phone", phone, "password", password, "accountType", "0",
-                "customerId", customerId, "realName", "", "createDate", System.currentTimeMillis());
+                "customerId", customerId, "realName", "", "createDate", System.currentTimeMillis(),
+                "oldCustomer", store.find("customers", "phone", phone) != null ? "1" : "0"); // a store's customer before
         store.table("accounts").add(account);
         store.table("customers").add(Json.obj("customerId", customerId, "wxUid", wxUid,
                 "customerName", "", "nickname", "用户" + phone.substring(phone.length() - 4),

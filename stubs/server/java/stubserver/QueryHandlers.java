@@ -1,11 +1,11 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
 // query and account-book jobs (issue 12): performance, consumption, reservation queries, customer analysis, bills, account books.
-// Sales ("performance") are the dated statSales of seed-statistics.json plus the consumption records
-// ("notes", written by note/save.wx) of noteType 2 (item sale) and 1 (product sale); consumption is
-// statConsumptions plus the notes of noteType 3 (item use). Reservations are the "orders" (not
-// cancelled), customer analysis reads "expenseRecords" (noteType 2 top-up, 3 spending) and the
-// project deductions of "buckleRecords". Seed records of seed-query.json may carry dayOffset (days
-// from today) instead of createDate, so that today's account book has something to show.
+// Sales ("performance") and consumption are those of the statistics (StatisticsHandlers.facts: the
+// consumption records "notes" written by note/save.wx, the orders paid in the app and the card
+// deductions). Reservations are the "orders" (not cancelled), customer analysis reads
+// "expenseRecords" (noteType 2 top-up, 3 spending) and the project deductions of "buckleRecords".
+// Seed records of seed-query.json may carry dayOffset (days from today) instead of createDate, so
+// that today's account book has something to show.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -133,32 +133,9 @@ final class QueryHandlers {
         return out;
     }
 
-    /**
-     * Sales (use false) or consumption (use true) of the period in the shop as flat records: shopId,
-     * date, kind (item / product), goodsId, techId, customerId, amount, online.
-     */
+    /** Sales (use false) or consumption (use true) of the period in the shop: see StatisticsHandlers.facts. */
     private List<JsonObject> facts(Params p, Period period, boolean use) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : store.table(use ? "statConsumptions" : "statSales")) {
-            if (inShop(p, r) && period.has(Json.str(r, "date"))) {
-                JsonObject f = r.deepCopy();
-                f.addProperty("online", "0".equals(Json.str(r, "saleType")));
-                out.add(f);
-            }
-        }
-        for (JsonObject n : notes(p, period)) {
-            String noteType = Json.str(n, "noteType");
-            if (use != "3".equals(noteType) || !use && !"1".equals(noteType) && !"2".equals(noteType)) {
-                continue;
-            }
-            String[] ids = Json.str(n, "itemId").split(",");
-            for (String id : ids) {
-                out.add(Json.obj("shopId", Json.str(n, "shopId"), "date", Json.str(n, "createDate").substring(0, 10),
-                        "kind", "1".equals(noteType) ? "product" : "item", "goodsId", id.trim(), "techId", Json.str(n, "techId"),
-                        "customerId", Json.str(n, "customerId"), "amount", Json.num(n, "itemPrice") / ids.length, "online", false));
-            }
-        }
-        return out;
+        return StatisticsHandlers.facts(store, p.get("shopId"), period, use);
     }
 
     private static List<JsonObject> where(List<JsonObject> records, String field, String value) {
@@ -301,6 +278,9 @@ final class QueryHandlers {
         List<JsonObject> rows = new ArrayList<>();
         for (Map.Entry<String, Double> e : totals(facts(p, period, true), "techId").entrySet()) {
             JsonObject tech = store.find("technicians", "techId", e.getKey());
+            if (tech == null) {
+                continue; // a deduction recorded without a technician
+            }
             rows.add(Json.obj("techId", e.getKey(), "techName", Json.str(tech, "name"), "expend", money(e.getValue()),
                     "shopName", shopName(Json.str(tech, "shopId"))));
         }
@@ -383,11 +363,7 @@ final class QueryHandlers {
     /** The orders not cancelled of the period and shop that pass the filters sent. */
     private List<JsonObject> bookings(Params p, Period period) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : store.table("orders")) {
-            if ("3".equals(Json.str(o, "orderStatus")) || "1".equals(Json.str(o, "deleted")) || !inShop(p, o)
-                    || !period.has(Json.str(o, "reserationDate"))) {
-                continue;
-            }
+        for (JsonObject o : StatisticsHandlers.orders(store, p.get("shopId"), period)) {
             if (p.has("reserationType") && !p.get("reserationType").equals(Json.str(o, "reserationType"))
                     || p.has("customerSource") && !p.get("customerSource").equals(Json.str(o, "customerSource"))
                     || p.has("paymentType") && !p.get("paymentType").equals(Json.str(o, "paymentType"))

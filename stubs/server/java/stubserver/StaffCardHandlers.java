@@ -1011,7 +1011,8 @@ final class StaffCardHandlers {
             JsonObject row = e.getAsJsonObject();
             int number = Json.integer(row, "number");
             money = money.add(dec(Json.str(row, "price")).multiply(BigDecimal.valueOf(number)));
-            lines.add(Json.obj("itemId", Json.str(row, "itemId"), "itemName", Json.str(row, "produceName"), "count", number));
+            lines.add(Json.obj("itemId", Json.str(row, "itemId"), "itemName", Json.str(row, "produceName"), "count", number,
+                    "techId", p.get("techId")));
             desc.append(desc.length() == 0 ? "" : ",").append(Json.str(row, "produceName")).append("*").append(number);
             ids.append(ids.length() == 0 ? "" : ",").append(Json.str(row, "itemId"));
         }

@@ -1,17 +1,22 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
 // statistics jobs (issue 11): dashboard, registrations, reservations, sales, consumption, points, customer charts.
-// Every figure is computed from the dated records of seed-statistics.json (tables statRegistrations,
-// statReservations, statSales, statCardSales, statConsumptions) for the period each screen asks,
-// limited to the shopId sent (an empty shopId means every shop).
+// Every figure is computed from the records the app's calls write (see "records" below): accounts
+// and customers (registrations, points; member: holds a card of userCards), orders (reservations,
+// sales paid in the app), notes and card deductions (sales and consumption) and userCards (cards
+// sold), for the period each screen asks, limited to the shopId sent (an empty shopId means every
+// shop). seed-statistics.json seeds their history.
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -162,21 +167,135 @@ final class StatisticsHandlers {
         return shopId.isEmpty() || store.find("shops", "shopId", shopId) != null ? null : "门店不存在";
     }
 
-    /** The records of a table in the shop (all shops for "") whose dateField lies in the period. */
-    private List<JsonObject> records(String table, String dateField, Params p, Period period) {
-        String shopId = p.get("shopId");
+    /** The day ("yyyy-MM-dd") of a date field: epoch millis, or a text date possibly followed by a time. */
+    static String day(JsonObject r, String field) {
+        String v = Json.str(r, field);
+        if (v.matches("\\d{11,}")) {
+            return Instant.ofEpochMilli(Long.parseLong(v)).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+        }
+        return v.length() > 10 ? v.substring(0, 10) : v;
+    }
+
+    private static boolean inShop(String shopId, JsonObject r) {
+        return shopId.isEmpty() || shopId.equals(Json.str(r, "shopId"));
+    }
+
+    /** "1" when the customer holds a card (userCards, which cardController/createCard.wx opens), else "0". */
+    private String member(String customerId) {
+        return store.find("userCards", "customerId", customerId) != null ? "1" : "0";
+    }
+
+    /**
+     * The members registered in the app (accounts of accountType "0") in the period whose customer
+     * is of the shop, as customerId, date, oldCustomer (the account's), and from the customer
+     * shopId, birthdayStr, points (totalIntefral) and member.
+     */
+    private List<JsonObject> registrations(Params p, Period period) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : store.table(table)) {
-            if ((shopId.isEmpty() || shopId.equals(Json.str(r, "shopId"))) && period.has(Json.str(r, dateField))) {
-                out.add(r);
+        for (JsonObject a : store.findAll("accounts", "accountType", "0")) {
+            JsonObject c = store.customer(Json.str(a, "customerId"));
+            if (c != null && inShop(p.get("shopId"), c) && period.has(day(a, "createDate"))) {
+                out.add(Json.obj("customerId", Json.str(c, "customerId"), "date", day(a, "createDate"),
+                        "oldCustomer", Json.str(a, "oldCustomer"), "shopId", Json.str(c, "shopId"),
+                        "birthdayStr", Json.str(c, "birthdayStr"), "points", Json.num(c, "totalIntefral"),
+                        "member", member(Json.str(c, "customerId"))));
             }
         }
         return out;
     }
 
-    /** The members (statRegistrations) of the shop registered by the end of the period. */
+    /** The members of the shop registered by the end of the period. */
     private List<JsonObject> members(Params p, Period period) {
-        return records("statRegistrations", "registerDate", p, new Period(null, period.to, null));
+        return registrations(p, new Period(null, period.to, null));
+    }
+
+    /** The orders not cancelled (orderStatus "3") nor deleted of the shop whose reserationDate lies in the period. */
+    static List<JsonObject> orders(Store store, String shopId, Period period) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : store.table("orders")) {
+            if (!"3".equals(Json.str(o, "orderStatus")) && !"1".equals(Json.str(o, "deleted")) && inShop(shopId, o)
+                    && period.has(Json.str(o, "reserationDate"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The reservations of the period: the orders, as shopId, date, reservationType ("1" booked by
+     * the staff, "0" in the customer app) and member (of the customer the order names).
+     */
+    private List<JsonObject> reservations(Params p, Period period) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders(store, p.get("shopId"), period)) {
+            out.add(Json.obj("shopId", Json.str(o, "shopId"), "date", Json.str(o, "reserationDate"),
+                    "reservationType", "1".equals(Json.str(o, "reserationType")) ? "1" : "0",
+                    "member", member(Json.str(o, "customerId"))));
+        }
+        return out;
+    }
+
+    /**
+     * Sales (use false) or consumption (use true) of the shop ("" every shop) in the period as
+     * flat records: shopId, date, kind (item / product), goodsId, techId, customerId, amount,
+     * online. Sales: the notes of noteType 2 (item sale) and 1 (product sale), and the orders paid
+     * in the app (payDate; online). Consumption: the notes of noteType 3 (item use) and the card
+     * deductions not revoked (buckleRecords, type "0" items, "1" products), each line worth its
+     * share of the money taken, or its list price times its count when a count card paid. A note
+     * of several items counts each for an equal share. QueryHandlers reads them too.
+     */
+    static List<JsonObject> facts(Store store, String shopId, Period period, boolean use) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : store.table("notes")) {
+            String type = Json.str(n, "noteType");
+            if (!"1".equals(Json.str(n, "deleted")) && (use ? type.equals("3") : type.matches("[12]"))) {
+                String[] ids = Json.str(n, "itemId").split(",");
+                for (String id : ids) {
+                    fact(out, shopId, period, n, day(n, "createDate"), "1".equals(type) ? "product" : "item", id.trim(),
+                            Json.str(n, "techId"), Json.num(n, "itemPrice") / ids.length, false);
+                }
+            }
+        }
+        if (!use) {
+            for (JsonObject o : store.table("orders")) {
+                if ("3".equals(Json.str(o, "orderStatus"))) {
+                    continue; // cancelled
+                }
+                String[] ids = Json.str(o, "itemIds").split("[,+]");
+                for (String id : ids) {
+                    fact(out, shopId, period, o, day(o, "payDate"), "item", id.trim(), Json.str(o, "techId"),
+                            Json.num(o, "paymentAmount") / ids.length, true);
+                }
+            }
+            return out;
+        }
+        for (JsonObject r : store.table("buckleRecords")) {
+            JsonArray lines = "1".equals(Json.str(r, "deleted")) ? new JsonArray() : r.getAsJsonArray("lines");
+            boolean product = "1".equals(Json.str(r, "type"));
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                String id = Json.str(line, "itemId");
+                JsonObject goods = product ? store.find("products", "productId", id) : store.find("items", "itemId", id);
+                double amount = Json.num(r, "amount") > 0 ? Json.num(r, "amount") / lines.size()
+                        : Math.max(1, Json.num(line, "count")) * Json.num(goods, product ? "productPrice" : "price");
+                JsonArray techs = line.has("techList") ? line.getAsJsonArray("techList") : new JsonArray();
+                String techId = techs.size() > 0 ? Json.str(techs.get(0).getAsJsonObject(), "techId") : Json.str(line, "techId");
+                fact(out, shopId, period, r, day(r, "dateStr"), product ? "product" : "item", id, techId, amount, false);
+            }
+        }
+        return out;
+    }
+
+    private static void fact(List<JsonObject> out, String shopId, Period period, JsonObject r, String date, String kind,
+                             String goodsId, String techId, double amount, boolean online) {
+        if (inShop(shopId, r) && period.has(date)) {
+            out.add(Json.obj("shopId", Json.str(r, "shopId"), "date", date, "kind", kind, "goodsId", goodsId,
+                    "techId", techId, "customerId", Json.str(r, "customerId"), "amount", amount, "online", online));
+        }
+    }
+
+    private List<JsonObject> facts(Params p, Period period, boolean use) {
+        return facts(store, p.get("shopId"), period, use);
     }
 
     private List<JsonObject> shops(Params p) {
@@ -230,8 +349,8 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        return Json.ok(Json.obj("registerCount", String.valueOf(records("statRegistrations", "registerDate", p, m).size()),
-                "reserationCount", String.valueOf(records("statReservations", "date", p, m).size())));
+        return Json.ok(Json.obj("registerCount", String.valueOf(registrations(p, m).size()),
+                "reserationCount", String.valueOf(reservations(p, m).size())));
     }
 
     /** monthStr, shopId → sellPrice (item and product sales) and expendPrice (consumption). */
@@ -241,8 +360,8 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        return Json.ok(Json.obj("sellPrice", money(sum(records("statSales", "date", p, m), "amount")),
-                "expendPrice", money(sum(records("statConsumptions", "date", p, m), "amount"))));
+        return Json.ok(Json.obj("sellPrice", money(sum(facts(p, m, false), "amount")),
+                "expendPrice", money(sum(facts(p, m, true), "amount"))));
     }
 
     /**
@@ -283,7 +402,7 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> regs = records("statRegistrations", "registerDate", p, period);
+        List<JsonObject> regs = registrations(p, period);
         int old = where(regs, "oldCustomer", "1").size();
         JsonArray shops = new JsonArray();
         for (JsonObject shop : shops(p)) {
@@ -304,11 +423,11 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> all = records("statRegistrations", "registerDate", p, new Period(null, null, null));
+        List<JsonObject> all = registrations(p, new Period(null, null, null));
         int first = Integer.MAX_VALUE;
         int last = Integer.MIN_VALUE;
         for (JsonObject r : all) {
-            int y = Integer.parseInt(Json.str(r, "registerDate").substring(0, 4));
+            int y = Integer.parseInt(Json.str(r, "date").substring(0, 4));
             first = Math.min(first, y);
             last = Math.max(last, y);
         }
@@ -348,9 +467,9 @@ final class StatisticsHandlers {
         JsonArray blue = new JsonArray();
         JsonArray total = new JsonArray();
         JsonArray ratio = new JsonArray();
-        int previous = before == null || before.error != null ? 0 : records("statRegistrations", "registerDate", p, before).size();
+        int previous = before == null || before.error != null ? 0 : registrations(p, before).size();
         for (Period period : periods) {
-            List<JsonObject> regs = records("statRegistrations", "registerDate", p, period);
+            List<JsonObject> regs = registrations(p, period);
             int old = where(regs, "oldCustomer", "1").size();
             red.add(String.valueOf(regs.size() - old));
             blue.add(String.valueOf(old));
@@ -377,7 +496,7 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> all = records("statReservations", "date", p, period);
+        List<JsonObject> all = reservations(p, period);
         List<JsonObject> online = where(all, "reservationType", "0");
         List<JsonObject> offline = where(all, "reservationType", "1");
         JsonObject data = new JsonObject();
@@ -412,7 +531,7 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> all = records("statReservations", "date", p, period);
+        List<JsonObject> all = reservations(p, period);
         JsonArray rows = new JsonArray();
         for (JsonObject shop : shops(p)) {
             List<JsonObject> mine = where(all, "shopId", Json.str(shop, "shopId"));
@@ -430,7 +549,7 @@ final class StatisticsHandlers {
 
     /**
      * dateType, dateTime, beginDate, endDate, shopId → item and product sales of the period, in
-     * total, online (saleType "0", paid in the app) and offline ("1"), with shares and the daily
+     * total, online (paid in the app) and offline, with shares and the daily
      * average.
      */
     JsonObject querySalesPerformanceStatistics(Params p) {
@@ -439,11 +558,11 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> all = records("statSales", "date", p, period);
+        List<JsonObject> all = facts(p, period, false);
         double total = sum(all, "amount");
         double item = sum(where(all, "kind", "item"), "amount");
         double product = total - item;
-        List<JsonObject> online = where(all, "saleType", "0");
+        List<JsonObject> online = where(all, "online", "true");
         double totalOnline = sum(online, "amount");
         double itemOnline = sum(where(online, "kind", "item"), "amount");
         double productOnline = totalOnline - itemOnline;
@@ -472,12 +591,12 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> all = records("statSales", "date", p, period);
+        List<JsonObject> all = facts(p, period, false);
         JsonArray rows = new JsonArray();
         for (JsonObject shop : shops(p)) {
             List<JsonObject> mine = where(all, "shopId", Json.str(shop, "shopId"));
             if (!"2".equals(type)) {
-                mine = where(mine, "saleType", type);
+                mine = where(mine, "online", String.valueOf("0".equals(type)));
             }
             rows.add(Json.obj("shopName", Json.str(shop, "name"),
                     "itemSalesAmount", money(sum(where(mine, "kind", "item"), "amount")),
@@ -496,7 +615,7 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> sales = where(records("statSales", "date", p, period), "kind", kind);
+        List<JsonObject> sales = where(facts(p, period, false), "kind", kind);
         Map<String, Double> byId = totals(sales, "goodsId", "amount");
         JsonArray rows = new JsonArray();
         for (Map.Entry<String, Double> e : byId.entrySet()) {
@@ -531,7 +650,8 @@ final class StatisticsHandlers {
     /**
      * type ("1" item cards, "2" product cards), shopId, and one of dayDate (yyyy-MM-dd), monthDate
      * (yyyy-MM), year (yyyy) or startQueryDate..endQueryDate (none: all time) → totalAmount and
-     * itemList {total, data: one row per card sold (cardId, cardName, cardType, price: its sales)}.
+     * itemList {total, data: one row per card sold (cardId, cardName, cardType, price: its sales)}:
+     * the cards opened (userCards, category "2" product cards, the others item cards) and paid.
      */
     JsonObject findCardSellList(Params p) {
         String type = p.require("type");
@@ -549,14 +669,20 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> sold = where(records("statCardSales", "date", p, period), "type", type);
+        List<JsonObject> sold = new ArrayList<>();
+        for (JsonObject card : store.table("userCards")) {
+            if (type.equals("2".equals(Json.str(card, "category")) ? "2" : "1") && inShop(p.get("shopId"), card)
+                    && period.has(day(card, "createDate"))) {
+                sold.add(card);
+            }
+        }
         JsonArray rows = new JsonArray();
-        for (Map.Entry<String, Double> e : totals(sold, "cardId", "price").entrySet()) {
+        for (Map.Entry<String, Double> e : totals(sold, "cardId", "actualPaymentAmount").entrySet()) {
             JsonObject card = where(sold, "cardId", e.getKey()).get(0);
             rows.add(Json.obj("cardId", e.getKey(), "cardName", Json.str(card, "cardName"),
                     "cardType", Json.str(card, "cardType"), "price", money(e.getValue())));
         }
-        return Json.ok(Json.obj("totalAmount", money(sum(sold, "price")),
+        return Json.ok(Json.obj("totalAmount", money(sum(sold, "actualPaymentAmount")),
                 "itemList", Json.obj("total", rows.size(), "data", rows)));
     }
 
@@ -573,7 +699,7 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> all = records("statConsumptions", "date", p, period);
+        List<JsonObject> all = facts(p, period, true);
         List<JsonObject> items = where(all, "kind", "item");
         List<JsonObject> products = where(all, "kind", "product");
         return Json.ok(Json.obj("totalPrice", money(sum(all, "amount")), "totalCount", String.valueOf(all.size()),
@@ -594,8 +720,11 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> all = records("statConsumptions", "date", p, period);
+        List<JsonObject> all = facts(p, period, true);
         List<JsonObject> mine = "tech".equals(kind) ? all : where(all, "kind", kind);
+        if ("tech".equals(kind)) {
+            mine.removeIf(f -> Json.str(f, "techId").isEmpty());
+        }
         String key = "tech".equals(kind) ? "techId" : "goodsId";
         List<JsonObject> rows = new ArrayList<>();
         for (Map.Entry<String, Double> e : totals(mine, key, "amount").entrySet()) {
@@ -635,7 +764,7 @@ final class StatisticsHandlers {
     /** The members with no consumption in the period. */
     private List<JsonObject> inactive(List<JsonObject> members, Params p, Period period) {
         Set<String> active = new HashSet<>();
-        for (JsonObject c : records("statConsumptions", "date", p, period)) {
+        for (JsonObject c : facts(p, period, true)) {
             active.add(Json.str(c, "customerId"));
         }
         List<JsonObject> out = new ArrayList<>();
@@ -687,12 +816,12 @@ final class StatisticsHandlers {
         String[] idleNames = {"从未消费", "3个月内未消费", "3-6个月未消费", "6个月以上未消费"};
         int[] idleCounts = new int[4];
         String end = period.to != null ? period.to : LocalDate.now().toString();
+        Map<String, String> lastUse = new LinkedHashMap<>();
+        for (JsonObject c : facts(store, "", new Period(null, end, null), true)) {
+            lastUse.merge(Json.str(c, "customerId"), Json.str(c, "date"), (a, b) -> a.compareTo(b) > 0 ? a : b);
+        }
         for (JsonObject m : idle) {
-            String last = "";
-            for (JsonObject c : store.findAll("statConsumptions", "customerId", Json.str(m, "customerId"))) {
-                String d = Json.str(c, "date");
-                last = d.compareTo(end) <= 0 && d.compareTo(last) > 0 ? d : last;
-            }
+            String last = lastUse.getOrDefault(Json.str(m, "customerId"), "");
             long idleDays = last.isEmpty() ? -1 : ChronoUnit.DAYS.between(LocalDate.parse(last), LocalDate.parse(end));
             idleCounts[idleDays < 0 ? 0 : idleDays < 90 ? 1 : idleDays < 180 ? 2 : 3]++;
         }
@@ -729,7 +858,7 @@ final class StatisticsHandlers {
         if (error != null) {
             return Json.fail(error);
         }
-        List<JsonObject> all = records("statConsumptions", "date", p, period);
+        List<JsonObject> all = facts(p, period, true);
         List<Set<String>> ageCustomers = new ArrayList<>();
         double[] agePrice = new double[AGE_SCOPES.length];
         for (int i = 0; i < AGE_SCOPES.length; i++) {
@@ -739,7 +868,7 @@ final class StatisticsHandlers {
         double notBirthdayPrice = 0;
         for (JsonObject c : all) {
             String customerId = Json.str(c, "customerId");
-            String birthday = Json.str(store.find("statRegistrations", "customerId", customerId), "birthdayStr");
+            String birthday = Json.str(store.customer(customerId), "birthdayStr");
             String date = Json.str(c, "date");
             if (birthday.length() < 10 || !birthday.substring(5, 7).equals(date.substring(5, 7))) {
                 notBirthday.add(customerId);

@@ -49,7 +49,7 @@ public class ConfirmOrderActivityTest {
     }
 
     /** The order screen as the item detail opens it for item 11 (new-customer price 69). */
-    private ConfirmOrderActivity open() throws Exception {
+    static ConfirmOrderActivity open() throws Exception {
         ProjectHeadBean head = new Gson().fromJson("{\"code\":\"100\",\"data\":{\"itemId\":\"11\",\"name\":\"自然款嫁接睫毛\","
                 + "\"price\":\"158\",\"medicalPrice\":\"69\",\"isFirst\":\"0\",\"orderCount\":\"0\",\"serviceTime\":\"90\"}}",
                 ProjectHeadBean.class);
@@ -61,12 +61,12 @@ public class ConfirmOrderActivityTest {
     }
 
     /** Taps the row that opens a picker and answers it as the picker does. */
-    private static void answer(ConfirmOrderActivity activity, int row, Intent result) {
+    static void answer(ConfirmOrderActivity activity, int row, Intent result) {
         tap(activity.findViewById(row));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
     }
 
-    private static Intent store2() {
+    static Intent store2() {
         return new Intent().putExtra("name", "悦颜美容岳麓店").putExtra("sid", "2");
     }
 

@@ -56,7 +56,7 @@ public class CustomerSubscribActivityTest {
 
         StatisticsScreens.tap(activity.findViewById(R.id.tvTitle));
         StatisticsScreens.pick(0, 0);
-        StatisticsScreens.waitFor(activity, "预约总数：14");
+        StatisticsScreens.waitFor(activity, "预约总数：23"); // every booking of shop 1 not cancelled
         assertEquals("全部", text(activity, R.id.tvTitle));
     }
 

@@ -1,17 +1,17 @@
 package com.lanrador.gsd.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
-import com.lanrador.gsd.wdiget.ScaleViewPagerIndicator;
+import com.lanrador.gsd.bean.AllSubscribBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,24 +19,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import stubserver.Json;
 import stubserver.StubServer;
 
-// S16: the statistics dashboard, one page a month, each page counting that month's records.
+// S16: the statistics dashboard counts what the app writes. A member registered in RegistActivity,
+// a booking made in ConfirmOrderActivity and a consumption record written in WriteRecordActivity
+// each move this month's figure, on the dashboard page and on the screen its tile opens, by exactly
+// that record.
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class DataAnalyseActivityTest {
     private StubServer server;
 
     @Before
     public void setUp() {
         server = Screens.startServer();
-        StatisticsScreens.loginManager("1");
     }
 
     @After
@@ -45,81 +55,109 @@ public class DataAnalyseActivityTest {
     }
 
     @Test
-    public void monthPageShowsThatMonthsFiguresAndTilesOpenWithTheMonth() throws Exception {
-        // The tabs are the last 12 months from today: this month and the one three months back.
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
-        SimpleDateFormat yearMonth = new SimpleDateFormat("yyyy-MM", Locale.US);
-        String now = yearMonth.format(calendar.getTime());
-        calendar.add(Calendar.MONTH, -3);
-        String back = yearMonth.format(calendar.getTime());
-        seed(now, back);
+    public void registrationBookingAndRecordMoveThisMonthsFigures() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+        List<BigDecimal> before = figures(month);
 
-        DataAnalyseActivity activity = Robolectric.buildActivity(DataAnalyseActivity.class).setup().get();
-        ScaleViewPagerIndicator indicator = activity.findViewById(R.id.indicator);
-        StatisticsScreens.tap(StatisticsScreens.text(indicator, now));
-        View current = page(activity, now);
-        Screens.waitUntil(() -> "3".equals(text(current, R.id.regist_num)) && "466".equals(text(current, R.id.sale_amount))
-                && "4".equals(text(current, R.id.not_active_num)));
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        RegistActivityTest.type(regist, R.id.edit_account, "13912345678");
+        StatisticsScreens.tap(regist.findViewById(R.id.code));
+        Screens.waitUntil(() -> server.lastCode("13912345678") != null);
+        RegistActivityTest.type(regist, R.id.edit_pwd, server.lastCode("13912345678"));
+        StatisticsScreens.tap(regist.findViewById(R.id.regist));
+        SetPwdActivity setPwd = Robolectric.buildActivity(SetPwdActivity.class, RegistActivityTest.waitForStart(regist)).setup().get();
+        RegistActivityTest.type(setPwd, R.id.edit_pwd, "pass88");
+        StatisticsScreens.tap(setPwd.findViewById(R.id.ok));
+        RegistActivityTest.waitForStart(setPwd);
 
-        assertEquals("5", text(current, R.id.subscrib_num));
-        assertEquals("180", text(current, R.id.consum_amount));
-        assertEquals("2", text(current, R.id.point_member_num));
+        BookingScreens.login(); // the last hour of a day of this month that has not begun
+        String day = BookingScreens.day(1).startsWith(month) ? BookingScreens.day(1) : BookingScreens.day(0);
+        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.open();
+        ConfirmOrderActivityTest.answer(confirm, R.id.rl_select, ConfirmOrderActivityTest.store2());
+        ConfirmOrderActivityTest.answer(confirm, R.id.rl_info, new Intent().putExtra("timeid", "12")
+                .putExtra("tiemDesc", "20:00-21:00").putExtra("reserationDate", day));
+        StatisticsScreens.tap(confirm.confirm);
+        Screens.waitUntil(confirm::isFinishing);
 
-        StatisticsScreens.tap(StatisticsScreens.text(indicator, back));
-        View earlier = page(activity, back);
-        Screens.waitUntil(() -> "2".equals(text(earlier, R.id.regist_num)) && "100".equals(text(earlier, R.id.sale_amount))
-                && "1".equals(text(earlier, R.id.not_active_num)));
-        assertEquals("1", text(earlier, R.id.subscrib_num));
-        assertEquals("50", text(earlier, R.id.consum_amount));
-        assertEquals("1", text(earlier, R.id.point_member_num));
+        StaffCardScreens.loginManager(); // a record of one item used, for the booking in progress
+        AllSubscribBean.DataBean booking = new AllSubscribBean.DataBean();
+        booking.orderId = "102";
+        booking.customerName = "周晓";
+        booking.customerPhone = "13900000021";
+        booking.itemIds = "5";
+        booking.itemNames = "肩颈舒缓理疗";
+        booking.tech = new AllSubscribBean.DataBean.TechBean();
+        booking.tech.name = "刘芳";
+        booking.tech.techId = "2";
+        WriteRecordActivity write = Robolectric.buildActivity(WriteRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WriteRecordActivity.class).putExtra("type", "add")
+                        .putExtra("data", booking)).setup().get();
+        java.lang.reflect.Field types = WriteRecordActivity.class.getDeclaredField("typeList");
+        types.setAccessible(true);
+        Screens.waitUntil(() -> ((List<?>) types.get(write)).size() == 4);
+        StaffCardScreens.tap(write, R.id.ll_pay_type);
+        StaffCardScreens.pick(1);
+        ((EditText) write.findViewById(R.id.edit_info)).setText("188");
+        StaffCardScreens.tap(write, R.id.ok);
+        Screens.waitUntil(write::isFinishing);
 
-        StatisticsScreens.tap(current.findViewById(R.id.regist));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RegistStatisticsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(now, next.getStringExtra("time"));
+        // dashboard: registrations, reservations, consumption, members without consumption, sales;
+        // then the registration, reservation and consumption screens
+        List<BigDecimal> moved = Arrays.asList(BigDecimal.ONE, BigDecimal.ONE, new BigDecimal(188), BigDecimal.ONE,
+                BigDecimal.ZERO, BigDecimal.ONE, BigDecimal.ONE, new BigDecimal(188));
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < moved.size(); i++) {
+            expected.add(before.get(i).add(moved.get(i)).stripTrailingZeros().toPlainString());
+        }
+        List<String> after = new ArrayList<>();
+        for (BigDecimal n : figures(month)) {
+            after.add(n.stripTrailingZeros().toPlainString());
+        }
+        assertEquals(expected, after);
     }
 
     /**
-     * Replaces the dashboard's records of the two months (shop 1, plus a shop-2 record that must
-     * not count). The points and inactive tiles count every member registered by the month's end,
-     * so all registrations are replaced, not only the two months'.
+     * This month's figures of every shop (a member registered in the app has none) on the dashboard
+     * page, then on the screens its tiles open (with the month). The requests run on the main
+     * thread here, so each screen shows its answers once set up and tapped.
      */
-    private void seed(String now, String back) {
-        synchronized (server.store()) {
-            server.store().table("statRegistrations").clear();
-            for (String table : new String[]{"statReservations", "statSales", "statConsumptions"}) {
-                server.store().table(table).removeIf(r -> Json.str(r, "date").startsWith(now)
-                        || Json.str(r, "date").startsWith(back));
+    private static List<BigDecimal> figures(String month) throws Exception {
+        StatisticsScreens.loginManager("");
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            DataAnalyseActivity activity = Robolectric.buildActivity(DataAnalyseActivity.class).setup().get();
+            StatisticsScreens.tap(StatisticsScreens.text(activity.findViewById(R.id.indicator), month));
+            View page = page(activity, month);
+            List<BigDecimal> out = new ArrayList<>();
+            for (int id : new int[]{R.id.regist_num, R.id.subscrib_num, R.id.consum_amount, R.id.not_active_num, R.id.sale_amount}) {
+                out.add(new BigDecimal(((TextView) page.findViewById(id)).getText().toString()));
             }
-            List<JsonObject> regs = server.store().table("statRegistrations");
-            regs.add(member("951", "1", back + "-10", 300));
-            regs.add(member("954", "1", back + "-20", 0));
-            regs.add(member("952", "1", now + "-03", 0));
-            regs.add(member("953", "1", now + "-12", 80));
-            regs.add(member("955", "1", now + "-15", 0));
-            regs.add(member("961", "2", now + "-08", 50));
-            List<JsonObject> reservations = server.store().table("statReservations");
-            reservations.add(Json.obj("shopId", "1", "date", back + "-11", "reservationType", "0", "member", "1", "customerName", "甲"));
-            for (String day : new String[]{"-02", "-04", "-09", "-16", "-25"}) {
-                reservations.add(Json.obj("shopId", "1", "date", now + day, "reservationType", "1", "member", "0", "customerName", "乙"));
-            }
-            reservations.add(Json.obj("shopId", "2", "date", now + "-05", "reservationType", "0", "member", "1", "customerName", "丙"));
-            List<JsonObject> sales = server.store().table("statSales");
-            sales.add(Json.obj("shopId", "1", "date", back + "-12", "kind", "item", "goodsId", "1", "saleType", "0", "amount", 100));
-            sales.add(Json.obj("shopId", "1", "date", now + "-06", "kind", "item", "goodsId", "2", "saleType", "0", "amount", 298));
-            sales.add(Json.obj("shopId", "1", "date", now + "-20", "kind", "product", "goodsId", "1", "saleType", "1", "amount", 168));
-            sales.add(Json.obj("shopId", "2", "date", now + "-07", "kind", "item", "goodsId", "1", "saleType", "1", "amount", 500));
-            List<JsonObject> consumptions = server.store().table("statConsumptions");
-            consumptions.add(Json.obj("shopId", "1", "date", back + "-14", "kind", "item", "goodsId", "1", "techId", "1", "customerId", "951", "amount", 50));
-            consumptions.add(Json.obj("shopId", "1", "date", now + "-13", "kind", "item", "goodsId", "1", "techId", "1", "customerId", "953", "amount", 180));
-            consumptions.add(Json.obj("shopId", "2", "date", now + "-13", "kind", "item", "goodsId", "1", "techId", "1", "customerId", "961", "amount", 90));
+            out.add(number(open(activity, page, R.id.regist, RegistStatisticsActivity.class, month), "注册总数："));
+            out.add(number(open(activity, page, R.id.subscrib, CustomerSubscribActivity.class, month), "预约总数："));
+            out.add(number(open(activity, page, R.id.ll_consume, ConsumeAmountActivity.class, month), "消费"));
+            return out;
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 
-    private static JsonObject member(String customerId, String shopId, String registerDate, int points) {
-        return Json.obj("customerId", customerId, "customerName", "会员" + customerId, "shopId", shopId, "registerDate", registerDate,
-                "oldCustomer", "0", "member", "1", "birthdayStr", "", "points", points);
+    /** Taps a tile of the page and opens the screen it starts, which must be of the type and month. */
+    private static Activity open(Activity dashboard, View page, int tile, Class<?> type, String month) throws Exception {
+        StatisticsScreens.tap(page.findViewById(tile));
+        Activity screen = StatisticsScreens.openNext(dashboard);
+        assertEquals(type.getName() + " " + month, screen.getClass().getName() + " " + screen.getIntent().getStringExtra("time"));
+        return screen;
+    }
+
+    /** The number right after label in the first text of the screen starting with it. */
+    private static BigDecimal number(Activity screen, String label) {
+        for (TextView t : StatisticsScreens.all(screen.getWindow().getDecorView(), TextView.class)) {
+            String text = t.getText().toString();
+            if (text.startsWith(label) && text.length() > label.length() && Character.isDigit(text.charAt(label.length()))) {
+                return new BigDecimal(text.substring(label.length()).replaceAll("[^0-9.].*", ""));
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     private static View page(DataAnalyseActivity activity, String month) {
@@ -129,9 +167,5 @@ public class DataAnalyseActivityTest {
             }
         }
         throw new AssertionError("no page " + month);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -47,8 +47,8 @@ public class MemberConsumActivityTest {
         TextView filter = activity.findViewById(R.id.right_title);
         assertEquals(activity.getResources().getColor(R.color.gray), filter.getCurrentTextColor());
 
-        controller.newIntent(new Intent().putExtra("startTime", "2026-01-01").putExtra("endTime", "2026-12-31")
+        controller.newIntent(new Intent().putExtra("startTime", "2026-01-01").putExtra("endTime", "2026-09-30")
                 .putExtra("dateType", "4"));
-        StatisticsScreens.waitFor(activity, "非生日月客户5人，消费1286元");
+        StatisticsScreens.waitFor(activity, "非生日月客户5人，消费1118元");
     }
 }

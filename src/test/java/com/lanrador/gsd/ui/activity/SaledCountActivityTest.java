@@ -44,10 +44,10 @@ public class SaledCountActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaledCountActivity.class).putExtra("time", "2026-06");
         SaledCountActivity activity = Robolectric.buildActivity(SaledCountActivity.class, intent).setup().get();
         StatisticsScreens.waitFor(activity, "合计：1360元");
-        assertEquals("566", text(activity, R.id.sale_online));
-        assertEquals("794", text(activity, R.id.sale_subline));
+        assertEquals("298", text(activity, R.id.sale_online)); // an order paid in the app
+        assertEquals("1062", text(activity, R.id.sale_subline)); // consumption records of sales
         assertEquals("298", text(activity, R.id.project_online));
-        assertEquals("198", text(activity, R.id.product_subline));
+        assertEquals("466", text(activity, R.id.product_subline));
         assertTrue(Screens.texts(activity).contains("日均销售：45.33元"));
 
         StatisticsScreens.tap(activity.findViewById(R.id.rl_item));
@@ -61,8 +61,8 @@ public class SaledCountActivityTest {
         StatisticsScreens.waitFor(items, "￥894");
         assertTrue(StatisticsScreens.shows(items.findViewById(R.id.viewpager), "全身精油SPA"));
         StatisticsScreens.tap(items.findViewById(R.id.rl_item2));
-        StatisticsScreens.waitFor(items, "肩颈理疗年卡");
-        assertTrue(Screens.texts(items).contains("￥5560"));
+        StatisticsScreens.waitFor(items, "悦颜综合卡"); // the cards opened in June
+        assertTrue(Screens.texts(items).contains("￥4460"));
 
         StatisticsScreens.tap(activity.findViewById(R.id.rl_item2));
         SaledProDetailActivity products = StatisticsScreens.openNext(activity);
@@ -77,7 +77,7 @@ public class SaledCountActivityTest {
                 .putExtra("dateType", "2").putExtra("time", "2026-06");
         SaledItemDetailActivity activity = Robolectric.buildActivity(SaledItemDetailActivity.class, intent).setup().get();
         StatisticsScreens.tap(activity.findViewById(R.id.rl_item2));
-        StatisticsScreens.waitFor(activity, "￥5560");
+        StatisticsScreens.waitFor(activity, "￥4460");
 
         activity.dateType = "5";
         activity.time = "全部";
@@ -86,7 +86,7 @@ public class SaledCountActivityTest {
                 ((SaledItemCardProfitFragment) f).fetchData();
             }
         }
-        StatisticsScreens.waitFor(activity, "￥7240");
+        StatisticsScreens.waitFor(activity, "￥6920");
     }
 
     private static String text(SaledCountActivity activity, int id) {
