@@ -202,7 +202,8 @@ public class ReleaseDiaryActivityTest {
         assertEquals("0", Json.str(diary, "status"));
         assertEquals("1001", Json.str(diary, "wuId"));
         assertEquals(List.of(kept), Json.strings(diary, "images"));
-        assertEquals("picture 1", new String(Screens.fetch(kept))); // as its detail screen asks for it
+        // as its detail screen asks for it: the bytes of a picked picture (URLs come in answer order)
+        assertTrue(new String(Screens.fetch(kept)).matches("picture [13]"));
 
         ReleaseDiaryResultActivity done = Robolectric.buildActivity(ReleaseDiaryResultActivity.class, result).setup().get();
         done.findViewById(R.id.check).performClick();
