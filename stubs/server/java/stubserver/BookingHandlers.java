@@ -414,26 +414,13 @@ final class BookingHandlers {
                     "orderId", Json.str(order, "orderId"), "itemId", itemId, "shopId", Json.str(order, "shopId"),
                     "customerId", Json.str(order, "customerId"), "wxUid", Json.str(customer, "wxUid"),
                     "itemScore", String.valueOf(itemScore), "shopScore", String.valueOf(shopScore),
-                    "content", content, "commentLabel", tagNames(p.get("commentLabel")), "createDateStr", now));
+                    "content", content, "commentLabel", store.lookupNames("comment_item", p.get("commentLabel")), "createDateStr", now));
         }
         order.addProperty("isComment", "1");
         return Json.ok("评价成功", null);
     }
 
     // ---- helpers -------------------------------------------------------------------------
-
-    /** The comment_item names of the codes: "1,3" → "服务周到,技术专业". */
-    private String tagNames(String codes) {
-        List<String> names = new ArrayList<>();
-        for (String code : ids(codes)) {
-            for (JsonObject tag : store.lookup("comment_item")) {
-                if (code.equals(Json.str(tag, "itemCode"))) {
-                    names.add(Json.str(tag, "itemName"));
-                }
-            }
-        }
-        return String.join(",", names);
-    }
 
     /** Why the shop cannot take the items, or null when it can. */
     private String checkShopItems(String shopId, List<String> itemIds) {

@@ -8,6 +8,9 @@
 // that today's account book has something to show.
 package stubserver;
 
+import static stubserver.StatisticsHandlers.badShop;
+import static stubserver.StatisticsHandlers.inShop;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -112,21 +115,13 @@ final class QueryHandlers {
         return new Period(begin.isEmpty() ? "0000-01-01" : begin, end.isEmpty() ? "9999-12-31" : end, null);
     }
 
-    private String badShop(Params p) {
-        return !p.has("shopId") || store.find("shops", "shopId", p.get("shopId")) != null ? null : "门店不存在";
-    }
-
-    private boolean inShop(Params p, JsonObject r) {
-        return !p.has("shopId") || p.get("shopId").equals(Json.str(r, "shopId"));
-    }
-
     // ---- facts ---------------------------------------------------------------------------
 
     /** The notes not deleted, in the shop asked, of the period. */
     private List<JsonObject> notes(Params p, Period period) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : store.table("notes")) {
-            if (!"1".equals(Json.str(n, "deleted")) && inShop(p, n) && period.has(Json.str(n, "createDate"))) {
+            if (!"1".equals(Json.str(n, "deleted")) && inShop(p.get("shopId"), n) && period.has(Json.str(n, "createDate"))) {
                 out.add(n);
             }
         }
@@ -185,7 +180,7 @@ final class QueryHandlers {
      */
     private JsonObject performance(Params p, String kind) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -211,7 +206,7 @@ final class QueryHandlers {
      */
     JsonObject shopConsumption(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -240,7 +235,7 @@ final class QueryHandlers {
     JsonObject goodsConsumption(Params p) {
         Period period = period(p);
         String noteType = p.require("noteType");
-        String error = period.error != null ? period.error : !noteType.matches("[35]") ? "消耗类型不正确" : badShop(p);
+        String error = period.error != null ? period.error : !noteType.matches("[35]") ? "消耗类型不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -271,7 +266,7 @@ final class QueryHandlers {
     /** The period and shop → one row per technician who served (techId, techName, expend, shopName). */
     JsonObject techConsumption(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -294,7 +289,7 @@ final class QueryHandlers {
     JsonObject consumedList(Params p) {
         Period period = period(p);
         String noteType = p.require("noteType");
-        String error = period.error != null ? period.error : !noteType.matches("[35]") ? "消耗类型不正确" : badShop(p);
+        String error = period.error != null ? period.error : !noteType.matches("[35]") ? "消耗类型不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -319,7 +314,7 @@ final class QueryHandlers {
      */
     JsonObject noteList(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -341,10 +336,7 @@ final class QueryHandlers {
             }
             JsonObject recorder = store.customerByWxUid(Json.str(n, "wxUid"));
             JsonObject account = store.find("accounts", "customerId", Json.str(recorder, "customerId"));
-            String payment = "";
-            for (JsonObject l : store.lookup("payment_type")) {
-                payment = Json.str(l, "itemCode").equals(Json.str(n, "paymentType")) ? Json.str(l, "itemName") : payment;
-            }
+            String payment = store.lookupNames("payment_type", Json.str(n, "paymentType"));
             rows.add(Json.obj("noteId", Json.str(n, "noteId"), "noteType", type,
                     "noteTypeDesc", type >= 1 && type <= 3 ? NOTE_TYPES[type] : "",
                     "accountName", account != null ? Json.str(account, "realName") : Json.str(recorder, "customerName"),
@@ -404,7 +396,7 @@ final class QueryHandlers {
      */
     private JsonObject bookingCounts(Params p, String by, String of) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -432,7 +424,7 @@ final class QueryHandlers {
     /** itemId, technicianId, the period and shop → the bookings themselves, newest first. */
     JsonObject bookingList(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -457,7 +449,7 @@ final class QueryHandlers {
     private List<JsonObject> expenses(Params p, Period period, String noteType) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : store.table("expenseRecords")) {
-            if (inShop(p, r) && period.has(Json.str(r, "createDate")) && (noteType.isEmpty() || noteType.equals(Json.str(r, "noteType")))) {
+            if (inShop(p.get("shopId"), r) && period.has(Json.str(r, "createDate")) && (noteType.isEmpty() || noteType.equals(Json.str(r, "noteType")))) {
                 out.add(r);
             }
         }
@@ -471,13 +463,13 @@ final class QueryHandlers {
     /** The period and shop → per customer the items deducted from cards (customerId, customerName, itemCount). */
     JsonObject frequency(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonObject r : store.table("buckleRecords")) {
-            if (!"0".equals(Json.str(r, "type")) || "1".equals(Json.str(r, "deleted")) || !inShop(p, r)
+            if (!"0".equals(Json.str(r, "type")) || "1".equals(Json.str(r, "deleted")) || !inShop(p.get("shopId"), r)
                     || !period.has(Json.str(r, "dateStr"))) {
                 continue;
             }
@@ -497,7 +489,7 @@ final class QueryHandlers {
     JsonObject expenseByCustomer(Params p) {
         Period period = period(p);
         String noteType = p.require("noteType");
-        String error = period.error != null ? period.error : !noteType.matches("[23]") ? "类型不正确" : badShop(p);
+        String error = period.error != null ? period.error : !noteType.matches("[23]") ? "类型不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -526,7 +518,7 @@ final class QueryHandlers {
     /** The period and shop → the customers with top-ups or spending, counted by age scope (scopeDesc, ageCount). */
     JsonObject ageScopes(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -561,7 +553,7 @@ final class QueryHandlers {
         String start = p.get("startAge0");
         String end = p.get("endAge0");
         String error = period.error != null ? period.error
-                : !start.matches("\\d*") || !end.matches("\\d*") ? "年龄格式不正确" : badShop(p);
+                : !start.matches("\\d*") || !end.matches("\\d*") ? "年龄格式不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -599,7 +591,7 @@ final class QueryHandlers {
     JsonObject billList(Params p) {
         Period period = period(p);
         String type = p.require("type");
-        String error = period.error != null ? period.error : !type.matches("[01]") ? "账单类型不正确" : badShop(p);
+        String error = period.error != null ? period.error : !type.matches("[01]") ? "账单类型不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -622,7 +614,7 @@ final class QueryHandlers {
     JsonObject billDetail(Params p) {
         String type = p.require("type");
         Period period = single(p.require("dateTime"));
-        String error = period.error != null ? period.error : !type.matches("[01]") ? "账单类型不正确" : badShop(p);
+        String error = period.error != null ? period.error : !type.matches("[01]") ? "账单类型不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }

@@ -162,7 +162,7 @@ final class StatisticsHandlers {
     // ---- records -------------------------------------------------------------------------
 
     /** Checks shopId: "" (every shop) or a known shop; returns an error message or null. */
-    private String badShop(Params p) {
+    static String badShop(Store store, Params p) {
         String shopId = p.get("shopId");
         return shopId.isEmpty() || store.find("shops", "shopId", shopId) != null ? null : "门店不存在";
     }
@@ -176,7 +176,7 @@ final class StatisticsHandlers {
         return v.length() > 10 ? v.substring(0, 10) : v;
     }
 
-    private static boolean inShop(String shopId, JsonObject r) {
+    static boolean inShop(String shopId, JsonObject r) {
         return shopId.isEmpty() || shopId.equals(Json.str(r, "shopId"));
     }
 
@@ -345,7 +345,7 @@ final class StatisticsHandlers {
     /** monthStr, shopId → registerCount (members registered) and reserationCount in the month. */
     JsonObject findRegisterAndReservationCount(Params p) {
         Period m = monthStr(p);
-        String error = m.error != null ? m.error : badShop(p);
+        String error = m.error != null ? m.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -356,7 +356,7 @@ final class StatisticsHandlers {
     /** monthStr, shopId → sellPrice (item and product sales) and expendPrice (consumption). */
     JsonObject findSellPrice(Params p) {
         Period m = monthStr(p);
-        String error = m.error != null ? m.error : badShop(p);
+        String error = m.error != null ? m.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -370,7 +370,7 @@ final class StatisticsHandlers {
      */
     JsonObject findIntegralAndNotExpenseCount(Params p) {
         Period m = monthStr(p);
-        String error = m.error != null ? m.error : badShop(p);
+        String error = m.error != null ? m.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -398,7 +398,7 @@ final class StatisticsHandlers {
         } else {
             period = new Period(null, null, null);
         }
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -419,7 +419,7 @@ final class StatisticsHandlers {
      * change of the total against the year before ("+50%", "-20%"; status "1" up, "0" not up).
      */
     JsonObject selectCustomerRegisterYearPage(Params p) {
-        String error = badShop(p);
+        String error = badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -448,7 +448,7 @@ final class StatisticsHandlers {
     /** year (yyyy), shopId → the same bars for the twelve months "01".."12" of the year. */
     JsonObject selectCustomerRegisterMonthPage(Params p) {
         String y = p.require("year");
-        String error = !y.matches("\\d{4}") ? "统计年份格式不正确" : badShop(p);
+        String error = !y.matches("\\d{4}") ? "统计年份格式不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -492,7 +492,7 @@ final class StatisticsHandlers {
      */
     JsonObject queryReservationsStatistics(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -527,7 +527,7 @@ final class StatisticsHandlers {
     JsonObject queryReservationsStatisticsDetails(Params p) {
         Period period = period(p);
         String type = p.require("reservationType");
-        String error = period.error != null ? period.error : !type.matches("[012]") ? "预约类型不正确" : badShop(p);
+        String error = period.error != null ? period.error : !type.matches("[012]") ? "预约类型不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -554,7 +554,7 @@ final class StatisticsHandlers {
      */
     JsonObject querySalesPerformanceStatistics(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -587,7 +587,7 @@ final class StatisticsHandlers {
     JsonObject querySalesPerformanceDetails(Params p) {
         Period period = period(p);
         String type = p.require("reservationType");
-        String error = period.error != null ? period.error : !type.matches("[012]") ? "销售类型不正确" : badShop(p);
+        String error = period.error != null ? period.error : !type.matches("[012]") ? "销售类型不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -611,7 +611,7 @@ final class StatisticsHandlers {
      */
     private JsonObject salesByGoods(Params p, String kind) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -665,7 +665,7 @@ final class StatisticsHandlers {
         } else {
             period = range(p.get("startQueryDate"), p.get("endQueryDate"));
         }
-        String error = period.error != null ? period.error : !type.matches("[12]") ? "卡类型不正确" : badShop(p);
+        String error = period.error != null ? period.error : !type.matches("[12]") ? "卡类型不正确" : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -695,7 +695,7 @@ final class StatisticsHandlers {
      */
     JsonObject queryTotalConsumptionStatistics(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -716,7 +716,7 @@ final class StatisticsHandlers {
      */
     private JsonObject consumptionRanking(Params p, String kind) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -784,7 +784,7 @@ final class StatisticsHandlers {
      */
     JsonObject queryCustomerIntegralStatistics(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }
@@ -854,7 +854,7 @@ final class StatisticsHandlers {
      */
     JsonObject queryCustomerStructureStatistics(Params p) {
         Period period = period(p);
-        String error = period.error != null ? period.error : badShop(p);
+        String error = period.error != null ? period.error : badShop(store, p);
         if (error != null) {
             return Json.fail(error);
         }

@@ -99,12 +99,16 @@ public final class Store {
 
     /** The bytes kept at a path (or its URL), or null. */
     public synchronized byte[] file(String path) {
-        return files.get(path.startsWith(baseUrl) ? path.substring(baseUrl.length()) : path);
+        return files.get(relative(path));
     }
 
     /** Forgets the file kept at a path (or its URL). */
     public synchronized void removeFile(String path) {
-        files.remove(path.startsWith(baseUrl) ? path.substring(baseUrl.length()) : path);
+        files.remove(relative(path));
+    }
+
+    private String relative(String pathOrUrl) {
+        return pathOrUrl.startsWith(baseUrl) ? pathOrUrl.substring(baseUrl.length()) : pathOrUrl;
     }
 
     /** The live list of a table (created empty on first use). */
@@ -115,6 +119,19 @@ public final class Store {
     /** The live list of one lookup (lookupCode), empty for an unknown code. */
     public synchronized List<JsonObject> lookup(String lookupCode) {
         return lookups.computeIfAbsent(lookupCode, k -> new ArrayList<>());
+    }
+
+    /** The itemNames of a lookup's entries for the itemCodes ("1,3"), in that order, comma-joined. */
+    public synchronized String lookupNames(String lookupCode, String codes) {
+        List<String> names = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            for (JsonObject entry : lookup(lookupCode)) {
+                if (code.trim().equals(Json.str(entry, "itemCode"))) {
+                    names.add(Json.str(entry, "itemName"));
+                }
+            }
+        }
+        return String.join(",", names);
     }
 
     /** The first record of a table whose field, read as a string, equals value; null if none. */
