@@ -6,7 +6,7 @@
 // - "techArranges": techId, arrangeDate ("yyyy-MM-dd"), timeIds (array): the hours a technician
 //   works that day; a technician without a record for the day works every slot.
 // - "orders": orderId, orderCode, customerId, itemId (the first item, as Handlers counts),
-//   itemIds / itemNames ("1,3"), shopId, techId, reserationDate ("yyyy-MM-dd"), timeId,
+//   itemIds ("1,3") / itemNames ("a+b"), shopId, techId, reserationDate ("yyyy-MM-dd"), timeId,
 //   timeContent, customerName, customerPhone, orderSource, type, couponId, originalAmount,
 //   paymentAmount, paymentStatus ("0" unpaid, "1" paid), paymentType, orderStatus ("0" pending,
 //   "1" in progress, "2" finished, "3" cancelled), isComment ("0"/"1"), createDate / payDate /
@@ -178,7 +178,7 @@ final class BookingHandlers {
                 + String.format(Locale.ROOT, "%04d", Integer.parseInt(orderId));
         boolean toPay = amount.signum() > 0;
         JsonObject order = Json.obj("orderId", orderId, "orderCode", orderCode, "customerId", customerId,
-                "itemId", itemIds.get(0), "itemIds", String.join(",", itemIds), "itemNames", String.join(",", names),
+                "itemId", itemIds.get(0), "itemIds", String.join(",", itemIds), "itemNames", String.join("+", names),
                 "shopId", shopId, "techId", Json.str(tech, "techId"), "reserationDate", date, "timeId", timeId,
                 "timeContent", p.has("timeContent") ? p.get("timeContent") : Json.str(slot, "timeDesc"),
                 "customerName", name, "customerPhone", phone, "orderSource", p.get("orderSource"),
@@ -192,7 +192,7 @@ final class BookingHandlers {
         }
         JsonObject shop = store.find("shops", "shopId", shopId);
         JsonObject data = Json.obj("flag", toPay ? "2" : "1", "orderCode", orderCode,
-                "itemName", String.join(",", names), "itemId", Integer.parseInt(itemIds.get(0)),
+                "itemName", String.join("+", names), "itemId", Integer.parseInt(itemIds.get(0)),
                 "originalAmount", plain(original), "shopId", shopId, "shopName", Json.str(shop, "name"),
                 "shopPhone", Json.str(shop, "phone"), "technicianId", Json.integer(tech, "techId"),
                 "reserationDate", time(date), "reserationDateStr", date, "reserationTimeId", timeId,

@@ -367,7 +367,7 @@ final class StaffBookingHandlers {
         order.addProperty("techId", techId);
         order.addProperty("itemId", itemIds.get(0));
         order.addProperty("itemIds", String.join(",", itemIds));
-        order.addProperty("itemNames", String.join(",", names));
+        order.addProperty("itemNames", String.join("+", names));
         if ("0".equals(Json.str(order, "paymentStatus"))) {
             order.addProperty("originalAmount", plain(amount));
             order.addProperty("paymentAmount", plain(amount));
@@ -424,7 +424,7 @@ final class StaffBookingHandlers {
         String orderCode = "YY" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date(now))
                 + String.format(Locale.ROOT, "%04d", Integer.parseInt(orderId));
         JsonObject order = Json.obj("orderId", orderId, "orderCode", orderCode, "customerId", Json.str(customer, "customerId"),
-                "itemId", itemIds.get(0), "itemIds", String.join(",", itemIds), "itemNames", String.join(",", names),
+                "itemId", itemIds.get(0), "itemIds", String.join(",", itemIds), "itemNames", String.join("+", names),
                 "shopId", shopId, "techId", techId, "reserationDate", date, "timeId", timeId,
                 "timeContent", p.has("timeContent") ? p.get("timeContent") : Json.str(slot, "timeDesc"),
                 "customerName", name, "customerPhone", phone, "orderSource", "2", "customerSource", source,
@@ -433,7 +433,7 @@ final class StaffBookingHandlers {
                 "createDate", now, "deleted", "0");
         store.table("orders").add(order);
         JsonObject shop = store.find("shops", "shopId", shopId);
-        return Json.ok("预约成功", Json.obj("orderCode", orderCode, "itemName", String.join(",", names),
+        return Json.ok("预约成功", Json.obj("orderCode", orderCode, "itemName", String.join("+", names),
                 "itemId", Integer.parseInt(itemIds.get(0)), "originalAmount", plain(amount), "shopId", shopId,
                 "shopName", Json.str(shop, "name"), "technicianId", Json.integer(tech, "techId"),
                 "reserationDate", time(date), "reserationDateStr", date, "reserationTimeId", timeId,

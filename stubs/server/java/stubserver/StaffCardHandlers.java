@@ -419,6 +419,9 @@ final class StaffCardHandlers {
                 "noteDesc", "customerName", "customerPhone", "customerId"}) {
             note.addProperty(f, p.get(f));
         }
+        if (!p.has("customerId")) { // a record written from a booking names the customer by phone
+            note.addProperty("customerId", Json.str(store.find("customers", "phone", p.get("customerPhone")), "customerId"));
+        }
         store.table("notes").add(note);
         return Json.ok("保存成功", null);
     }

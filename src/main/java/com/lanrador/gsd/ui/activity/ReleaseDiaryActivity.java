@@ -42,6 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import top.zibin.luban.Luban;
@@ -76,13 +77,13 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
     private static final String TAG = "ReleaseDiaryActivity" + "000000000";
     /**
      * The pictures the grid shows: in edit mode the diary's URLs first, then the local file paths
-     * picked here, whose URLs webUrlList gets in the order the uploads answer. Their count is
-     * passed to the picker as "size".
+     * picked here. Their count is passed to the picker as "size".
      */
     private List<String> localImagList = new ArrayList<>();
     /**
-     * These are server URLs of uploaded images. This list, not localImagList, is what publish and
-     * update send.
+     * These are server URLs of uploaded images, at the places of their pictures in localImagList
+     * (null while a picture's upload has not answered). This list, not localImagList, is what
+     * publish and update send.
      */
     private List<String> webUrlList = new ArrayList<>();
     private List<ComplexBean.DataBean> typeList = new ArrayList<>();
@@ -187,10 +188,10 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
                 // The grid shows localImagList; its uploaded URL (once there) goes too. delPic
                 // reads the URL at this position when it is called, so it must run before the
                 // removal.
-                if (position < webUrlList.size()) {
+                if (webUrlList.get(position) != null) {
                     delPic(position);
-                    webUrlList.remove(position);
                 }
+                webUrlList.remove(position);
                 localImagList.remove(position);
 
 
@@ -267,7 +268,7 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
         } else if (itemId == null && commentType.equals("1")) {
             ToastUtils.showShort(mContext, getString(R.string.select_project_tip));
 
-        } else if (webUrlList.isEmpty()) {
+        } else if (Collections.frequency(webUrlList, null) == webUrlList.size()) {
             ToastUtils.showShort(mContext, getString(R.string.select_pic));
 
         } else {
@@ -327,14 +328,16 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * This joins URLs with commas and drops the trailing one, e.g. ["a","b"] gives "a,b".
-     * rightTitleClick ensures the list is non-empty before this runs.
+     * This joins the uploaded URLs with commas and drops the trailing one, e.g. ["a",null,"b"]
+     * gives "a,b". rightTitleClick ensures one is there before this runs.
      */
     private String getImagStr() {
 
         StringBuilder sb = new StringBuilder();
         for (String url : webUrlList) {
-            sb.append(url + ",");
+            if (url != null) {
+                sb.append(url + ",");
+            }
         }
         String str = sb.toString();
         return str.substring(0, str.length() - 1);
@@ -379,7 +382,7 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
     }
 
 
-    private void uploadFile(String path) {
+    private void uploadFile(String path, String picked) {
         showLoading();
         // The image file is sent as a Base64 string.
         String base = Utils.imageToBase64(path);
@@ -395,9 +398,12 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onNext(UploadPicResult value) {
                         if (value.code.equals("100")) {
-                            // Only a successful upload adds a URL. URLs are appended in the order
-                            // responses arrive.
-                            webUrlList.add(value.data);
+                            // Only a successful upload adds a URL, at its picture's place
+                            // (unless the picture was removed meanwhile).
+                            int place = localImagList.indexOf(picked);
+                            if (place >= 0) {
+                                webUrlList.set(place, value.data);
+                            }
                         } else {
                             ToastUtils.showShort(mContext, value.message);
                         }
@@ -556,6 +562,7 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
             // New paths are shown at once. Their server URLs arrive later through compressPic and
             // uploadFile.
             localImagList.addAll(newList);
+            webUrlList.addAll(Collections.nCopies(newList.size(), (String) null));
             grid_imag.setImageData(localImagList, true);
             if(!newList.isEmpty()){
                 compressPic(newList);
@@ -590,8 +597,9 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
                         // 压缩成功后调用，返回压缩后的图片文件
                         pathList.add(file.getAbsolutePath());
                         if(pathList.size() == path.size()){
-                            for(String path :pathList){
-                                uploadFile(path);
+                            // Files come back in the order given, so the i-th is the i-th picked.
+                            for (int i = 0; i < pathList.size(); i++) {
+                                uploadFile(pathList.get(i), path.get(i));
                             }
                         }
                     }

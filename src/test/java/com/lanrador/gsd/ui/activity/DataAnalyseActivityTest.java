@@ -1,9 +1,11 @@
 package com.lanrador.gsd.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
 import com.lanrador.gsd.bean.AllSubscribBean;
+import com.lanrador.gsd.ui.fragment.StatisticsFragment;
+import com.lanrador.gsd.utils.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +41,8 @@ import stubserver.StubServer;
 
 // S16: the statistics dashboard counts what the app writes. A member registered in RegistActivity,
 // a booking made in ConfirmOrderActivity and a consumption record written in WriteRecordActivity
-// each move this month's figure, on the dashboard page and on the screen its tile opens, by exactly
-// that record.
+// each move its month's figure (this month's; the booked day's for the booking), on the dashboard
+// page and on the screen its tile opens, by exactly that record.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class DataAnalyseActivityTest {
@@ -57,7 +61,8 @@ public class DataAnalyseActivityTest {
     @Test
     public void registrationBookingAndRecordMoveThisMonthsFigures() throws Exception {
         String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
-        List<BigDecimal> before = figures(month);
+        String day = BookingScreens.day(1); // its last hour has not begun
+        List<BigDecimal> before = figures(month, day.substring(0, 7));
 
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         RegistActivityTest.type(regist, R.id.edit_account, "13912345678");
@@ -70,8 +75,7 @@ public class DataAnalyseActivityTest {
         StatisticsScreens.tap(setPwd.findViewById(R.id.ok));
         RegistActivityTest.waitForStart(setPwd);
 
-        BookingScreens.login(); // the last hour of a day of this month that has not begun
-        String day = BookingScreens.day(1).startsWith(month) ? BookingScreens.day(1) : BookingScreens.day(0);
+        BookingScreens.login();
         ConfirmOrderActivity confirm = ConfirmOrderActivityTest.open();
         ConfirmOrderActivityTest.answer(confirm, R.id.rl_select, ConfirmOrderActivityTest.store2());
         ConfirmOrderActivityTest.answer(confirm, R.id.rl_info, new Intent().putExtra("timeid", "12")
@@ -102,31 +106,50 @@ public class DataAnalyseActivityTest {
         Screens.waitUntil(write::isFinishing);
 
         // dashboard: registrations, reservations, consumption, members without consumption, sales;
-        // then the registration, reservation and consumption screens
+        // then the registration, reservation and consumption screens, and the customer structure's
+        // customers of a known age (周晓, whom the record names by phone)
         List<BigDecimal> moved = Arrays.asList(BigDecimal.ONE, BigDecimal.ONE, new BigDecimal(188), BigDecimal.ONE,
-                BigDecimal.ZERO, BigDecimal.ONE, BigDecimal.ONE, new BigDecimal(188));
+                BigDecimal.ZERO, BigDecimal.ONE, BigDecimal.ONE, new BigDecimal(188), BigDecimal.ONE);
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < moved.size(); i++) {
             expected.add(before.get(i).add(moved.get(i)).stripTrailingZeros().toPlainString());
         }
         List<String> after = new ArrayList<>();
-        for (BigDecimal n : figures(month)) {
+        for (BigDecimal n : figures(month, day.substring(0, 7))) {
             after.add(n.stripTrailingZeros().toPlainString());
         }
         assertEquals(expected, after);
     }
 
+    /** The month's figures, with the reservations (dashboard and screen) of the booked month. */
+    private static List<BigDecimal> figures(String month, String booked) throws Exception {
+        List<BigDecimal> out = figures(month);
+        if (!booked.equals(month)) {
+            List<BigDecimal> next = figures(booked);
+            out.set(1, next.get(1));
+            out.set(6, next.get(6));
+        }
+        return out;
+    }
+
     /**
-     * This month's figures of every shop (a member registered in the app has none) on the dashboard
+     * A month's figures of every shop (a member registered in the app has none) on the dashboard
      * page, then on the screens its tiles open (with the month). The requests run on the main
      * thread here, so each screen shows its answers once set up and tapped.
      */
+    @SuppressWarnings("unchecked")
     private static List<BigDecimal> figures(String month) throws Exception {
         StatisticsScreens.loginManager("");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
             DataAnalyseActivity activity = Robolectric.buildActivity(DataAnalyseActivity.class).setup().get();
-            StatisticsScreens.tap(StatisticsScreens.text(activity.findViewById(R.id.indicator), month));
+            if (DateUtils.getMonthList().contains(month)) {
+                StatisticsScreens.tap(StatisticsScreens.text(activity.findViewById(R.id.indicator), month));
+            } else { // next month: its page as the dashboard makes one
+                activity.getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, StatisticsFragment.getInstance(month)).commitNow();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             View page = page(activity, month);
             List<BigDecimal> out = new ArrayList<>();
             for (int id : new int[]{R.id.regist_num, R.id.subscrib_num, R.id.consum_amount, R.id.not_active_num, R.id.sale_amount}) {
@@ -135,6 +158,10 @@ public class DataAnalyseActivityTest {
             out.add(number(open(activity, page, R.id.regist, RegistStatisticsActivity.class, month), "注册总数："));
             out.add(number(open(activity, page, R.id.subscrib, CustomerSubscribActivity.class, month), "预约总数："));
             out.add(number(open(activity, page, R.id.ll_consume, ConsumeAmountActivity.class, month), "消费"));
+            Activity structure = open(activity, page, R.id.customer_struct_anay, MemberConsumActivity.class, month);
+            java.lang.reflect.Field ages = MemberConsumActivity.class.getDeclaredField("numData"); // the chart's counts
+            ages.setAccessible(true);
+            out.add(new BigDecimal(((List<Integer>) ages.get(structure)).stream().mapToInt(Integer::intValue).sum()));
             return out;
         } finally {
             RxJavaPlugins.reset();

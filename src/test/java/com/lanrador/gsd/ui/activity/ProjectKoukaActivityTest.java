@@ -12,21 +12,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
-import com.lanrador.gsd.bean.AllSubscribBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,20 +48,12 @@ public class ProjectKoukaActivityTest {
         server.stop();
     }
 
-    /** The extras SubscribeDetailActivity's kouka button sends for a booking of 林小雨. */
-    private static Intent fromBookingDetail() {
-        AllSubscribBean.DataBean data = new AllSubscribBean.DataBean();
-        data.customerName = "林小雨";
-        data.customerPhone = "13800000001";
-        data.customerId = "1";
-        data.orderId = "4";
-        data.itemNames = "深层补水护理+全身精油SPA";
-        data.itemIds = "1,7";
-        data.tech = new AllSubscribBean.DataBean.TechBean();
-        data.tech.name = "刘芳";
-        data.tech.techId = "2";
-        return new Intent(RuntimeEnvironment.getApplication(), ProjectKoukaActivity.class)
-                .putExtra("data", data).putExtra("priceStrs", "198+398");
+    /** The deduction as booking 102's detail (周晓: 肩颈舒缓理疗 and 全身精油SPA) opens it with 扣卡. */
+    private static ProjectKoukaActivity fromBookingDetail() throws Exception {
+        SubscribeDetailActivity detail = SubscribeDetailActivityTest.open("102", "YY20261201102");
+        StaffBookingScreens.text(detail.getWindow().getDecorView(), "进行中");
+        tap(detail, R.id.kouka);
+        return openNext(detail);
     }
 
     /** Opens the card picker of a row, takes one use of the card's entry, confirms it. */
@@ -97,13 +85,17 @@ public class ProjectKoukaActivityTest {
 
     @Test
     public void bookingItemsAreDeductedFromTwoCards() throws Exception {
-        ProjectKoukaActivity kouka = Robolectric.buildActivity(ProjectKoukaActivity.class, fromBookingDetail()).setup().get();
+        for (String card : new String[]{"102", "3"}) { // 周晓 holds an item card and a comprehensive card
+            server.store().find("userCards", "ucId", card).addProperty("customerId", "11");
+        }
+        ProjectKoukaActivity kouka = fromBookingDetail();
         // Check: the technician comes after the card.
-        tap(row(kouka.findViewById(R.id.recy), "深层补水护理").findViewById(R.id.rl_item1));
+        tap(row(kouka.findViewById(R.id.recy), "肩颈舒缓理疗").findViewById(R.id.rl_item1));
         assertEquals("请先选择项目扣卡方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.texts(kouka).containsAll(List.of("肩颈舒缓理疗", "全身精油SPA"))); // one row each
 
-        chooseCard(kouka, "深层补水护理", -1, "补水护理10次卡", "深层补水护理");
-        chooseTech(kouka, "深层补水护理", "陈美玲");
+        chooseCard(kouka, "肩颈舒缓理疗", -1, "肩颈理疗10次卡", "肩颈舒缓理疗");
+        chooseTech(kouka, "肩颈舒缓理疗", "刘芳");
         chooseCard(kouka, "全身精油SPA", 2, "悦颜综合卡", "全身精油SPA");
         chooseTech(kouka, "全身精油SPA", "刘芳");
         assertTrue(Screens.texts(kouka).contains("全身精油SPA*1"));
@@ -111,22 +103,22 @@ public class ProjectKoukaActivityTest {
         Screens.waitUntil(kouka::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(kouka).getResultCode());
 
-        assertEquals("6", Json.str(server.store().find("userCards", "ucId", "1").getAsJsonArray("items")
+        assertEquals("5", Json.str(server.store().find("userCards", "ucId", "102").getAsJsonArray("items")
                 .get(0).getAsJsonObject(), "remainCount"));
         assertEquals("0", Json.str(server.store().find("userCards", "ucId", "3").getAsJsonArray("items")
                 .get(1).getAsJsonObject(), "remainCount"));
         List<JsonObject> records = server.store().table("buckleRecords");
         JsonObject record = records.get(records.size() - 1);
-        assertEquals("4", Json.str(record, "orderId"));
+        assertEquals("102", Json.str(record, "orderId"));
         assertEquals("1003", Json.str(record, "wxUid"));
-        assertEquals("深层补水护理,全身精油SPA", Json.str(record, "cbrDesc"));
+        assertEquals("肩颈舒缓理疗,全身精油SPA", Json.str(record, "cbrDesc"));
     }
 
     // A card kind the customer has none of leaves an empty list; confirming it asks for a card
     // instead of failing, and the row stays without card and technician.
     @Test
     public void confirmingAnEmptyCardListAsksForACard() throws Exception {
-        ProjectKoukaActivity kouka = Robolectric.buildActivity(ProjectKoukaActivity.class, fromBookingDetail()).setup().get();
+        ProjectKoukaActivity kouka = fromBookingDetail();
         tap(row(kouka.findViewById(R.id.recy), "全身精油SPA").findViewById(R.id.select_card));
         SelectCardActivity select = openNext(kouka);
         Screens.waitUntil(() -> Screens.texts(select).contains("暂无数据"));

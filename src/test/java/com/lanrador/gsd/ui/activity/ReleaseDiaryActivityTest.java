@@ -1,6 +1,7 @@
 package com.lanrador.gsd.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -145,8 +149,16 @@ public class ReleaseDiaryActivityTest {
         }
     }
 
+    private String uploaded(int index) {
+        synchronized (server.store()) {
+            return Json.str(server.store().table("uploads").get(index), "url");
+        }
+    }
+
+    // Three pictures picked; the uploads answer 2nd, 3rd, then 1st (the test runs the requests in
+    // that order), and the 2nd is removed before the 1st answers.
     @Test
-    public void postTwoOfThreePicturesDropOneAndPublish() throws Exception {
+    public void postThreePicturesDropTheSecondAndPublish() throws Exception {
         File dir = Files.createTempDirectory("photos").toFile();
         for (int i = 1; i <= 3; i++) {
             File f = new File(dir, "p" + i + ".jpg");
@@ -173,25 +185,35 @@ public class ReleaseDiaryActivityTest {
         SelectImagActivity select = Robolectric.buildActivity(SelectImagActivity.class, pickPhotos).setup().get();
         GridView photos = select.findViewById(R.id.grid);
         Screens.waitUntil(() -> photos.getAdapter().getCount() == 3);
-        photos.performItemClick(null, 2, 2);
-        photos.performItemClick(null, 0, 0);
+        for (int i = 0; i < 3; i++) {
+            photos.performItemClick(null, i, i);
+        }
         select.findViewById(R.id.right_title).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals(Photos.PATHS.get(2), shadowOf(select).getResultIntent().getStringArrayListExtra("list").get(0));
-        shadowOf(release).receiveResult(pickPhotos, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        Screens.waitUntil(() -> uploads() == 2);
-
-        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
-        Screens.waitUntil(() -> uploads() == 1);
-        String kept;
-        synchronized (server.store()) {
-            kept = Json.str(server.store().table("uploads").get(0), "url");
+        assertEquals(Photos.PATHS, shadowOf(select).getResultIntent().getStringArrayListExtra("list"));
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(requests::add));
+        String second;
+        try {
+            shadowOf(release).receiveResult(pickPhotos, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+            Screens.waitUntil(() -> requests.size() == 3);
+            requests.get(1).run();
+            second = uploaded(0);
+            requests.get(2).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick();
+            requests.get(3).run(); // deleteFile
+            requests.get(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
         }
+        assertEquals(2, uploads());
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
         Intent gallery = shadowOf(release).getNextStartedActivity();
-        assertEquals(1, gallery.getStringArrayListExtra("list").size());
+        assertEquals(2, gallery.getStringArrayListExtra("list").size());
         ImagGallryActivity pager = Robolectric.buildActivity(ImagGallryActivity.class, gallery).setup().get();
-        assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter().getCount());
 
         release.findViewById(R.id.right_title).performClick();
         Screens.waitUntil(() -> release.isFinishing());
@@ -201,9 +223,12 @@ public class ReleaseDiaryActivityTest {
         assertEquals("2", Json.str(diary, "categoryId"));
         assertEquals("0", Json.str(diary, "status"));
         assertEquals("1001", Json.str(diary, "wuId"));
-        assertEquals(List.of(kept), Json.strings(diary, "images"));
-        // as its detail screen asks for it: the bytes of a picked picture (URLs come in answer order)
-        assertTrue(new String(Screens.fetch(kept)).matches("picture [13]"));
+        // as its detail screen asks for them: the 1st and 3rd pictures; the 2nd is gone
+        List<String> images = Json.strings(diary, "images");
+        assertEquals("picture 1", new String(Screens.fetch(images.get(0))));
+        assertEquals("picture 3", new String(Screens.fetch(images.get(1))));
+        assertEquals(2, images.size());
+        assertThrows(java.io.FileNotFoundException.class, () -> Screens.fetch(second));
 
         ReleaseDiaryResultActivity done = Robolectric.buildActivity(ReleaseDiaryResultActivity.class, result).setup().get();
         done.findViewById(R.id.check).performClick();

@@ -45,7 +45,7 @@ public class SubscribeDetailActivityTest {
     }
 
     /** The detail as SubscribeManageActivity opens it for a row. */
-    private static SubscribeDetailActivity open(String orderId, String orderCode) {
+    static SubscribeDetailActivity open(String orderId, String orderCode) {
         return Robolectric.buildActivity(SubscribeDetailActivity.class, new Intent().putExtra("type", "")
                 .putExtra("orderId", orderId).putExtra("orderCode", orderCode)).setup().get();
     }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
-import com.lanrador.gsd.bean.AllSubscribBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,21 +46,13 @@ public class WriteRecordActivityTest {
         server.stop();
     }
 
-    // As SubscribeManageActivity's add_record: the booking row, its ids and names joined by "+".
+    // From booking 102's detail (写记录): no customer id is sent, the record names 周晓 by phone.
     @Test
     public void recordForABookingIsSavedAndTheBookingFinished() throws Exception {
-        AllSubscribBean.DataBean booking = new AllSubscribBean.DataBean();
-        booking.orderId = "102";
-        booking.customerName = "周晓";
-        booking.customerPhone = "13800000011";
-        booking.itemIds = "5+7";
-        booking.itemNames = "肩颈舒缓理疗+全身精油SPA";
-        booking.tech = new AllSubscribBean.DataBean.TechBean();
-        booking.tech.name = "刘芳";
-        booking.tech.techId = "2";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteRecordActivity.class)
-                .putExtra("type", "add").putExtra("data", booking);
-        WriteRecordActivity write = Robolectric.buildActivity(WriteRecordActivity.class, intent).setup().get();
+        SubscribeDetailActivity detail = SubscribeDetailActivityTest.open("102", "YY20261201102");
+        StaffBookingScreens.text(detail.getWindow().getDecorView(), "进行中");
+        tap(detail, R.id.add_record);
+        WriteRecordActivity write = StaffCardScreens.openNext(detail);
         assertEquals("肩颈舒缓理疗,全身精油SPA", ((android.widget.TextView) write.findViewById(R.id.project_consum_info)).getText().toString());
         java.lang.reflect.Field types = WriteRecordActivity.class.getDeclaredField("typeList");
         types.setAccessible(true);
@@ -79,6 +70,7 @@ public class WriteRecordActivityTest {
         List<JsonObject> notes = server.store().table("notes");
         JsonObject note = notes.get(notes.size() - 1);
         assertEquals("5,7", Json.str(note, "itemId"));
+        assertEquals("11", Json.str(note, "customerId"));
         assertEquals("2", Json.str(note, "techId"));
         assertEquals("2", Json.str(note, "paymentType"));
         assertEquals("586", Json.str(note, "itemPrice"));
