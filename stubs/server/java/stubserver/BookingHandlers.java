@@ -192,7 +192,7 @@ final class BookingHandlers {
         }
         JsonObject shop = store.find("shops", "shopId", shopId);
         JsonObject data = Json.obj("flag", toPay ? "2" : "1", "orderCode", orderCode,
-                "itemName", String.join("+", names), "itemId", Integer.parseInt(itemIds.get(0)),
+                "itemName", Json.str(order, "itemNames"), "itemId", Integer.parseInt(itemIds.get(0)),
                 "originalAmount", plain(original), "shopId", shopId, "shopName", Json.str(shop, "name"),
                 "shopPhone", Json.str(shop, "phone"), "technicianId", Json.integer(tech, "techId"),
                 "reserationDate", time(date), "reserationDateStr", date, "reserationTimeId", timeId,

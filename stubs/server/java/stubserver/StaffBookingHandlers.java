@@ -433,7 +433,7 @@ final class StaffBookingHandlers {
                 "createDate", now, "deleted", "0");
         store.table("orders").add(order);
         JsonObject shop = store.find("shops", "shopId", shopId);
-        return Json.ok("预约成功", Json.obj("orderCode", orderCode, "itemName", String.join("+", names),
+        return Json.ok("预约成功", Json.obj("orderCode", orderCode, "itemName", Json.str(order, "itemNames"),
                 "itemId", Integer.parseInt(itemIds.get(0)), "originalAmount", plain(amount), "shopId", shopId,
                 "shopName", Json.str(shop, "name"), "technicianId", Json.integer(tech, "techId"),
                 "reserationDate", time(date), "reserationDateStr", date, "reserationTimeId", timeId,

@@ -50,8 +50,7 @@ public class ProjectKoukaActivityTest {
 
     /** The deduction as booking 102's detail (周晓: 肩颈舒缓理疗 and 全身精油SPA) opens it with 扣卡. */
     private static ProjectKoukaActivity fromBookingDetail() throws Exception {
-        SubscribeDetailActivity detail = SubscribeDetailActivityTest.open("102", "YY20261201102");
-        StaffBookingScreens.text(detail.getWindow().getDecorView(), "进行中");
+        SubscribeDetailActivity detail = SubscribeDetailActivityTest.booking102();
         tap(detail, R.id.kouka);
         return openNext(detail);
     }

@@ -45,9 +45,16 @@ public class SubscribeDetailActivityTest {
     }
 
     /** The detail as SubscribeManageActivity opens it for a row. */
-    static SubscribeDetailActivity open(String orderId, String orderCode) {
+    private static SubscribeDetailActivity open(String orderId, String orderCode) {
         return Robolectric.buildActivity(SubscribeDetailActivity.class, new Intent().putExtra("type", "")
                 .putExtra("orderId", orderId).putExtra("orderCode", orderCode)).setup().get();
+    }
+
+    /** Booking 102 (周晓, in progress: 肩颈舒缓理疗 and 全身精油SPA) once its detail has loaded. */
+    static SubscribeDetailActivity booking102() throws Exception {
+        SubscribeDetailActivity detail = open("102", "YY20261201102");
+        text(detail.getWindow().getDecorView(), "进行中");
+        return detail;
     }
 
     @Test
@@ -85,10 +92,8 @@ public class SubscribeDetailActivityTest {
     // Card deduction gets the item ids joined with "+", as its names and prices are.
     @Test
     public void cardDeductionGetsTheItemsOfTheBooking() throws Exception {
-        SubscribeDetailActivity detail = open("102", "YY20261201102");
-        View root = detail.getWindow().getDecorView();
-        text(root, "进行中");
-        tap(root.findViewById(R.id.kouka));
+        SubscribeDetailActivity detail = booking102();
+        tap(detail.findViewById(R.id.kouka));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProjectKoukaActivity.class.getName(), next.getComponent().getClassName());
         AllSubscribBean.DataBean data = next.getParcelableExtra("data");

@@ -49,8 +49,7 @@ public class WriteRecordActivityTest {
     // From booking 102's detail (写记录): no customer id is sent, the record names 周晓 by phone.
     @Test
     public void recordForABookingIsSavedAndTheBookingFinished() throws Exception {
-        SubscribeDetailActivity detail = SubscribeDetailActivityTest.open("102", "YY20261201102");
-        StaffBookingScreens.text(detail.getWindow().getDecorView(), "进行中");
+        SubscribeDetailActivity detail = SubscribeDetailActivityTest.booking102();
         tap(detail, R.id.add_record);
         WriteRecordActivity write = StaffCardScreens.openNext(detail);
         assertEquals("肩颈舒缓理疗,全身精油SPA", ((android.widget.TextView) write.findViewById(R.id.project_consum_info)).getText().toString());
