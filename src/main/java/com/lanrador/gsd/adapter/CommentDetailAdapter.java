@@ -28,13 +28,13 @@ public class CommentDetailAdapter extends BaseQuickAdapter<DiaryDetailCommentBea
     protected void convert(BaseViewHolder helper, DiaryDetailCommentBean.DataBean.DiaryReplyListBean item, int position) {
 
         TextView tvContent = helper.getView(R.id.content);
-        String name1 = item.nickname;
-        String name2 = item.replyName;
+        String name1 = item.nickname == null ? "" : item.nickname;
+        String name2 = item.replyName == null ? "" : item.replyName;
         String content = item.content;
         String result = name1 + " 回复 " + name2 + content;
 
-        // A null nickname or replyName throws on length(). The catch then skips setText, so the
-        // view keeps its earlier text.
+        // A null nickname or replyName is drawn as an empty name. If span setup throws, the catch
+        // skips setText, so the view keeps its earlier text.
         try {
             SpannableStringBuilder builder = new SpannableStringBuilder(result);
             ClickableSpan clickOne = new TextClick(1, item.nickname, item.fromUid, item.drId, item.dcId);
