@@ -31,6 +31,7 @@ public class CommentRecyAdapter extends BaseQuickAdapter<AllCommentBean.DataBean
         TagFlowLayout flow = (TagFlowLayout) helper.getView(R.id.flow_layout);
 
 
+        flow.removeAllViews();
         if (item.commentLabel != null) {
             if (!item.commentLabel.isEmpty()) {
                 // commentLabel is comma-separated: "a,b" gives two tags. The flow adapter is
@@ -50,10 +51,11 @@ public class CommentRecyAdapter extends BaseQuickAdapter<AllCommentBean.DataBean
         helper.setText(R.id.name, item.commentUser);
         helper.setText(R.id.time, DateUtils.getStrTime(item.createDate));
         helper.setText(R.id.comment_content, item.content);
+        bar.setStar(0f);
         if (item.itemScore != null) {
             if (!item.itemScore.isEmpty()) {
                 // itemScore must parse as a float, otherwise NumberFormatException escapes the
-                // bind. A null or empty score leaves the stars as they were.
+                // bind. A null or empty score shows no stars.
                 bar.setStar(Float.parseFloat(item.itemScore));
             }
         }
