@@ -67,6 +67,7 @@ public class FoundPageAdapter extends BaseQuickAdapter<FoundDataBean.DataBean,Ba
         // With one image the second view is hidden and the first uses the banner placeholder. With
         // two or more, only the first two are shown, both with imag_def.
         if(item.diaryImageList!=null && !item.diaryImageList.isEmpty()) {
+            iamg1.setVisibility(View.VISIBLE);
             if(item.diaryImageList.size()<=1){
                 iamg2.setVisibility(View.GONE);
                 Glide.with(mContext)
@@ -84,6 +85,9 @@ public class FoundPageAdapter extends BaseQuickAdapter<FoundDataBean.DataBean,Ba
                         .placeholder(R.drawable.imag_def)
                         .into(iamg2);
             }
+        }else {
+            iamg1.setVisibility(View.GONE);
+            iamg2.setVisibility(View.GONE);
         }
 
 
