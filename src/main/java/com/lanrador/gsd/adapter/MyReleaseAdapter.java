@@ -53,7 +53,7 @@ public class MyReleaseAdapter extends BaseQuickAdapter<ReleaseDiaryBean.DataBean
             }
         });
         // Shows at most the first two diary images and hides the second view when there is only
-        // one. With no images, both views keep their previous content.
+        // one. With no images, both views are cleared and the second view is hidden.
         if (item.diaryImageList != null && !item.diaryImageList.isEmpty()) {
             if (item.diaryImageList.size() <= 1) {
                 iamg2.setVisibility(View.GONE);
@@ -63,6 +63,10 @@ public class MyReleaseAdapter extends BaseQuickAdapter<ReleaseDiaryBean.DataBean
                 Glide.with(mContext).load(item.diaryImageList.get(0).imageUrl).into(iamg1);
                 Glide.with(mContext).load(item.diaryImageList.get(1).imageUrl).into(iamg2);
             }
+        } else {
+            iamg2.setVisibility(View.GONE);
+            Glide.with(mContext).load((String) null).into(iamg1);
+            Glide.with(mContext).load((String) null).into(iamg2);
         }
         // Statuses "0" and "2" show the not_verify or verify_reject label and hide the edit bar;
         // "1" hides the label and shows the edit bar. A null or other status leaves both as the
