@@ -26,10 +26,12 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyBean.DataBean, BaseVie
         helper.setText(R.id.name, item.name);
         helper.setText(R.id.address, item.address);
         helper.setText(R.id.phone_num, item.phone);
-        // Stars are set only for a non-empty shopScore; otherwise the bar keeps its previous
-        // value. A non-numeric score throws NumberFormatException.
+        // Stars are set from a non-empty shopScore; otherwise the bar is cleared.
+        // A non-numeric score throws NumberFormatException.
         if (item.shopScore != null && !item.shopScore.isEmpty()) {
             bar.setStar(Float.parseFloat(item.shopScore));
+        } else {
+            bar.setStar(0f);
         }
         // positionDistance is passed to the kilometer format as given, with no unit conversion
         // here.
