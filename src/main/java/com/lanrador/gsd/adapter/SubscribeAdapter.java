@@ -83,6 +83,8 @@ public class SubscribeAdapter extends BaseQuickAdapter<AllSubscribBean.DataBean,
         helper.setText(R.id.time_info,String.format(mContext.getString(R.string.subscribe_time),timeInfo));
         if(item.tech!=null) {
             helper.setText(R.id.name1, String.format(mContext.getString(R.string.subscrib_tech), item.tech.name));
+        }else{
+            helper.setText(R.id.name1, "");
         }
 
         LinearLayout ll_top=(LinearLayout) helper.getView(R.id.ll_tap);
