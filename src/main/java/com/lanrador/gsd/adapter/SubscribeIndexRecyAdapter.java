@@ -28,9 +28,11 @@ public class SubscribeIndexRecyAdapter extends BaseQuickAdapter<AllSubscribBean.
 
         String timeInfo=DateUtils.getStrDate(item.reserationDate)+" "+item.timeContent;
         helper.setText(R.id.time_info,String.format(mContext.getString(R.string.subscribe_time),timeInfo));
-        // The technician line is written only when tech is present.
+        // The technician line is filled only when tech is present, and cleared otherwise.
         if(item.tech!=null) {
             helper.setText(R.id.name1, String.format(mContext.getString(R.string.subscrib_tech), item.tech.name));
+        } else {
+            helper.setText(R.id.name1, "");
         }
 
 
