@@ -62,6 +62,8 @@ public class SubscribeTimeGridAdapter extends BaseAdapter {
         // Statuses are matched with endsWith, so only the last character counts; "10" is treated
         // as available. A null status gets no styling from the type branches.
         TimeBean.DataBean.TimeListBean bean = mGridData.get(i);
+        viewHolder.name.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.time_grid_normal));
+        viewHolder.name.setTextColor(mContext.getResources().getColor(R.color.gray));
 
 //        mType 200 预约， 100 技师换班
         if (mType == 200){
@@ -139,7 +141,7 @@ public class SubscribeTimeGridAdapter extends BaseAdapter {
 
     /**
      * Redraws every cell because styling depends on the type. mType starts at 0, which matches no
-     * branch, so until this is called only statuses 1 and 3 are styled.
+     * branch, so until this is called only statuses 1 and 3 are greyed; other cells show the normal look.
      */
     public void setType(int type) {
         mType = type;
