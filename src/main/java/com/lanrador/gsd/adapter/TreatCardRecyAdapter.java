@@ -39,7 +39,7 @@ public class TreatCardRecyAdapter extends BaseQuickAdapter<TreatCardBean.DataBea
             // For example, remainCount 3 and treatmentCount 10 give "name(3/10)".
             helper.setText(R.id.name,item.treatmentName+"("+item.remainCount+"/"+item.treatmentCount+")");
             price.setVisibility(View.VISIBLE);price.setText(String.format(mContext.getString(R.string.price),item.amount));
-            valid_time.setVisibility(View.VISIBLE);valid_time.setText("有效期 "+item.expirationDate);
+            valid_time.setVisibility(View.VISIBLE);valid_time.setText(item.expirationDate == null ? "永久有效" : "有效期 "+item.expirationDate);
 
             helper.getView(R.id.tvBtnRight).setOnClickListener(new View.OnClickListener() {
                 @Override
