@@ -90,6 +90,9 @@ public class WaitCheckAdapter extends BaseQuickAdapter<FoundDataBean.DataBean, B
 		// With no images neither picture view is loaded or hidden here.
 		if (item.diaryImageList == null || item.diaryImageList.isEmpty()) {
 //            没有图片，不显示
+			imag1.setImageDrawable(null);
+			imag2.setImageDrawable(null);
+			imag2.setVisibility(View.GONE);
 
 		} else if (item.diaryImageList.size() <= 1) {
 //            只显示一张图片
