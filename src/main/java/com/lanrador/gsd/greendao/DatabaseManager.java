@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class DatabaseManager {
     private SearchHistoryBeanDao histroyDao;
-    private static DatabaseManager sDatabaseManager;
+    private static volatile DatabaseManager sDatabaseManager;
 
     /**
      * Later calls return the existing instance and ignore their Context argument.
@@ -26,8 +26,9 @@ public class DatabaseManager {
 
                 if (sDatabaseManager == null) {
 
-                    sDatabaseManager = new DatabaseManager();
-                    sDatabaseManager.init(context);
+                    DatabaseManager manager = new DatabaseManager();
+                    manager.init(context);
+                    sDatabaseManager = manager;
                 }
             }
         }
