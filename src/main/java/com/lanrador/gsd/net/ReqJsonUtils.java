@@ -52,7 +52,7 @@ public class ReqJsonUtils {
         // With a null raw type all three flags stay false, and parsing falls through to the
         // component-type branches.
         Class<?> type = typeInfo.getRawType();
-        boolean isArray = type != null && Array.class.isAssignableFrom(type);
+        boolean isArray = type != null && type.isArray();
         boolean isCollection = type != null && Collection.class.isAssignableFrom(type);
         boolean isMap = type != null && Map.class.isAssignableFrom(type);
 
@@ -78,9 +78,9 @@ public class ReqJsonUtils {
                     // This is true for String and also for its supertypes such as Object or
                     // CharSequence, so those component types get the raw text back unparsed.
                     tResult = (T) jsonString;
-                    //if the component type is primitive, use parseObject<JSONObject>
+                    //if the component type is primitive, parse it as that type
                 } else if (isPrimitiveOrWrapper(componentType)) {
-                    tResult = (T) JSON.parseObject(jsonString);
+                    tResult = (T) JSON.parseObject(jsonString, componentType);
                 } else {
                     tResult = JSON.parseObject(jsonString, componentType);
                 }
