@@ -73,6 +73,7 @@ public class AccountLoginPresenterImpl implements LoginPresenter {
                         // RxJava ends with either onError or onComplete, so the loading indicator
                         // is hidden on both paths.
                         mFragment.hideLoading();
+                        ToastUtils.showShort(mContext, "登录失败，请重试");
                     }
 
                     @Override
