@@ -143,7 +143,9 @@ public class AllOrderPresenterImpl implements AllOrderPresenter {
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        mActivity.hideLoading();
+                    }
 
                     @Override
                     public void onComplete() {
@@ -173,7 +175,9 @@ public class AllOrderPresenterImpl implements AllOrderPresenter {
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        mActivity.hideLoading();
+                    }
 
                     @Override
                     public void onComplete() {
