@@ -77,7 +77,7 @@ public class CardRecordPresenterImpl implements CardRecordPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mActivity.hideLoading();
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class CardRecordPresenterImpl implements CardRecordPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mActivity.hideLoading();
                     }
 
                     @Override
@@ -205,7 +205,7 @@ public class CardRecordPresenterImpl implements CardRecordPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mActivity.hideLoading();
                     }
 
                     @Override
@@ -266,7 +266,7 @@ public class CardRecordPresenterImpl implements CardRecordPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mActivity.hideLoading();
                     }
 
                     @Override
