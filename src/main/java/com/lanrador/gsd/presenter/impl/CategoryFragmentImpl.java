@@ -56,7 +56,9 @@ public class CategoryFragmentImpl implements CategoryFragmentPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Only the message: the fragment asks only while HomeImpl.cate is empty,
+                        // and showCateGrid needs a category to select.
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override
