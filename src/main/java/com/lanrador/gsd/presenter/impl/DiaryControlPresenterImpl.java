@@ -60,7 +60,7 @@ public class DiaryControlPresenterImpl implements DiaryControlPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort(mContext, e.getMessage() != null ? e.getMessage() : e.toString());
                         }
 
                         @Override
@@ -98,7 +98,7 @@ public class DiaryControlPresenterImpl implements DiaryControlPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort(mContext, e.getMessage() != null ? e.getMessage() : e.toString());
                         }
 
                         @Override
@@ -136,7 +136,7 @@ public class DiaryControlPresenterImpl implements DiaryControlPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort(mContext, e.getMessage() != null ? e.getMessage() : e.toString());
                         }
 
                         @Override
