@@ -313,7 +313,7 @@ public class FilterPresenterImpl implements FilterPresenter {
                     @Override
                     public void onComplete() {
                         mActivity.hideLoading();
-                        mActivity.showHistoryBookItem(historyBook, "project");
+                        mActivity.showHistoryBookItem(historyBook, "product");
                     }
                 });
     }
