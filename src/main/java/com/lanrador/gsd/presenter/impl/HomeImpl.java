@@ -143,7 +143,8 @@ public class HomeImpl implements HomePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(mContext,e.getMessage());
+                        mHomeFragment.showItemView(list);
                     }
 
                     @Override
@@ -187,7 +188,8 @@ public class HomeImpl implements HomePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(mContext,e.getMessage());
+                        mHomeFragment.showCateGrid(cate);
                     }
 
                     @Override
