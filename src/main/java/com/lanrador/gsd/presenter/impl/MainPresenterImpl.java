@@ -106,9 +106,9 @@ public class MainPresenterImpl implements MainPresenter {
                             LogUtil.i("downLoad", "count : " + count);
                             if (size > 0) {
                                 // Percent is count * 100 / size. For example, 512000 of 2048000
-                                // bytes gives 25. The product is int arithmetic, so it leaves int
-                                // range once count passes 21,474,836 bytes.
-                                publishProgress(count * 100 / size);
+                                // bytes gives 25. The product is computed as long, so it stays in
+                                // range for large files.
+                                publishProgress((int) ((long) count * 100 / size));
                             }
                         }
                     }
