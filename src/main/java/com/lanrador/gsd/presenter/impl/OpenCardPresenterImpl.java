@@ -133,6 +133,7 @@ public class OpenCardPresenterImpl implements OpenCardPresenter {
                     public void onError(Throwable e) {
 
                         mActivity.hideLoading();
+                        ToastUtils.showShort(mContext,"网络异常，开卡失败");
 
                     }
 
