@@ -178,18 +178,18 @@ public class OrderDetailPresenterImpl implements OrderDetailPresenter {
                        // order without a comment, then a cancelled one. isComment "1" is only
                        // checked after those, and everything else falls to the last branch. The
                        // three visibility flags passed to showBottomView differ per branch.
-                       if (orderStatu.equals("0") && paymentStatus.equals("0")) {// 待支付
+                       if ("0".equals(orderStatu) && "0".equals(paymentStatus)) {// 待支付
                            payStr = "支付";
                            canStr = "取消订单";
                            mActivity.showBottomView(payStr, canStr, View.VISIBLE, View.VISIBLE, View.GONE);
-                       }else if (orderStatu.equals("2") && isComment.equals("0")) {// 未评论
+                       }else if ("2".equals(orderStatu) && "0".equals(isComment)) {// 未评论
                            payStr = "马上评价";
                            canStr = "再次预约";
                            mActivity.showBottomView(payStr, canStr, View.VISIBLE, View.VISIBLE, View.GONE);
-                       }else if (orderStatu.equals("3")) { // 已取消
+                       }else if ("3".equals(orderStatu)) { // 已取消
                            canStr = "再次预约";
                            mActivity.showBottomView(payStr, canStr, View.GONE, View.GONE, View.VISIBLE);
-                       }else if (isComment.equals("1")){
+                       }else if ("1".equals(isComment)){
                            canStr = "再次预约";
                            mActivity.showBottomView(payStr, canStr, View.GONE, View.VISIBLE, View.GONE);
                        }else {
