@@ -1,6 +1,9 @@
 package com.lanrador.gsd.presenter.impl;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.lanrador.gsd.bean.CommentBean;
 import com.lanrador.gsd.bean.ComplexBean;
@@ -15,6 +18,7 @@ import com.lanrador.gsd.utils.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,10 +41,33 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
     private List<ProjectHeadBean> projectInfo = new ArrayList<>();
     private List<CommentBean.DataBean> comment = new ArrayList<>();
     private ProjectDeatilActivity mProjectDeatilActivity;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
     
     public ProjectDetailImpl(ProjectDeatilActivity projectDeatilActivity) {
         mContext = projectDeatilActivity;
         mProjectDeatilActivity = projectDeatilActivity;
+    }
+    
+    private void track(Disposable d) {
+        if (mLifecycleCallbacks == null) {
+            mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+                @Override public void onActivityStarted(Activity activity) {}
+                @Override public void onActivityResumed(Activity activity) {}
+                @Override public void onActivityPaused(Activity activity) {}
+                @Override public void onActivityStopped(Activity activity) {}
+                @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+                @Override public void onActivityDestroyed(Activity activity) {
+                    if (activity == mProjectDeatilActivity) {
+                        mDisposables.dispose();
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            };
+            mProjectDeatilActivity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
+        }
+        mDisposables.add(d);
     }
     
     @Override
@@ -52,6 +79,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<ProjectHeadBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
+                       track(d);
                    
                    }
     
@@ -90,6 +118,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<CommentBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
+                       track(d);
                    
                    }
     
@@ -129,6 +158,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<ComplexBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
+                       track(d);
                    
                    }
     
@@ -165,6 +195,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<ComplexBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
+                       track(d);
                    
                    }
     
@@ -204,6 +235,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<ComplexBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
+                       track(d);
                    
                    }
     
