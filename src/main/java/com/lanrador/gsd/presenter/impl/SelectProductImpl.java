@@ -141,9 +141,9 @@ public class SelectProductImpl implements SelectProductPresenter {
                             if(currentPage==1)
                                 itemData.clear();
                             itemData.addAll(value.data);
-                            // This loop covers the whole list, including rows from earlier pages,
-                            // so selections made on earlier pages are reset to "0" as well.
-                            for(int i=0;i<itemData.size();i++){
+                            // This loop covers only the rows just added, so selections made on
+                            // earlier pages are kept.
+                            for(int i=itemData.size()-value.data.size();i<itemData.size();i++){
                                 itemData.get(i).select_num="0";
                             }
                             // A page shorter than the requested size 15 marks the end. For
