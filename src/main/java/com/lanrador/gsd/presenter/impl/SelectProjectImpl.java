@@ -96,10 +96,11 @@ public class SelectProjectImpl implements SelectProjectPresenter {
                             // Page 1 starts a fresh list, and any later page is appended.
                             if(currentPage==1)
                                 itemData.clear();
-                            itemData.addAll(value.data);
+                            if(value.data!=null)
+                                itemData.addAll(value.data);
                             // A page of fewer than 15 rows is taken as the last one. For example,
                             // 9 rows on page 2 stops further paging.
-                            if(value.data!=null&&value.data.size()<15)
+                            if(value.data==null||value.data.size()<15)
                                 mSelectProjectActivity.notMoreData();
 
                         }else{
