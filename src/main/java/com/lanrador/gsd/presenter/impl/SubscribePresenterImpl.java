@@ -79,12 +79,12 @@ public class SubscribePresenterImpl implements SubscribePresenter {
 
                     @Override
                     public void onNext(AllSubscribBean allSubscribBean) {
-                        // A non-100 reply leaves the list untouched, yet onComplete still redraws
-                        // it with the previous rows.
+                        // Page 1 clears the list even on a non-100 reply, so onComplete never
+                        // redraws rows from a previous query.
+                        if (page == 1) {
+                            list.clear();
+                        }
                         if (allSubscribBean.code.equals("100")) {
-                            if (page == 1) {
-                                list.clear();
-                            }
                             list.addAll(allSubscribBean.data);
                         }
                     }
@@ -227,7 +227,7 @@ public class SubscribePresenterImpl implements SubscribePresenter {
                     }
 
                     // On success only the in-progress view is refreshed, not the whole page.
-                    // Failures toast the server message.
+                    // Failures toast the server message, and request errors toast their message.
                     @Override
                     public void onNext(SubscribeOverBean subscribeOverBean) {
                         if (subscribeOverBean.code.equals("100")) {
@@ -242,7 +242,7 @@ public class SubscribePresenterImpl implements SubscribePresenter {
                     @Override
                     public void onError(Throwable e) {
                         mActivity.hideLoading();
-
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override
