@@ -158,7 +158,7 @@ public class AccountBookActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
                     }
 
                     @Override
@@ -166,8 +166,10 @@ public class AccountBookActivity extends BaseWhiteBarActivity {
                         hideLoading();
                         // The empty image follows profitList, which onNext has just replaced.
                         empty.setVisibility(profitList.isEmpty() ? View.VISIBLE : View.GONE);
-                        profitAdapter.setNewData(profitList);
-                        profitAdapter.setOnItemClickListener(mItemClickListener);
+                        if (profitAdapter != null) {
+                            profitAdapter.setNewData(profitList);
+                            profitAdapter.setOnItemClickListener(mItemClickListener);
+                        }
                     }
                 });
     }
@@ -201,7 +203,7 @@ public class AccountBookActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
                     }
 
                     @Override
@@ -246,18 +248,22 @@ public class AccountBookActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoading();
                         // The adapter type is set before setNewData supplies the rows.
-                        adapter.setType("book");
+                        if (adapter != null) {
+                            adapter.setType("book");
+                        }
                         empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 
-                        adapter.setNewData(list);
-                        adapter.setOnItemClickListener(mItemClickListener);
+                        if (adapter != null) {
+                            adapter.setNewData(list);
+                            adapter.setOnItemClickListener(mItemClickListener);
+                        }
                     }
                 });
     }
