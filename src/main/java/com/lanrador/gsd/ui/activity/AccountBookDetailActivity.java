@@ -83,6 +83,8 @@ public class AccountBookDetailActivity extends BaseWhiteBarActivity {
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so edits saved in WriteRecordActivity show on return.
+        refresh.setNoMoreData(false);
+        pageNo = 1;
         getDataInfo();
     }
 
@@ -231,6 +233,13 @@ public class AccountBookDetailActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        }
+                        if (refresh.isLoading()) {
+                            pageNo--;
+                            refresh.finishLoadMore();
+                        }
                     }
 
                     @Override
