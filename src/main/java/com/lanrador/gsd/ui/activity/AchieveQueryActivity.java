@@ -31,6 +31,7 @@ import com.lanrador.gsd.wdiget.TitleViewpagerIndicator;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
     private final ArrayList<String> storeList = new ArrayList<>();
     private List<NearbyBean.DataBean> allStore = new ArrayList<>();
     private String shopId = "";
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.time_filter)
     TimeFilterIndicator indicator;
     @BindView(R.id.indicator)
@@ -316,6 +318,10 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
     private void selectStore() {
         // storeList index 0 is the "全部" entry, added in getCityList. Each later entry holds a
         // store name, not an id.
+        if (storeList.isEmpty()) {
+            getCityList();
+            return;
+        }
         final OptionsPickerView pickerView = new OptionsPickerView<>(mContext);
         pickerView.setPicker(storeList);
         //是否循环滚动
@@ -404,7 +410,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -419,13 +425,17 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoading();
+                list.clear();
+                adapter.setType("project");
+                adapter.setNewData(list);
+                empty.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onComplete() {
-                // RxJava does not call onComplete after onError, so on failure the adapter and the
-                // empty image are not refreshed.
+                // RxJava does not call onComplete after onError, so onError refreshes the adapter
+                // and the empty image itself.
                 hideLoading();
                 // All three loaders share one list and one adapter. Whichever response completes
                 // last decides what is displayed and which type the adapter uses.
@@ -446,15 +456,16 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
             public void onNext(NearbyBean value) {
                 if (value.code.equals("100")) {
-                    // allStore is cleared before refilling, but storeList is only appended to.
-                    // Only the single call from initView keeps storeList free of repeated names.
+                    // allStore and storeList are cleared before refilling, so a repeated load
+                    // does not repeat names.
                     allStore.clear();
+                    storeList.clear();
                     allStore.addAll(value.data);
                     for (NearbyBean.DataBean db : value.data) {
                         storeList.add(db.name);
@@ -493,7 +504,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -506,7 +517,11 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoading();
+                list.clear();
+                adapter.setType("shop");
+                adapter.setNewData(list);
+                empty.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -528,7 +543,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -541,7 +556,11 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoading();
+                list.clear();
+                adapter.setType("product");
+                adapter.setNewData(list);
+                empty.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -565,5 +584,11 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
     @Override
     public void finishActivity() {
         super.finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }
