@@ -91,6 +91,14 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
         // entries keep their state when tabs change.
         mViewPager.setOffscreenPageLimit(title.size());
         tablayout.setupWithViewPager(mViewPager);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPos = position;
+                ((SelectTimeFragment) fragmentList.get(position)).setItemId(selectProIds, techid);
+                reservationDate = title.get(position).dateNum;
+            }
+        });
         // Custom views are set after setupWithViewPager, which rebuilds the tabs from the adapter.
         // The click listener goes on each tab's parent view.
         for (int i = 0; i < tablayout.getTabCount(); i++) {
@@ -171,6 +179,7 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override
@@ -250,7 +259,7 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
 
     private void addSubscribe() {
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
-        // reservationDate is whichever date was set last, by initView or by a tab tap.
+        // reservationDate is whichever date was set last, by initView or by a page change.
         req.addSubscribe(techid, Utils.getShopId(mContext), selectProIds, reservationDate, mTimeDesc, mTimeId, consumerName, consumerphone, mItemCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -271,6 +280,7 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override
@@ -332,6 +342,8 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
             // Picking a project resets the technician name and label, so submitting requires a
             // technician to be chosen again.
             techName=null;
+            mTimeId = null;
+            mTimeDesc = null;
             technician_consum_info.setText("");
             project.setText(selectProName);
             project.setTextColor(getResources().getColor(R.color.red));
@@ -339,6 +351,8 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
         } else if (requestCode == 3000 && resultCode == RESULT_OK) {
             techName = data.getStringExtra("name");
             techid = data.getStringExtra("techid");
+            mTimeId = null;
+            mTimeDesc = null;
             technician_consum_info.setText(techName);
             getTechProjectTime();
         }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -57,6 +58,31 @@ public class AddSubscribeActivityTest {
 
     @Test
     public void booksTheChosenSlotOfTheTechnician() throws Exception {
+        chooseCustomerProjectAndTechnician();
+        String tomorrow = DateUtils.getTwoWeekDate().get(1).dateNum;
+        TabLayout tabs = root.findViewById(R.id.tablayout);
+        tap((View) tabs.getTabAt(1).getCustomView().getParent());
+        JsonObject order = bookFirstSlotOf(tomorrow);
+        assertEquals("周晓", Json.str(order, "customerName"));
+        assertEquals("1", Json.str(order, "techId"));
+        assertEquals("1", Json.str(order, "shopId"));
+        assertEquals("1", Json.str(order, "itemIds"));
+        assertEquals(tomorrow, Json.str(order, "reserationDate"));
+        assertEquals("1", Json.str(order, "timeId"));
+        assertEquals("4", Json.str(order, "customerSource"));
+        assertEquals("1", Json.str(order, "reserationType"));
+    }
+
+    // A day reached by swiping gets the technician's times and is the day booked.
+    @Test
+    public void booksTheDaySwipedTo() throws Exception {
+        chooseCustomerProjectAndTechnician();
+        String day = DateUtils.getTwoWeekDate().get(2).dateNum;
+        ((ViewPager) root.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertEquals(day, Json.str(bookFirstSlotOf(day), "reserationDate"));
+    }
+
+    private void chooseCustomerProjectAndTechnician() throws Exception {
         tap(root.findViewById(R.id.ll_name));
         SelectActivity customers = openNext(activity);
         tap(rowOf(text(customers.getWindow().getDecorView(), "周晓(13900000021)"), customers.findViewById(R.id.recy)));
@@ -73,11 +99,10 @@ public class AddSubscribeActivityTest {
         SelectTechSingleActivity techs = openNext(activity);
         tap(rowOf(text(techs.getWindow().getDecorView(), "陈美玲（工号T001）"), techs.findViewById(R.id.recy)));
         answer(activity, techs);
+    }
 
-        String tomorrow = DateUtils.getTwoWeekDate().get(1).dateNum;
-        TabLayout tabs = root.findViewById(R.id.tablayout);
-        tap((View) tabs.getTabAt(1).getCustomView().getParent());
-        GridView slots = day(tomorrow).getView().findViewById(R.id.grid);
+    private JsonObject bookFirstSlotOf(String date) throws Exception {
+        GridView slots = day(date).getView().findViewById(R.id.grid);
         Screens.waitUntil(() -> slots.getAdapter().getCount() == 12);
         slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
 
@@ -86,19 +111,10 @@ public class AddSubscribeActivityTest {
         tap(root.findViewById(R.id.ok));
         Screens.waitUntil(activity::isFinishing);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        JsonObject order;
         synchronized (server.store()) {
             List<JsonObject> orders = server.store().table("orders");
-            order = orders.get(orders.size() - 1);
+            return orders.get(orders.size() - 1);
         }
-        assertEquals("周晓", Json.str(order, "customerName"));
-        assertEquals("1", Json.str(order, "techId"));
-        assertEquals("1", Json.str(order, "shopId"));
-        assertEquals("1", Json.str(order, "itemIds"));
-        assertEquals(tomorrow, Json.str(order, "reserationDate"));
-        assertEquals("1", Json.str(order, "timeId"));
-        assertEquals("4", Json.str(order, "customerSource"));
-        assertEquals("1", Json.str(order, "reserationType"));
     }
 
     private SelectTimeFragment day(String date) {
