@@ -131,6 +131,13 @@ public class AllCommentActivity extends BaseWhiteBarActivity {
                         // The adapter is refreshed only in onComplete, so an error leaves the
                         // shown list unchanged.
                         hideLoading();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        refresh.finishLoadMore();
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        }
                     }
 
                     @Override
