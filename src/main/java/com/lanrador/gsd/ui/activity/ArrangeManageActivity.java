@@ -183,8 +183,8 @@ public class ArrangeManageActivity extends BaseWhiteBarActivity {
                     public void onNext(ComplexBean bean) {
                         ToastUtils.showShort(mContext, bean.message);
                         // The server message is shown whatever the outcome, but only code "100"
-                        // closes the screen. On error the loading view is hidden and nothing else
-                        // happens.
+                        // closes the screen. On error the loading view is hidden and the error is
+                        // shown.
                         if (bean.code.equals("100")) {
                             finish();
                         }
@@ -193,6 +193,7 @@ public class ArrangeManageActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, e.toString());
                     }
 
                     @Override
@@ -274,6 +275,8 @@ public class ArrangeManageActivity extends BaseWhiteBarActivity {
     }
 
     private void getTime() {
+        currentPos = mViewPager.getCurrentItem();
+        reservationDate = title.get(currentPos).dateNum;
         SelectTimeFragment fragment = (SelectTimeFragment) fragmentList.get(currentPos);
         fragment.setTechId(techid);
     }
