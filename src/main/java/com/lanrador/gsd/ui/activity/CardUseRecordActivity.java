@@ -108,7 +108,7 @@ public class CardUseRecordActivity extends BaseWhiteBarActivity {
      */
     private void showFilter() {
         String format = "yyyy-MM";
-        TimePickerView.Type type = TimePickerView.Type.YEAR_MONTH_DAY;
+        TimePickerView.Type type = TimePickerView.Type.YEAR_MONTH;
         Utils.alertTimerPicker(this, type, format, new Utils.TimerPickerCallBack() {
             @Override
             public void onTimeSelect(String time) {
