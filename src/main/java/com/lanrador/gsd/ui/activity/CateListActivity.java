@@ -143,6 +143,7 @@ public class CateListActivity extends BaseWhiteBarActivity {
             public void afterTextChanged(Editable s) {
                 // The text is passed exactly as typed; it is not trimmed.
                 String trim = s.toString();
+                mFragment = (CatePageFragment) fragmentList.get(mViewPager.getCurrentItem());
                 mFragment.query( trim);
             }
         });
