@@ -76,7 +76,7 @@ public class ChangePhoneActivity extends BaseWhiteBarActivity {
                     return;
                 }
                 // 60000 ms in 1000 ms ticks. The countdown starts before the request is sent and
-                // runs whatever the server answers.
+                // runs whatever the server answers; a failed request stops it.
                 mMyCountDownTimer = new MyCountDownTimer(60000, 1000);
                 mMyCountDownTimer.start();
                 getCode();
@@ -137,6 +137,7 @@ public class ChangePhoneActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
@@ -171,6 +172,9 @@ public class ChangePhoneActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        mMyCountDownTimer.cancel();
+                        mMyCountDownTimer.onFinish();
+                        ToastUtils.showShort(mContext, "获取验证码失败");
                     }
 
                     @Override
