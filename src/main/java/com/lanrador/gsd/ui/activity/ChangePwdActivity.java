@@ -95,6 +95,14 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
         super.finishActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mMyCountDownTimer != null) {
+            mMyCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.imag_clear, R.id.visible, R.id.rl_change_phone, R.id.code})
     public void click(View view) {
@@ -109,8 +117,8 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
                     ToastUtils.showShort(mContext, getString(R.string.number_type_error));
                     break;
                 }
-                // The timer starts before the request is sent, so the button stays locked for 60 s
-                // whether the request succeeds or not. Ticks come every 1000 ms.
+                // The timer starts before the request is sent and locks the button for 60 s; it is
+                // reset if the request fails. Ticks come every 1000 ms.
                 mMyCountDownTimer = new MyCountDownTimer(60000, 1000);
                 mMyCountDownTimer.start();
                 getCode();
@@ -224,6 +232,11 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (mMyCountDownTimer != null) {
+                            mMyCountDownTimer.cancel();
+                            mMyCountDownTimer.onFinish();
+                        }
+                        ToastUtils.showShort(mContext, "获取验证码失败");
                     }
 
                     @Override
@@ -267,6 +280,7 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, "修改密码失败");
                     }
 
                     @Override
@@ -308,6 +322,7 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, "设置密码失败");
                     }
 
                     @Override
