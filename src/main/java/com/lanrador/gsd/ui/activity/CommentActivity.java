@@ -31,6 +31,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class CommentActivity extends BaseWhiteBarActivity implements View.OnClic
     RatingBar projectRating;
     private Dialog dialog;
     private String mNewStr;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private List<ComplexBean.DataBean> tagList = new ArrayList<>();
     /**
@@ -235,7 +237,7 @@ public class CommentActivity extends BaseWhiteBarActivity implements View.OnClic
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -277,7 +279,7 @@ public class CommentActivity extends BaseWhiteBarActivity implements View.OnClic
                 .subscribe(new Observer<CommonBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -293,6 +295,7 @@ public class CommentActivity extends BaseWhiteBarActivity implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, "评论提交失败");
                     }
 
                     @Override
@@ -314,7 +317,7 @@ public class CommentActivity extends BaseWhiteBarActivity implements View.OnClic
                 .subscribe(new Observer<OrderInfoBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -357,6 +360,12 @@ public class CommentActivity extends BaseWhiteBarActivity implements View.OnClic
     @Override
     public void finishActivity() {
         super.finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
