@@ -116,7 +116,8 @@ public class ComsumerInfoActivity extends BaseWhiteBarActivity {
     private void getList() {
         switch (noteType) {
             case "1":
-
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
                 break;
             case "2":
                 adapter.setType("input");
@@ -295,6 +296,13 @@ public class ComsumerInfoActivity extends BaseWhiteBarActivity {
                     public void onError(Throwable e) {
 
                         hideLoading();
+                        if (refresh.isLoading()) {
+                            pageNo--;
+                            refresh.finishLoadMore();
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        }
                     }
 
                     // The list is pushed to the adapter here, after onNext has merged the page.
@@ -361,6 +369,13 @@ public class ComsumerInfoActivity extends BaseWhiteBarActivity {
                     public void onError(Throwable e) {
 
                         hideLoading();
+                        if (refresh.isLoading()) {
+                            pageNo--;
+                            refresh.finishLoadMore();
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        }
                     }
 
                     @Override
