@@ -52,6 +52,7 @@ public class ComsumerManageActivity extends BaseWhiteBarActivity {
     EditText edit_search;
     private String searchname = "";
     private String type;
+    private Disposable mDisposable;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -93,6 +94,8 @@ public class ComsumerManageActivity extends BaseWhiteBarActivity {
     protected void onResume() {
         super.onResume();
         // A fetch runs on every resume, including the first show, so initData does not fetch.
+        refresh.setNoMoreData(false);
+        pageNo = 1;
         getData(searchname);
     }
 
@@ -177,18 +180,21 @@ public class ComsumerManageActivity extends BaseWhiteBarActivity {
      * The parameter shadows the field of the same name, and callers pass the field's value.
      */
     private void getData(String searchname) {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         req.getCustomerList(pageNo, 15, Utils.getShopId(mContext), searchname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
                     public void onNext(ComplexBean value) {
-                        // The refresh indicator only closes when a reply arrives.
+                        // The refresh indicator closes when a reply or an error arrives.
                         if (refresh.isRefreshing()) {
                             refresh.finishRefresh();
                         }
@@ -212,11 +218,21 @@ public class ComsumerManageActivity extends BaseWhiteBarActivity {
                                 list.addAll(value.data);
                             }
 
+                        } else {
+                            refresh.finishLoadMore();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        refresh.finishRefresh();
+                        refresh.finishLoadMore();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         hideLoading();
                     }
 
@@ -244,5 +260,13 @@ public class ComsumerManageActivity extends BaseWhiteBarActivity {
             pageNo = 1;
             getData(searchname);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
