@@ -309,6 +309,7 @@ public class ConfirmOrderActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, "下单失败，请重试");
                     }
 
                     @Override
@@ -350,7 +351,7 @@ public class ConfirmOrderActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
                     }
 
                     @Override
@@ -381,9 +382,9 @@ public class ConfirmOrderActivity extends BaseWhiteBarActivity {
             String discount = data.getStringExtra("discount");
             String money = data.getStringExtra("money");
             String approving = data.getStringExtra("approving");
-            // couponId and type are overwritten on every coupon result, even when couponType is
-            // null and no recalculation follows.
-            couponId = data.getStringExtra("couponId");
+            // type is overwritten on every coupon result. couponId is taken at once when
+            // couponType is null, and otherwise only after a successful settlement.
+            String newCouponId = data.getStringExtra("couponId");
             type = data.getStringExtra("type");
             if (couponType!=null){
                 // With a discount value the discount text is shown. Otherwise the threshold text
@@ -395,12 +396,14 @@ public class ConfirmOrderActivity extends BaseWhiteBarActivity {
                     discoutnInfo = String.format(getString(R.string.reach_able_use1),approving,money);
                     discount_info.setText(discoutnInfo);
                 }
-                countUseCouponPrice(couponId);
+                countUseCouponPrice(newCouponId);
+            } else {
+                couponId = newCouponId;
             }
         }
     }
 
-    private void countUseCouponPrice(String couponId) {
+    private void countUseCouponPrice(final String couponId) {
         showLoading();
         CustomerApiService service = RetrofitManager.getInstance(mContext).createReq(CustomerApiService.class);
         // Always settles against proPrice, never priceAmount. Choosing another coupon therefore
@@ -421,6 +424,7 @@ public class ConfirmOrderActivity extends BaseWhiteBarActivity {
                             // The server's price becomes the amount the payment screen receives.
                             // On a failure code, the previous priceAmount stays.
                             priceAmount = value.data.price;
+                            ConfirmOrderActivity.this.couponId = couponId;
                             count_price.setText(String.format(getString(R.string.price1),priceAmount));
                             need.setText(String.format(getString(R.string.need_pay),priceAmount));
                             tvNeed.setText(String.format(getString(R.string.need_pay),priceAmount));
