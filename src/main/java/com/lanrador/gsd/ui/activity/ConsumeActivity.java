@@ -34,6 +34,7 @@ import com.lanrador.gsd.wdiget.TitleViewpagerIndicator;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -93,8 +94,8 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
      */
     private String []arrayTime;
     /**
-     * Shared by the store tab and the project/product tabs. It is replaced only on a "100" reply,
-     * so any other reply shows the previous rows again.
+     * Shared by the store tab and the project/product tabs. The store tab replaces it only on a
+     * "100" reply, so any other reply there shows the previous rows again.
      */
     private List<HistoryConsumBean.DataBeanX.DataBean>list=new ArrayList<>();
     /**
@@ -103,6 +104,7 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
     private final ArrayList<String> storeList = new ArrayList<>();
     private List<NearbyBean.DataBean>allStore=new ArrayList<>();
     private List<ComplexBean.DataBean>techList=new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -315,6 +317,10 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
      * list is empty.
      */
     private void selectStore() {
+        if (storeList.isEmpty()) {
+            getCityList();
+            return;
+        }
         OptionsPickerView pickerView = new OptionsPickerView<>(mContext);
         pickerView.setPicker(storeList);
         pickerView.setCyclic(false);
@@ -374,14 +380,15 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<NearbyBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(NearbyBean value) {
                         if (value.code.equals("100")) {
-                            // allStore is cleared before refilling, but storeList is only appended
-                            // to here.
+                            // Both lists are cleared before refilling.
                             allStore.clear();
+                            storeList.clear();
                             allStore.addAll(value.data);
                             for (NearbyBean.DataBean name : value.data) {
                                 storeList.add(name.name);
@@ -397,6 +404,7 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override
@@ -421,7 +429,7 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<HistoryConsumBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -434,7 +442,8 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override
@@ -468,18 +477,22 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
                 subscribe(new Observer<HistoryConsumBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(HistoryConsumBean value) {
+                        list.clear();
                         if (value.code.equals("100")) {
-                            list.clear();
                             list.addAll(value.data.data);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        list.clear();
+                        ToastUtils.showShort(mContext, e.getMessage());
+                        onComplete();
                     }
 
                     @Override
@@ -509,7 +522,7 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -522,7 +535,9 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        techList.clear();
+                        ToastUtils.showShort(mContext, e.getMessage());
+                        onComplete();
                     }
 
                     @Override
@@ -542,6 +557,12 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
     @Override
     public void finishActivity() {
         super.finishActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
