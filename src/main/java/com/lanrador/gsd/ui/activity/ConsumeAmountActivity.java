@@ -22,6 +22,7 @@ import com.lanrador.gsd.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class ConsumeAmountActivity extends BaseWhiteBarActivity {
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private String startTime = "";
     private String endTime = "";
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -135,6 +137,7 @@ public class ConsumeAmountActivity extends BaseWhiteBarActivity {
     private void getData() {
         // The list is cleared once here and not in the callbacks, so the three responses build one
         // list instead of replacing each other.
+        disposables.clear();
         dataList.clear();
         //金额
         getAmount();
@@ -195,7 +198,7 @@ public class ConsumeAmountActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -233,7 +236,7 @@ public class ConsumeAmountActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -274,7 +277,7 @@ public class ConsumeAmountActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -311,7 +314,7 @@ public class ConsumeAmountActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<SaleStatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -338,6 +341,12 @@ public class ConsumeAmountActivity extends BaseWhiteBarActivity {
                         hideLoading();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
