@@ -190,6 +190,9 @@ public class ConsumeAmountDetailActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         hideLoading();
                     }
 
