@@ -68,6 +68,7 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
      * All three requests share this result buffer, and row clicks index into it.
      */
     private List<ComplexBean.DataBean> list = new ArrayList<ComplexBean.DataBean>();
+    private Disposable request;
     private String day;//统计日子
     private ComsumerAnanysisImpl presenter;
     @BindView(R.id.store_info)
@@ -377,8 +378,8 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                             public void onTimeSelect(String date) {
                                 dateView.setText(date);
                                 // The label stays visible only when the picked day equals the
-                                // value today held before this pick.
-                                time.setVisibility(date.equals(today) ? View.VISIBLE : View.INVISIBLE);
+                                // current day.
+                                time.setVisibility(date.equals(DateUtils.getCurrentTime()) ? View.VISIBLE : View.INVISIBLE);
                                 // Later tab switches and detail screens reuse the picked day.
                                 today = date;
                                 switch (dataType) {
@@ -405,10 +406,8 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                             @Override
                             public void onTimeSelect(String date) {
                                 dateView.setText(date);
-                                // The comparison is against arrayTime, the last split of today.
-                                // That is the current month only until a tab switch re-splits a
-                                // picked month.
-                                time.setVisibility(date.equals(arrayTime[0] + "-" + arrayTime[1]) ? View.VISIBLE : View.INVISIBLE);
+                                // The comparison is against the current month.
+                                time.setVisibility(DateUtils.getCurrentTime().startsWith(date + "-") ? View.VISIBLE : View.INVISIBLE);
                                 today = date;
                                 switch (dataType) {
                                     case 0:
@@ -434,9 +433,8 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                             @Override
                             public void onTimeSelect(String date) {
                                 dateView.setText(date);
-                                // Same rule as the month picker: arrayTime[0] is the year from the
-                                // last split.
-                                time.setVisibility(date.equals(arrayTime[0]) ? View.VISIBLE : View.INVISIBLE);
+                                // Same rule as the month picker, against the current year.
+                                time.setVisibility(DateUtils.getCurrentTime().startsWith(date + "-") ? View.VISIBLE : View.INVISIBLE);
                                 today = date;
                                 switch (dataType) {
                                     case 0:
@@ -464,7 +462,7 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
      * 根据频次分析
      */
     private void getTimeFrequency(String day, String month, String year) {
-        // Every path hides this again, either onError or onComplete.
+        // onError or onComplete hides this again, unless a newer request replaces this one.
         showLoading();
 
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
@@ -476,23 +474,26 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (request != null) request.dispose();
+                        request = d;
                     }
 
                     @Override
                     public void onNext(ComplexBean value) {
-                        // For any code other than "100", list keeps its previous rows and
-                        // onComplete shows them again.
+                        // For any code other than "100", list is left empty.
+                        list.clear();
                         if (value.code.equals("100")) {
-                            list.clear();
                             list.addAll(value.data);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, list, the adapter and the empty image keep their previous
-                        // state.
+                        // On error, list and the adapter are emptied and the empty image is shown.
                         hideLoading();
+                        list.clear();
+                        adapter.setNewData(list);
+                        empty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -524,6 +525,8 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (request != null) request.dispose();
+                        request = d;
                     }
 
                     @Override
@@ -567,6 +570,8 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (request != null) request.dispose();
+                        request = d;
                     }
 
                     @Override
@@ -601,6 +606,12 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
     @Override
     public void finishActivity() {
         super.finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (request != null) request.dispose();
+        super.onDestroy();
     }
 
 }
