@@ -87,6 +87,7 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
     private List<Fragment> page = new ArrayList<>();
     private List<String> titleList = new ArrayList<>();
     private int currentPage = 0;
+    private Disposable listDisposable;
 
 
     @Override
@@ -417,7 +418,7 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<CphCardListResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        listDisposable = d;
                     }
 
                     @Override
@@ -531,6 +532,14 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (listDisposable != null && !listDisposable.isDisposed()) {
+            listDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     //选择扣卡的项目
     private void chooseCphCard() {
 
@@ -572,6 +581,7 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, "网络异常，请重试");
                     }
 
                     @Override
