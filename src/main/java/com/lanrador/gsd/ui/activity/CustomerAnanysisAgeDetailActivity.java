@@ -92,15 +92,17 @@ public class CustomerAnanysisAgeDetailActivity extends BaseWhiteBarActivity {
      */
     private String num;
 
+    private Disposable mDisposable;
+
     private void getInfo(String start, String end) {
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
-        // The Disposable is not kept, so the request is not cancelled when the screen closes.
+        // The Disposable is kept so the request is cancelled when the screen is destroyed.
         // Loading is hidden in both onError and onComplete.
         req.queryAgeBlock(start,end,dayTime, monthTime, yearTime, Utils.getShopId(mContext)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AnanysisAgeBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
@@ -146,5 +148,13 @@ public class CustomerAnanysisAgeDetailActivity extends BaseWhiteBarActivity {
     @Override
     public void finishActivity() {
         super.finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
