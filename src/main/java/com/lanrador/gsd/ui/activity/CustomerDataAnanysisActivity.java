@@ -2,6 +2,7 @@ package com.lanrador.gsd.ui.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -136,12 +137,13 @@ public class CustomerDataAnanysisActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(mContext, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                histogram.setData(xYears,xYearsRatio,xYearTotal,yearDataRed,yearDataBlue);
             }
 
             @Override
             public void onComplete() {
-                // The chart is drawn only on completion; after an error it is left as it was.
+                // The chart is drawn on completion, and also after an error.
                 histogram.setData(xYears,xYearsRatio,xYearTotal,yearDataRed,yearDataBlue);
             }
         });
@@ -181,6 +183,13 @@ public class CustomerDataAnanysisActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                Toast.makeText(mContext, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                xMonths.clear();
+                monthDataRed.clear();
+                monthDataBlue.clear();
+                xMonthRatio.clear();
+                xMonthTotal.clear();
+                histogram2.setData(xMonths,xMonthRatio,xMonthTotal,monthDataRed,monthDataBlue);
             }
 
             @Override
