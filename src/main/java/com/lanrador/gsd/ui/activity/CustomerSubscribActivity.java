@@ -3,6 +3,7 @@ package com.lanrador.gsd.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -192,6 +193,12 @@ public class CustomerSubscribActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        // The figures shown belong to the previous period, so they are cleared.
+                        for (TextView v : new TextView[]{amount, online, subline, mMemberSubscrib, mMemberSubscrib1,
+                                mMemberSubscrib2, mOtherSubscrib, mOtherSubscrib1, mOtherSubscrib2, mDayAverage}) {
+                            v.setText("");
+                        }
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
