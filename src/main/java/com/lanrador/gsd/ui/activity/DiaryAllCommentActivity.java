@@ -184,8 +184,9 @@ public class DiaryAllCommentActivity extends BaseWhiteBarActivity {
                         @Override
                         public void onNext(CommonBeanResult value) {
                             if (value.code.equals("100")) {
-                                // Reloads the list with the current pageNo so the new mark state
-                                // shows.
+                                // Reloads the list from page 1 so the new mark state shows.
+                                pageNo = 1;
+                                refresh.setNoMoreData(false);
                                 getComment();
                             } else {
                                 ToastUtils.showShort(mContext, value.message);
@@ -239,6 +240,8 @@ public class DiaryAllCommentActivity extends BaseWhiteBarActivity {
                         hideLoading();
                         // onComplete follows onNext for every code, so the list is reloaded even
                         // after a rejected comment, but not after an error.
+                        pageNo = 1;
+                        refresh.setNoMoreData(false);
                         getComment();
                     }
                 });
@@ -270,24 +273,32 @@ public class DiaryAllCommentActivity extends BaseWhiteBarActivity {
                             if (pageNo == 1) {
                                 list.clear();
                             }
-                            list.addAll(value.data);
+                            if (value.data != null) {
+                                list.addAll(value.data);
+                            }
                             // A page shorter than the requested 15 ends load-more. For example,
                             // with 37 comments, pages of 15, 15 and 7 come back, and the third one
                             // stops paging.
                             if (value.data != null && value.data.size() < 15) {
                                 refresh.finishLoadMoreWithNoMoreData();
+                            } else {
+                                refresh.finishLoadMore();
                             }
                             if (refresh.isRefreshing()){
                                 refresh.finishRefresh();
                             }
                         } else {
                             ToastUtils.showShort(mContext, value.message);
+                            refresh.finishRefresh();
+                            refresh.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        refresh.finishRefresh();
+                        refresh.finishLoadMore();
                     }
 
                     @Override
