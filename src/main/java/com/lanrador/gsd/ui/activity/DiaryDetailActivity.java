@@ -30,6 +30,7 @@ import com.lanrador.gsd.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
     private List<FoundDataBean.DataBean> interestList = new ArrayList<>();
     private DiaryControlPresenterImpl presenter;
     private String mNewStr;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -98,7 +100,7 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
         // getCommentList.
         recy.setFocusableInTouchMode(false);
         recy.setFocusable(false);
-        // getHeadInfo also sets userNickname and calls initComment, so the comment hint shows the
+        // getHeadInfo also sets userNickname and calls initComment on its first success, so the comment hint shows the
         // author's name only once this request succeeds.
         getHeadInfo();
         getInterest();
@@ -249,7 +251,7 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<CommonBeanResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -299,7 +301,7 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<DiaryDetailBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -324,7 +326,9 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
                                 headInfo.put("favoriteStatus", favorStatus);
                                 shopId = value.data.shopId;
                                 userNickname = value.data.nickname;
-                                initComment();
+                                if (replyType == null) {
+                                    initComment();
+                                }
                             } catch (Exception e) {
                                 LogUtil.e("error", e.toString());
                             }
@@ -356,7 +360,7 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<DiaryDetailCommentBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -378,9 +382,8 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
                     public void onComplete() {
                         adapter.initPos();
                         recy.setFocusableInTouchMode(false);
-                        // Rebinds commentList.size() rows starting at imagList.size() + 2. For
-                        // example, with 3 images and 5 comments, that is positions 5 to 9.
-                        adapter.notifyItemRangeChanged(imagList.size()+2, commentList.size());
+                        // Rebinds all rows, since the number of preview comments may change.
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -393,7 +396,7 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<FoundDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -411,9 +414,15 @@ public class DiaryDetailActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onComplete() {
-                        adapter.notifyItemRangeChanged(commentList.size()+1, commentList.size() + 1 + interestList.size());
+                        adapter.notifyDataSetChanged();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
