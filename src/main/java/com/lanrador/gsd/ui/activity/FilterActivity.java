@@ -150,6 +150,9 @@ public class FilterActivity extends BaseWhiteBarActivity {
                 selectTime(1);
                 break;
             case R.id.rl_item:
+                if (pvOptions == null) {
+                    initOptions();
+                }
                 pvOptions.show();
                 break;
             case R.id.rl_top:
