@@ -74,7 +74,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
      */
     private String shopId="", startTime, endTime, paymentType, customerSource, reserationType, conditionType,titleName;
     /**
-     * For 65335 and 65345, dataType is overwritten with the tapped tab index. For the other types
+     * For 65328, 65335 and 65345, dataType is overwritten with the tapped tab index. For the other types
      * it keeps the value from the intent.
      */
     private int dataType, pageType;
@@ -312,6 +312,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                 // up in initData.
                 switch (type) {
                     case 65328:
+                        dataType = which;
                         switch (which) {
                             case 0:
                                 presenter.getSubscribProject(pageno,shopId, startTime, endTime, conditionType, paymentType, customerSource, reserationType);
@@ -515,6 +516,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
      * another tab, and put back on the list after a tab switch.
      */
     public void shoHistoryTech(final List<ComplexBean.DataBean> techList) {
+        empty.setVisibility(techList.isEmpty()?View.VISIBLE:View.GONE);
         historyTech = historyTech == null ? new HistoryBookTechRecyAdapter() : historyTech;
         recy.setAdapter(historyTech);
         historyTech.setNewData(techList);
