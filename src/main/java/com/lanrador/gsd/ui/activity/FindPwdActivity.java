@@ -23,6 +23,7 @@ import com.lanrador.gsd.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
     private MyCountDownTimer mMyCountDownTimer;
     private boolean changeToVisible = true;
     private Dialog dialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -70,6 +72,15 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
     @Override
     public void finishActivity() {
         super.finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMyCountDownTimer != null) {
+            mMyCountDownTimer.cancel();
+        }
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @OnClick({R.id.code, R.id.imag_clear, R.id.ok, R.id.visible})
@@ -148,7 +159,7 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<CommonBeanResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -171,8 +182,9 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Loading is hidden on both error and completion, so the indicator never
-                        // outlives the request. No message is shown on error.
+                        // outlives the request. The error is shown on error.
                         hideLoading();
+                        ToastUtils.showShort(mContext, e.toString());
                     }
 
                     @Override
@@ -193,7 +205,7 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<CommonBeanResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -207,6 +219,9 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        mMyCountDownTimer.cancel();
+                        mMyCountDownTimer.onFinish();
+                        ToastUtils.showShort(mContext, e.toString());
                     }
 
                     @Override
