@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class FocusMeActivity extends BaseActivity {
     @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
     private int pageIndex = 1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -85,7 +87,7 @@ public class FocusMeActivity extends BaseActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -96,11 +98,15 @@ public class FocusMeActivity extends BaseActivity {
                             if (pageIndex == 1)
                                 list.clear();
                             list.addAll(value.data);
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageIndex > 1)
+                            pageIndex--;
                         hideLoading();
                     }
 
@@ -110,6 +116,12 @@ public class FocusMeActivity extends BaseActivity {
                         adapter.setNewData(list);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /**
