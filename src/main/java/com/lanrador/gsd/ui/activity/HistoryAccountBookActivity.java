@@ -243,6 +243,7 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
             public void onWhichSelect(int which) {
                 dataType = which;
                 pageNo = 1;
+                selectTime = dateType == 1 ? dayDate : dateType == 2 ? arrayTime[0] + "-" + arrayTime[1] : arrayTime[0];
                 if (currentType == 0) {
                     if (which == 0) {
                         switch (dateType) {
@@ -562,6 +563,7 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
     public void onClick(View v) {
         today.setText(String.format(getString(R.string.date_status), "今天"));
         dateView.setText(dayDate);
+        selectTime = dayDate;
         dateType = 1;
         dataType = 0;
         indicator.setWhichSelect(0);
@@ -573,6 +575,7 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
             case R.id.consum_info:
                 currentType = 1;
                 ll_tap.setVisibility(View.VISIBLE);
+                rl_top.setVisibility(View.VISIBLE);
                 count.setVisibility(View.GONE);
                 setTitleBarTitle(getString(R.string.history_consume));
                 select(consum);
