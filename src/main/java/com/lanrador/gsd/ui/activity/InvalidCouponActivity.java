@@ -84,13 +84,16 @@ public class InvalidCouponActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, e.getMessage());
+                        adapter.setNewData(invalidList);
+                        adapter.setEmptyView(View.inflate(mContext, R.layout.empty_view,null));
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoading();
-                        // The empty view is set only when nothing matched. On error the adapter is
-                        // not updated at all.
+                        // The empty view is set only when nothing matched. On error the empty view
+                        // is set in onError.
                         adapter.setNewData(invalidList);
                         if (invalidList.isEmpty())
                             adapter.setEmptyView(View.inflate(mContext, R.layout.empty_view,null));
