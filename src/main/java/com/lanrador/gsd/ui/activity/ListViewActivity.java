@@ -1,6 +1,7 @@
 package com.lanrador.gsd.ui.activity;
 
 import android.app.Dialog;
+import android.widget.Toast;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,6 +72,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
      */
     private String selecttime;
     private HistoryRecordAdapter historyRecordAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -119,7 +122,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
             recy.setLayoutManager(new LinearLayoutManager(mContext));
             recy.setAdapter(historyRecordAdapter);
 
-            // Loaded once here. Refresh and load-more make no request in this mode.
+            // First page here. Refresh and load-more request again through getHistoryList.
             getHistoryList();
 
         } else if (type.equals("detail")) {
@@ -168,7 +171,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                         break;
 
                     case "history_book":
-
+                        getHistoryList();
                         break;
 
                     case "detail":
@@ -187,8 +190,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the switch, so it also grows in history mode, where no
-                // request follows.
+                // Incremented before the switch, so every mode requests the next page.
                 pageNo++;
                 switch (type) {
                     case "customer_comsum_detail":
@@ -201,7 +203,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                         break;
 
                     case "history_book":
-
+                        getHistoryList();
                         break;
 
                     case "detail":
@@ -230,15 +232,16 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(ComplexBean value) {
                         if (value.code.equals("100")) {
-                            // Unlike the other loaders, this replaces the whole list on every
-                            // response, whatever pageNo is.
-                            list.clear();
+                            // Page 1 replaces the list and later pages are appended.
+                            if (pageNo == 1) {
+                                list.clear();
+                            }
                             list.addAll(value.data);
 
                             // A page shorter than the 15 requested is taken as the last one. For
@@ -248,18 +251,21 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                                 refresh.finishLoadMoreWithNoMoreData();
                             }
 
+                        } else {
+                            onPageFailed();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        onLoadError();
                     }
 
                     @Override
                     public void onComplete() {
-                        // Indicators are stopped and the adapter is refreshed only on completion.
-                        // onError just hides loading and leaves both as they were.
+                        // The adapter is refreshed only on completion. onError stops the
+                        // indicators but leaves the adapter as it was.
                         hideLoading();
                         if (refresh.isRefreshing()) {
                             refresh.finishRefresh();
@@ -303,7 +309,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -319,6 +325,8 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                                 refresh.finishLoadMoreWithNoMoreData();
                             }
 
+                        } else {
+                            onPageFailed();
                         }
 
                     }
@@ -326,6 +334,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        onLoadError();
                     }
 
                     @Override
@@ -365,7 +374,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -380,12 +389,15 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                                 refresh.finishLoadMoreWithNoMoreData();
                             }
 
+                        } else {
+                            onPageFailed();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        onLoadError();
                     }
 
                     @Override
@@ -422,7 +434,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -440,12 +452,15 @@ public class ListViewActivity extends BaseWhiteBarActivity {
 
                             list.addAll(value.data);
 
+                        } else {
+                            onPageFailed();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        onLoadError();
                     }
 
                     @Override
@@ -482,7 +497,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -497,12 +512,15 @@ public class ListViewActivity extends BaseWhiteBarActivity {
                             if (value.data.size() < 15) {
                                 refresh.finishLoadMoreWithNoMoreData();
                             }
+                        } else {
+                            onPageFailed();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        onLoadError();
                     }
 
                     @Override
@@ -520,6 +538,29 @@ public class ListViewActivity extends BaseWhiteBarActivity {
 
                     }
                 });
+    }
+
+    private void onPageFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
+    }
+
+    private void onLoadError() {
+        if (refresh.isRefreshing()) {
+            refresh.finishRefresh();
+        }
+        if (refresh.isLoading()) {
+            refresh.finishLoadMore();
+        }
+        onPageFailed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
