@@ -60,6 +60,7 @@ public class ManageActivity extends BaseWhiteBarActivity {
     private List<StoreIndexBean.DataBean.ResourceListBean> list = new ArrayList<>();
     private ManageGridAdapter gridAdapter;
     private String title;
+    private Disposable mInfoDisposable;
 
 
     @Override
@@ -103,13 +104,24 @@ public class ManageActivity extends BaseWhiteBarActivity {
         getInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mInfoDisposable != null && !mInfoDisposable.isDisposed()) {
+            mInfoDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void getInfo() {
+        if (mInfoDisposable != null && !mInfoDisposable.isDisposed()) {
+            mInfoDisposable.dispose();
+        }
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         req.managerIndex(SpUtil.getString(mContext, "bind_phone"), 3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StoreIndexBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mInfoDisposable = d;
             }
 
             @Override
