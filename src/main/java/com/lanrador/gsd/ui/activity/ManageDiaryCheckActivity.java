@@ -55,6 +55,7 @@ public class ManageDiaryCheckActivity extends BaseWhiteBarActivity {
     private WaitCheckAdapter adapter;
     private int status = 0;
     private int pageIndex = 1;
+    private int listRequestSeq;
     private List<FoundDataBean.DataBean> list = new ArrayList<>();
     private String nick, account, content, stime, etime;
 
@@ -284,6 +285,7 @@ public class ManageDiaryCheckActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                ToastUtils.showShort(mContext, "审核失败，请重试");
             }
 
             @Override
@@ -299,6 +301,7 @@ public class ManageDiaryCheckActivity extends BaseWhiteBarActivity {
      * request leaves the screen as it was.
      */
     private void getDataList() {
+        final int seq = ++listRequestSeq;
         showLoading();
         ManagerApiService req = RetrofitManager.getInstance(mContext).createReq(ManagerApiService.class);
         req.manageDiaryList(status, pageIndex, 15, nick, stime, etime, account, content).subscribeOn(Schedulers.io()).
@@ -309,19 +312,27 @@ public class ManageDiaryCheckActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onNext(FoundDataBean value) {
+                if (seq != listRequestSeq) {
+                    return;
+                }
                 if (value.code.equals("100")) {
-                    // On a failed load-more, pageIndex stays advanced, so the next load-more asks
-                    // for the page after it.
+                    // On a failed load-more, pageIndex is stepped back, so the next load-more asks
+                    // for the same page again.
                     if (pageIndex == 1) {
                         list.clear();
                     }
                     list.addAll(value.data);
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (seq == listRequestSeq && pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -389,6 +400,7 @@ public class ManageDiaryCheckActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                ToastUtils.showShort(mContext, "删除失败，请重试");
             }
 
             @Override
