@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,6 +81,7 @@ public class ManagerActivity extends BaseWhiteBarActivity {
      */
     private int pageNo = 1;
     private List<AllSubscribBean.DataBean> itemList = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String title;
     private String realName;
 
@@ -254,7 +256,7 @@ public class ManagerActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<StoreIndexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -285,11 +287,16 @@ public class ManagerActivity extends BaseWhiteBarActivity {
                             // Called only after statusId has been set from this response, so the
                             // list query carries the right id.
                             getData(statusId);
+                        } else if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        }
                         hideLoading();
                     }
 
@@ -324,7 +331,7 @@ public class ManagerActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<AllSubscribBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -345,6 +352,15 @@ public class ManagerActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        }
+                        if (refresh.isLoading()) {
+                            refresh.finishLoadMore();
+                        }
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         hideLoading();
                     }
 
@@ -362,6 +378,12 @@ public class ManagerActivity extends BaseWhiteBarActivity {
                         adapter.setNewData(itemList);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
