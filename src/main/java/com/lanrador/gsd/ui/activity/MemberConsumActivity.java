@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -138,13 +139,23 @@ public class MemberConsumActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        // Empty the chart, list and summary so they do not show another
+                        // period's data under the new title.
+                        moneyData.clear();
+                        numData.clear();
+                        xLable.clear();
+                        list.clear();
+                        amount.setText("");
+                        curve_view.setXValues(xLable);
+                        curve_view.setYValues(moneyData,numData);
+                        adapter.setNewData(list);
+                        Toast.makeText(mContext, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoading();
-                        // Chart and list are updated only on completion; after onError the
-                        // previous period stays shown.
+                        // Chart and list are filled only on completion; onError empties them.
                         curve_view.setXValues(xLable);
                         curve_view.setYValues(moneyData,numData);
                         adapter.setNewData(list);
