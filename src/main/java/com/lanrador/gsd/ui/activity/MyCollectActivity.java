@@ -154,6 +154,15 @@ public class MyCollectActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (pageNo > 1 && MyCollectActivity.this.pageNo == pageNo) {
+                            MyCollectActivity.this.pageNo--;
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        }
+                        if (refresh.isLoading()) {
+                            refresh.finishLoadMore();
+                        }
                     }
 
                     @Override
