@@ -168,6 +168,7 @@ public class MyCouponActivity extends BaseWhiteBarActivity implements View.OnCli
                     public void onError(Throwable e) {
                         // On error the adapter is not updated and keeps its current contents.
                         hideLoading();
+                        ToastUtils.showShort(mContext, e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
