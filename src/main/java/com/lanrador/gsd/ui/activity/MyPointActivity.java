@@ -22,6 +22,7 @@ import com.lanrador.gsd.utils.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class MyPointActivity extends BaseWhiteBarActivity implements View.OnClic
     private Dialog dialog;
 
     private TextView mName;
+
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -83,7 +86,7 @@ public class MyPointActivity extends BaseWhiteBarActivity implements View.OnClic
                 .subscribe(new Observer<PointBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -100,6 +103,7 @@ public class MyPointActivity extends BaseWhiteBarActivity implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -118,7 +122,7 @@ public class MyPointActivity extends BaseWhiteBarActivity implements View.OnClic
                 .subscribe(new Observer<PointGoodsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -137,6 +141,7 @@ public class MyPointActivity extends BaseWhiteBarActivity implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -153,6 +158,12 @@ public class MyPointActivity extends BaseWhiteBarActivity implements View.OnClic
     public void finishActivity() {
         super.finishActivity();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
