@@ -149,6 +149,14 @@ public class OpenCardActivity extends BaseWhiteBarActivity {
                     ToastUtils.showShort(mContext, "请选择开卡推荐人");
                     return;
                 }
+                if (couponType == null) {
+                    ToastUtils.showShort(mContext, "请选择卡券种类");
+                    return;
+                }
+                if (cardId == null || cardId.isEmpty()) {
+                    ToastUtils.showShort(mContext, "请选择优惠卡券");
+                    return;
+                }
                 if (money.isEmpty()) {
                     ToastUtils.showShort(mContext, "请输入预付金额");
                     return;

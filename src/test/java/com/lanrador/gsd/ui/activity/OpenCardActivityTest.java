@@ -93,8 +93,8 @@ public class OpenCardActivityTest {
         assertEquals("5", Json.str(card.getAsJsonArray("items").get(0).getAsJsonObject(), "remainCount"));
     }
 
-    // The form checks its fields in order before anything is sent; a kind without a card reaches
-    // the server, whose refusal is shown and keeps the form open.
+    // The form checks its fields in order before anything is sent; a kind without a card is
+    // refused there too and keeps the form open.
     @Test
     public void missingFieldsAreReportedAndACardlessKindIsRefused() throws Exception {
         OpenCardActivity open = Robolectric.buildActivity(OpenCardActivity.class).setup().get();
@@ -113,12 +113,10 @@ public class OpenCardActivityTest {
         tap(open, R.id.card_type);
         pick(0); // 综合卡, no card picked
         ((EditText) open.findViewById(R.id.edit)).setText("100");
-        tap(open, R.id.ok);
-        assertEquals("请输入选择支付方式", ShadowToast.getTextOfLatestToast());
         tap(open, R.id.pay_type);
         pick(0);
         tap(open, R.id.ok);
-        Screens.waitUntil(() -> "请选择开卡卡券".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请选择优惠卡券", ShadowToast.getTextOfLatestToast());
         assertFalse(open.isFinishing());
         assertTrue(server.store().findAll("userCards", "customerId", "101").size() == 2);
     }
