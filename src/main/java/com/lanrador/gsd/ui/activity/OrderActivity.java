@@ -137,6 +137,7 @@ public class OrderActivity extends BaseWhiteBarActivity {
             orderStatus = "3";
             break;
         }
+        refresh.setNoMoreData(false);
         pageNo = 1;
         mPresenter.getData(paymentStatus, orderStatus, pageNo);
       }
@@ -319,11 +320,12 @@ public class OrderActivity extends BaseWhiteBarActivity {
   }
 
   public void notMoreData() {
-    // Blocks further load-more until the next pull-to-refresh clears it.
+    // Blocks further load-more until a refresh, tab switch or page reload clears it.
     refresh.finishLoadMoreWithNoMoreData();
   }
 
   public void refreshPage() {
+    refresh.setNoMoreData(false);
     pageNo = 1;
     mPresenter.getData(paymentStatus, orderStatus, pageNo);
   }
