@@ -135,11 +135,12 @@ public class OrderDetailActivity extends BaseWhiteBarActivity
      */
     @OnClick({R.id.btnCancel,R.id.btnSubmit,R.id.delete})
     public void click(View view){
+        if (dataBean == null || orderStatu == null || paymentStatus == null) return;
         switch (view.getId()){
             case R.id.btnCancel://取消
                 if(orderStatu.equals("0")&&paymentStatus.equals("0")){
                     showCancelTipDialog(dataBean.orderId);
-                }else if (isComment.equals("1") || (orderStatu.equals("2") && isComment.equals("0")) || orderStatu.equals("3")){ //再次预约
+                }else if ("1".equals(isComment) || (orderStatu.equals("2") && "0".equals(isComment)) || orderStatu.equals("3")){ //再次预约
                     if(dataBean!=null){
                         Intent intent = new Intent(mContext,QuickSubscribActivity.class);
                         intent.putExtra("store_name",dataBean.shop.name);
@@ -166,7 +167,7 @@ public class OrderDetailActivity extends BaseWhiteBarActivity
                     // Closed so this detail page is not left behind the payment page on the back
                     // stack.
                     finish();
-                }else if (orderStatu.equals("2") && isComment.equals("0") ){ //去评论
+                }else if (orderStatu.equals("2") && "0".equals(isComment) ){ //去评论
                     Intent intent = new Intent(mContext,CommentActivity.class);
                     intent.putExtra("orderId",dataBean.orderId);
                     intent.putExtra("orderCode",dataBean.orderCode);
@@ -342,6 +343,7 @@ public class OrderDetailActivity extends BaseWhiteBarActivity
 
     @Override
     public void onBottomMenuItemClick(BottomDialog menu, View view) {
+        if (location == null || location.length < 2) return;
         switch (view.getId()) {
             case R.id.baidu:
                 // The origin is the current position held in NearbyImpl. The destination comes
