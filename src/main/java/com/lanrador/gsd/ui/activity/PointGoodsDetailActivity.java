@@ -2,6 +2,7 @@ package com.lanrador.gsd.ui.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 
 import butterknife.BindView;
@@ -79,13 +80,13 @@ public class PointGoodsDetailActivity extends BaseWhiteBarActivity{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("PointGoodsDetail", "goods detail request failed", e);
                     }
 
                     @Override
                     public void onComplete() {
-                        // The refresh happens once, after the stream completes. onError does
-                        // nothing, so after a failure the list stays as it was.
+                        // The refresh happens once, after the stream completes. onError only
+                        // logs, so after a failure the list stays as it was.
                         adapter.notifyDataSetChanged();
                     }
                 });
