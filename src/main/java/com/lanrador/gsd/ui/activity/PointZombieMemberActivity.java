@@ -20,8 +20,11 @@ import com.lanrador.gsd.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +49,7 @@ public class PointZombieMemberActivity extends BaseWhiteBarActivity {
     private String endTime;
     private List<PointZombieBean> dataList = new ArrayList<>();
     private PointZombieAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.recy)
     RecyclerView recy;
@@ -100,13 +104,13 @@ public class PointZombieMemberActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<PointNotActiveData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(PointNotActiveData pointNotActiveData) {
-                        // Only "100" rebuilds the list. Any other code leaves dataList as it was,
-                        // and onComplete shows it again.
+                        // Only "100" rebuilds the list. Any other code empties dataList,
+                        // and onComplete shows it empty.
                         if (pointNotActiveData.code.equals("100")) {
                             dataList.clear();
                             PointZombieBean bean = new PointZombieBean();
@@ -146,14 +150,19 @@ public class PointZombieMemberActivity extends BaseWhiteBarActivity {
                             }
                             bean2.list = tempList;
                             dataList.add(bean2);
+                        } else {
+                            dataList.clear();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error the adapter is not updated, so the rows from the last good load
+                        // On error the list is emptied, so no rows from an earlier period
                         // stay on screen.
                         hideLoading();
+                        dataList.clear();
+                        adapter.setNewData(dataList);
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -215,6 +224,12 @@ public class PointZombieMemberActivity extends BaseWhiteBarActivity {
     @Override
     public void finishActivity() {
         super.finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
