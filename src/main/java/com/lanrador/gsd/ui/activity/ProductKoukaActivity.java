@@ -34,8 +34,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Books product sales against a customer's cards. Each product row picks one card kind (input,
@@ -69,9 +71,10 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
 
     /**
      * Holds the cards from the most recent mian result, whatever row it came from. getDataJson
-     * uses it for every row whose type is "mian".
+     * reads each row's own set from rowMianCards.
      */
     private ArrayList<CommonBeanResult.DataBean> mianCardOnePro;
+    private final Map<KoukaInfo, ArrayList<CommonBeanResult.DataBean>> rowMianCards = new IdentityHashMap<>();
     private String projson;
     /**
      * Running totals, kept as decimal strings starting at "0", of what input cards have taken from
@@ -81,7 +84,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
     private String a_deductAmount = "0";
     private String b_deductAmount = "0";
     /**
-     * These only ever grow in the code shown. Each mian card adds its A and B amounts here.
+     * Each mian card adds its A and B amounts here, and releasing a row's mian cards takes them off.
      */
     private String a_mianAmount = "0";
     private String b_mianAmount = "0";
@@ -160,7 +163,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                 // If this row already holds an input card, its own amount is added back to the
                 // balance offered. For example, with a_deductAmount 500 and this row's price 200,
                 // a_amount is 300, so choosing again does not count the row twice.
-                if (koukaInfo.flag !=null) {
+                if (koukaInfo.flag !=null && "input".equals(koukaInfo.cardType)) {
                     if (koukaInfo.flag.equals("1")) {
                         in.putExtra("a_amount", DecimalUtil.subtract(a_deductAmount, koukaInfo.price));
                         in.putExtra("b_amount", b_deductAmount);
@@ -174,8 +177,9 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                 }
 
                 // These locals are parsed from the strings and hide the fields of the same name.
-                // Only the strings json1..json4 change here, and a parse result can be null, hence
-                // the checks.
+                // The picker gets copies built from the locals, and a parse result can be null,
+                // hence the checks.
+                String pick1 = json1, pick2 = json2, pick3 = json3, pick4 = json4;
                 Gson gson = new Gson();
                 List<SelectMianBean> json1List = gson.fromJson(json1, new TypeToken<List<SelectMianBean>>() {
                 }.getType());
@@ -212,7 +216,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                             }
                         }
                     }
-                    json1 = JSONArray.toJSONString(json1List);
+                    pick1 = JSONArray.toJSONString(json1List);
                 }
                 // json2
                 if (json2List != null) {
@@ -231,7 +235,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                             }
                         }
                     }
-                    json2 = JSONArray.toJSONString(json2List);
+                    pick2 = JSONArray.toJSONString(json2List);
                 }
                 // json3
                 if (json3List != null) {
@@ -254,7 +258,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                             }
                         }
                     }
-                    json3 = JSONArray.toJSONString(json3List);
+                    pick3 = JSONArray.toJSONString(json3List);
                 }
                 // json4
                 if (json4List != null) {
@@ -273,13 +277,13 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                             }
                         }
                     }
-                    json4 = JSONArray.toJSONString(json4List);
+                    pick4 = JSONArray.toJSONString(json4List);
                 }
 
-                in.putExtra("json1", json1);
-                in.putExtra("json2", json2);
-                in.putExtra("json3", json3);
-                in.putExtra("json4", json4);
+                in.putExtra("json1", pick1);
+                in.putExtra("json2", pick2);
+                in.putExtra("json3", pick3);
+                in.putExtra("json4", pick4);
                 // The result comes back to onActivityResult under 3000.
                 startActivityForResult(in, 3000);
             }
@@ -395,6 +399,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                         // The loading indicator is hidden on both error and completion, so a
                         // failed request does not leave it showing.
                         hideLoading();
+                        ToastUtils.showShort(mContext, "保存失败");
                     }
 
                     @Override
@@ -466,10 +471,10 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                     List<DeductCardBean.MzkListBean> mianList;
                     List<DeductCardBean.TechListBean> mian_techList;
                     mianList = new ArrayList<>();
-                    // Reads the shared mianCardOnePro, not this row, so every mian row sends the
-                    // latest mian card set.
-                    for (int j = 0; j < mianCardOnePro.size(); j++) {
-                        CommonBeanResult.DataBean cardBean = mianCardOnePro.get(j);
+                    // Reads the cards this row picked, kept in rowMianCards.
+                    List<CommonBeanResult.DataBean> rowCards = rowMianCards.get(koukaInfo);
+                    for (int j = 0; j < rowCards.size(); j++) {
+                        CommonBeanResult.DataBean cardBean = rowCards.get(j);
                         DeductCardBean.MzkListBean mzkBean = new DeductCardBean.MzkListBean();
 
                         mzkBean.a_amount = cardBean.a_amount;
@@ -602,7 +607,12 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
             case 1000:
                 consumerName = data.getStringExtra("value");
                 consumerphone = data.getStringExtra("phone");
-                consumerId = data.getStringExtra("uid");
+                String uid = data.getStringExtra("uid");
+                // Cards belong to one customer, so a different customer starts the rows again.
+                if (consumerId != null && !consumerId.equals(uid)) {
+                    resetCards();
+                }
+                consumerId = uid;
                 tvName.setText(consumerName);
                 tvPhone.setText(consumerphone);
                 break;
@@ -620,7 +630,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                 // A new card choice clears the row's staff split, so staff must be picked again.
                 if (koukaInfo.techList != null) {
                     koukaInfo.techList.clear();
-                    koukaInfo.techNames = "";
+                    koukaInfo.techNames = null;
                 }
                 int type = data.getIntExtra("type", 0);
                 switch (type) {
@@ -735,6 +745,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
         if (proList != null && !proList.isEmpty()) {
             KoukaInfo koukaInfo = proList.get(currentPos);
             mianCardOnePro = data.getParcelableArrayListExtra("data");
+            rowMianCards.put(koukaInfo, mianCardOnePro);
             for (CommonBeanResult.DataBean bean : mianCardOnePro) {
                 String a_amount = "0";
                 String b_amount = "0";
@@ -800,7 +811,8 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
         // Re-picking mian skips it.
         if (koukaInfo.cardType != null && koukaInfo.cardType.equals("mian") && !currentType.equals("mian")){
             // Each released card moves list 1 entries to list 3 and list 2 entries to list 4, and
-            // takes its price back off the running A or B deduct total.
+            // takes its price back off the running A or B mian total.
+            List<SelectMianBean> released = new ArrayList<>();
             for (KoukaInfo.CardBean cardBean : koukaInfo.cardList){
                 it1 = json1List.iterator();
                 while (it1.hasNext()){
@@ -809,7 +821,8 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                         next.a_amount = DecimalUtil.subtract(next.a_amount, cardBean.price);
                         next.flag = next.preflag;// json1 当前状态为1或3
                         next.preflag = "1";//改为默认1
-                        this.a_deductAmount = DecimalUtil.subtract(this.a_deductAmount, cardBean.price);
+                        this.a_mianAmount = DecimalUtil.subtract(this.a_mianAmount, cardBean.price);
+                        released.add(next);
                         json3List.add(next);
                         it1.remove();
                     }
@@ -821,7 +834,8 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                         next.b_amount = DecimalUtil.subtract(next.b_amount, cardBean.price);
                         next.flag = next.preflag;// json2 当前状态为2或4
                         next.preflag = "2";//改为默认2
-                        this.b_deductAmount = DecimalUtil.subtract(this.b_deductAmount, cardBean.price);
+                        this.b_mianAmount = DecimalUtil.subtract(this.b_mianAmount, cardBean.price);
+                        released.add(next);
                         json4List.add(next);
                         it2.remove();
                     }
@@ -832,10 +846,11 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                     SelectMianBean next = it3.next();
                     // As in selectCardType, only entries whose flag equals preflag are reduced,
                     // and an entry whose amount is not greater than the price is dropped.
-                    if (cardBean.upcId.equals(next.upcId) && next.flag.equals(next.preflag)){
+                    // Entries just moved here above are skipped.
+                    if (cardBean.upcId.equals(next.upcId) && next.flag.equals(next.preflag) && !released.contains(next)){
                         if (Float.parseFloat(next.a_amount)  > Float.parseFloat(cardBean.price)) {//a_amount大于扣除金额时扣减，否则删掉
                             next.a_amount = DecimalUtil.subtract(next.a_amount, cardBean.price);
-                            this.a_deductAmount = DecimalUtil.subtract(this.a_deductAmount, cardBean.price);
+                            this.a_mianAmount = DecimalUtil.subtract(this.a_mianAmount, cardBean.price);
                         } else {
                             it3.remove();
                         }
@@ -846,10 +861,10 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                 it4 = json4List.iterator();
                 while (it4.hasNext()) {
                     SelectMianBean next = it4.next();
-                    if (cardBean.upcId.equals(next.upcId) && next.flag.equals(next.preflag)){
+                    if (cardBean.upcId.equals(next.upcId) && next.flag.equals(next.preflag) && !released.contains(next)){
                         if (Float.parseFloat(next.b_amount)  > Float.parseFloat(cardBean.price)) {
                             next.b_amount = DecimalUtil.subtract(next.b_amount, cardBean.price);
-                            this.b_deductAmount = DecimalUtil.subtract(this.b_deductAmount, cardBean.price);
+                            this.b_mianAmount = DecimalUtil.subtract(this.b_mianAmount, cardBean.price);
                         }else{
                             it4.remove();
                         }
@@ -1078,6 +1093,25 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
         koukaInfo.ucId = ucId;
         koukaInfo.price = priceAmount;
         adapter.notifyDataSetChanged();
+    }
+
+    private void resetCards() {
+        a_deductAmount = "0";
+        b_deductAmount = "0";
+        a_mianAmount = "0";
+        b_mianAmount = "0";
+        json1 = "";
+        json2 = "";
+        json3 = "";
+        json4 = "";
+        json1List.clear();
+        json2List.clear();
+        json3List.clear();
+        json4List.clear();
+        rowMianCards.clear();
+        if (selectProName != null && selectProIds != null) {
+            showList();
+        }
     }
 
     private void showList() {
