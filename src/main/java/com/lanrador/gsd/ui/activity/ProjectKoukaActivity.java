@@ -3,6 +3,7 @@ package com.lanrador.gsd.ui.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,6 +87,8 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
     private List<SelectMianBean> json3List = new ArrayList<>();
     private List<SelectMianBean> json4List = new ArrayList<>();
     private ArrayList<CommonBeanResult.DataBean> mianCardOnePro;
+    private SparseArray<ArrayList<CommonBeanResult.DataBean>> mianCardsByRow = new SparseArray<>();
+    private SparseArray<String> inputRcIds = new SparseArray<>();
     private String projson;
 
     @Override
@@ -165,9 +168,9 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                 }
                 // For an input row, the row's own price is removed from its side's running total,
                 // so the picker sees the total without this row. Example: a_deductAmount "50" and
-                // price "20" give a_amount "30". A flag other than "1", "2" or null puts no
-                // amounts in the intent.
-                if (koukaInfo.flag != null) {
+                // price "20" give a_amount "30". An input row with a flag other than "1" or "2"
+                // puts no amounts in the intent.
+                if (koukaInfo.flag != null && "input".equals(koukaInfo.cardType)) {
                     if (koukaInfo.flag.equals("1")) {
                         in.putExtra("a_amount", DecimalUtil.subtract(a_deductAmount, koukaInfo.price));
                         in.putExtra("b_amount", b_deductAmount);
@@ -197,6 +200,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                 List<SelectMianBean> json4List = gson.fromJson(json4,
                         new TypeToken<List<SelectMianBean>>() {
                         }.getType());
+                String pick1 = json1, pick2 = json2, pick3 = json3, pick4 = json4;
 
                 // Each json1 entry matching a card of this row has the card price taken off
                 // a_amount. Its old preflag becomes its flag, preflag becomes "1", and it moves
@@ -211,7 +215,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                             continue;
                         }
                         for (KoukaInfo.CardBean cardBean : koukaInfo.cardList) {
-                            if (cardBean.upcId.equals(next.upcId)) {
+                            if (next.upcId.equals(cardBean.upcId)) {
                                 next.a_amount = DecimalUtil.subtract(next.a_amount, cardBean.price);
                                 next.flag = next.preflag;
                                 next.preflag = "1";
@@ -220,7 +224,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                             }
                         }
                     }
-                    json1 = JSONArray.toJSONString(json1List);
+                    pick1 = JSONArray.toJSONString(json1List);
                 }
                 if (json2List != null) {
                     Iterator<SelectMianBean> it2 = json2List.iterator();
@@ -230,7 +234,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                             continue;
                         }
                         for (KoukaInfo.CardBean cardBean : koukaInfo.cardList) {
-                            if (cardBean.upcId.equals(next.upcId)) {
+                            if (next.upcId.equals(cardBean.upcId)) {
                                 next.b_amount = DecimalUtil.subtract(next.b_amount, cardBean.price);
                                 next.flag = next.preflag;
                                 next.preflag = "2";
@@ -239,7 +243,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                             }
                         }
                     }
-                    json2 = JSONArray.toJSONString(json2List);
+                    pick2 = JSONArray.toJSONString(json2List);
                 }
                 if (json3List != null) {
                     Iterator<SelectMianBean> it3 = json3List.iterator();
@@ -253,7 +257,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                             // entries moved here from json1 whose earlier preflag was "1". If the
                             // remaining amount is still above the card price, it is reduced;
                             // otherwise the entry is dropped.
-                            if (cardBean.upcId.equals(next.upcId) && next.flag.equals(next.preflag)) {
+                            if (next.upcId.equals(cardBean.upcId) && next.flag.equals(next.preflag)) {
                                 if (Float.parseFloat(next.a_amount) > Float.parseFloat(cardBean.price)) {
                                     next.a_amount = DecimalUtil.subtract(next.a_amount, cardBean.price);
                                 } else {
@@ -262,7 +266,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                             }
                         }
                     }
-                    json3 = JSONArray.toJSONString(json3List);
+                    pick3 = JSONArray.toJSONString(json3List);
                 }
                 if (json4List != null) {
                     Iterator<SelectMianBean> it4 = json4List.iterator();
@@ -272,7 +276,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                             continue;
                         }
                         for (KoukaInfo.CardBean cardBean : koukaInfo.cardList) {
-                            if (cardBean.upcId.equals(next.upcId) && next.flag.equals(next.preflag)) {
+                            if (next.upcId.equals(cardBean.upcId) && next.flag.equals(next.preflag)) {
                                 if (Float.parseFloat(next.b_amount) > Float.parseFloat(cardBean.price)) {
                                     next.b_amount = DecimalUtil.subtract(next.b_amount, cardBean.price);
                                 } else {
@@ -281,14 +285,14 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                             }
                         }
                     }
-                    json4 = JSONArray.toJSONString(json4List);
+                    pick4 = JSONArray.toJSONString(json4List);
                 }
-                // json1–json4 were reassigned above, so the filtered state stays in this activity
-                // even if the card picker returns without RESULT_OK.
-                in.putExtra("json1", json1);
-                in.putExtra("json2", json2);
-                in.putExtra("json3", json3);
-                in.putExtra("json4", json4);
+                // Only the picker gets the filtered lists; json1–json4 keep their state for later
+                // opens.
+                in.putExtra("json1", pick1);
+                in.putExtra("json2", pick2);
+                in.putExtra("json3", pick3);
+                in.putExtra("json4", pick4);
                 startActivityForResult(in, 1000);
             }
 
@@ -350,7 +354,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
 
     /**
      * Rows are checked in order, and the first gap wins. A row missing a card type returns 1, a
-     * row missing tech names returns 2, and an empty list returns 3. techNames "" counts as set.
+     * row missing tech names returns 2, and an empty list returns 3. techNames "" counts as missing.
      */
     public int isValueEmpty() {
         int i;
@@ -359,7 +363,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                 i = 1;
                 return i;
             }
-            if (bean.techNames == null) {
+            if (bean.techNames == null || bean.techNames.isEmpty()) {
                 i = 2;
                 return i;
             }
@@ -398,6 +402,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                     public void onError(Throwable e) {
                         // Loading is hidden only on error or completion, never in onNext.
                         hideLoading();
+                        ToastUtils.showShort(mContext, "保存失败");
                     }
 
                     @Override
@@ -419,10 +424,10 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
             switch (koukaInfo.cardType) {
                 case "mian":
                     List<DeductCardBean.MzkListBean> mianList = new ArrayList<>();
-                    // mianCardOnePro holds the list from the most recent mian selection on any
-                    // row, so every mian row sends that same list.
-                    for (int j = 0; j < mianCardOnePro.size(); j++) {
-                        CommonBeanResult.DataBean cardBean = mianCardOnePro.get(j);
+                    // Each mian row sends the list from its own most recent mian selection.
+                    ArrayList<CommonBeanResult.DataBean> rowMianCards = mianCardsByRow.get(i);
+                    for (int j = 0; j < rowMianCards.size(); j++) {
+                        CommonBeanResult.DataBean cardBean = rowMianCards.get(j);
                         DeductCardBean.MzkListBean mzkBean = new DeductCardBean.MzkListBean();
                         mzkBean.a_amount = cardBean.a_amount;
                         mzkBean.b_amount = cardBean.b_amount;
@@ -459,7 +464,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                     techList = new ArrayList<>();
                     for (KoukaInfo.CardBean bean : koukaInfo.cardList) {
                         DeductCardBean.BccListBean bccBean = new DeductCardBean.BccListBean();
-                        bccBean.ucId = bean.ucId;
+                        bccBean.ucId = koukaInfo.ucId;
                         // A cph row sends the row-level card name for every card; a pro row uses
                         // each card's own name.
                         bccBean.cardName = koukaInfo.cardName;
@@ -530,9 +535,8 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                     dataBean = new DeductCardBean();
                     techList = new ArrayList<>();
                     DeductCardBean.CzkBean czkBean = new DeductCardBean.CzkBean();
-                    // rcId is activity-wide and holds the value from the most recent input-card
-                    // selection.
-                    czkBean.rcId = rcId;
+                    // Each input row sends the rcId of its own most recent input-card selection.
+                    czkBean.rcId = inputRcIds.get(i);
                     czkBean.buckCardAmount = koukaInfo.price;
                     czkBean.flag = koukaInfo.flag;
                     for (KoukaInfo.TechBean techBean : koukaInfo.techList) {
@@ -628,9 +632,9 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
         koukaInfo.rechargeableType = rechargeableType;
         koukaInfo.paymentType = paymentType;
         koukaInfo.ucId = ucId;
-        // priceArray is indexed by row. It is null when itemPrices was null, and this line then
-        // throws.
-        koukaInfo.price = priceArray[currentPos];
+        // priceArray is indexed by row. It is null when itemPrices was null, and the price is
+        // then "0".
+        koukaInfo.price = priceArray != null ? priceArray[currentPos] : "0";
         adapter.notifyDataSetChanged();
     }
 
@@ -665,7 +669,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
         koukaInfo.paymentType = paymentType;
         koukaInfo.cardName = cardName;
         koukaInfo.ucId = ucId;
-        koukaInfo.price = priceArray[currentPos];
+        koukaInfo.price = priceArray != null ? priceArray[currentPos] : "0";
         adapter.notifyDataSetChanged();
     }
 
@@ -696,6 +700,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
         mianCacheReset("mian");
         KoukaInfo koukaInfo = proList.get(currentPos);
         mianCardOnePro = data.getParcelableArrayListExtra("data");
+        mianCardsByRow.put(currentPos, mianCardOnePro);
         List<KoukaInfo.CardBean> cardList = new ArrayList<>();
         String priceAmount = "0";
         String priceBmount = "0";
@@ -958,6 +963,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
             b_deductAmount = DecimalUtil.add(price, b_buckCardAmount);
         }
         rcId = data.getStringExtra("rcId");
+        inputRcIds.put(currentPos, rcId);
         cardBean.cardName = cardName;
         cardBean.price = price;
         koukaInfo.price = price;
