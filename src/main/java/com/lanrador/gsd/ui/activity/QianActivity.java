@@ -28,6 +28,7 @@ import com.lanrador.gsd.wdiget.calendar.DatePicker;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class QianActivity extends BaseWhiteBarActivity {
     private List<ComplexBean.DataBean> list = new ArrayList<>();
     private List<String> signDate = new ArrayList<>();
     private int signNum;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -127,7 +129,7 @@ public class QianActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -215,6 +217,12 @@ public class QianActivity extends BaseWhiteBarActivity {
         super.finishActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.rl_info, R.id.btn_ok})
     public void click(View v) {
         switch (v.getId()) {
@@ -255,7 +263,8 @@ public class QianActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(mContext, e.getMessage());
+                        showView();
                     }
 
                     @Override
