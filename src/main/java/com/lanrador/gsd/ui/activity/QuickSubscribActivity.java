@@ -272,7 +272,7 @@ public class QuickSubscribActivity extends BaseWhiteBarActivity {
      * their tab is tapped.
      */
     private void getTime(String sid, String itemIds) {
-        SelectTimeFragment itemFragment = (SelectTimeFragment) fragmentList.get(currentPos);
+        SelectTimeFragment itemFragment = (SelectTimeFragment) fragmentList.get(mViewPager.getCurrentItem());
         itemFragment.setStoreItemId(sid, itemIds);
 
     }
@@ -307,7 +307,7 @@ public class QuickSubscribActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
                     }
 
                     @Override
@@ -353,7 +353,8 @@ public class QuickSubscribActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
+                        ToastUtils.showShort(mContext, "预约失败");
                     }
 
                     @Override
