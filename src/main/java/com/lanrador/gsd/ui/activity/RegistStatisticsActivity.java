@@ -79,6 +79,8 @@ public class RegistStatisticsActivity extends BaseWhiteBarActivity {
         super.onNewIntent(intent);
         startTime = intent.getStringExtra("startTime");
         endTime = intent.getStringExtra("endTime");
+        yearParams = "";
+        monthParams = "";
         setTitleBarTitle(startTime + "至" + endTime);
         getListData();
     }
