@@ -84,8 +84,8 @@ public class VerifyStatusActivity extends BaseWhiteBarActivity {
                     ToastUtils.showShort(mContext, getString(R.string.number_type_error));
                     return;
                 }
-                // The countdown starts before the request, so the button stays locked for the full
-                // 60 s even if the request fails.
+                // The countdown starts before the request and locks the button for 60 s, unless
+                // the request fails.
                 mMyCountDownTimer = new MyCountDownTimer(60000, 1000);
                 mMyCountDownTimer.start();
                 getCode();
@@ -122,8 +122,11 @@ public class VerifyStatusActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Loading is hidden on both error and completion so the indicator never
-                        // stays up.
+                        // stays up. A failed request also stops the countdown.
                         hideLoading();
+                        mMyCountDownTimer.cancel();
+                        mMyCountDownTimer.onFinish();
+                        ToastUtils.showShort(mContext, "获取验证码失败");
                     }
 
                     @Override
