@@ -1,9 +1,6 @@
 package com.lanrador.gsd.presenter.impl;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.lanrador.gsd.bean.CommentBean;
 import com.lanrador.gsd.bean.ComplexBean;
@@ -42,32 +39,15 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
     private List<CommentBean.DataBean> comment = new ArrayList<>();
     private ProjectDeatilActivity mProjectDeatilActivity;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
-    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
     
     public ProjectDetailImpl(ProjectDeatilActivity projectDeatilActivity) {
         mContext = projectDeatilActivity;
         mProjectDeatilActivity = projectDeatilActivity;
     }
     
-    private void track(Disposable d) {
-        if (mLifecycleCallbacks == null) {
-            mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
-                @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
-                @Override public void onActivityStarted(Activity activity) {}
-                @Override public void onActivityResumed(Activity activity) {}
-                @Override public void onActivityPaused(Activity activity) {}
-                @Override public void onActivityStopped(Activity activity) {}
-                @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-                @Override public void onActivityDestroyed(Activity activity) {
-                    if (activity == mProjectDeatilActivity) {
-                        mDisposables.dispose();
-                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    }
-                }
-            };
-            mProjectDeatilActivity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
-        }
-        mDisposables.add(d);
+    /** Called by the activity at destroy: ends the requests still running. */
+    public void dispose() {
+        mDisposables.dispose();
     }
     
     @Override
@@ -79,7 +59,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<ProjectHeadBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
-                       track(d);
+                       mDisposables.add(d);
                    
                    }
     
@@ -118,7 +98,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<CommentBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
-                       track(d);
+                       mDisposables.add(d);
                    
                    }
     
@@ -158,7 +138,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<ComplexBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
-                       track(d);
+                       mDisposables.add(d);
                    
                    }
     
@@ -195,7 +175,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<ComplexBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
-                       track(d);
+                       mDisposables.add(d);
                    
                    }
     
@@ -235,7 +215,7 @@ public class ProjectDetailImpl implements ProjectDetailPresenter {
                .subscribe(new Observer<ComplexBean>() {
                    @Override
                    public void onSubscribe(Disposable d) {
-                       track(d);
+                       mDisposables.add(d);
                    
                    }
     

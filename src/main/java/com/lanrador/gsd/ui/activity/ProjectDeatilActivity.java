@@ -177,6 +177,12 @@ public class ProjectDeatilActivity extends BaseWhiteBarActivity implements Proje
     }
 
     @Override
+    protected void onDestroy() {
+        mPresenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void updateHeadInfo(List<ProjectHeadBean> projectInfo) {
         hideLoading();
         // The rows are refreshed before the collect state is read. An empty list leaves
