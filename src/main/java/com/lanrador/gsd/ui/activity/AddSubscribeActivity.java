@@ -94,9 +94,7 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                currentPos = position;
-                ((SelectTimeFragment) fragmentList.get(position)).setItemId(selectProIds, techid);
-                reservationDate = title.get(position).dateNum;
+                selectDay(position);
             }
         });
         // Custom views are set after setupWithViewPager, which rebuilds the tabs from the adapter.
@@ -117,20 +115,30 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * Runs on a tab tap. It records the page, pushes the current project ids and technician into
-     * that date's fragment, and makes its date the reservation date.
+     * Runs on a tab tap. A tap on another day moves the pager, whose listener selects that day, so
+     * only a tap on the day already shown selects it again here.
      */
     private View.OnClickListener mTabOnClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
             int position = (int) v.getTag();
-            currentPos= position;
-            SelectTimeFragment fragment = (SelectTimeFragment) fragmentList.get(position);
-            fragment.setItemId(selectProIds,techid);
-            reservationDate = title.get(position).dateNum;
+            if (position == mViewPager.getCurrentItem()) {
+                selectDay(position);
+            }
         }
     };
+
+    /**
+     * Records the page, pushes the current project ids and technician into that date's fragment,
+     * and makes its date the reservation date.
+     */
+    private void selectDay(int position) {
+        currentPos= position;
+        SelectTimeFragment fragment = (SelectTimeFragment) fragmentList.get(position);
+        fragment.setItemId(selectProIds,techid);
+        reservationDate = title.get(position).dateNum;
+    }
 
     /**
      * Shows the week name, and under it the date text after the first '-'. For example, "A-B-C"
