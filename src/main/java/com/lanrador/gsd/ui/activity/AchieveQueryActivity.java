@@ -425,17 +425,14 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onError(Throwable e) {
-                hideLoading();
                 list.clear();
-                adapter.setType("project");
-                adapter.setNewData(list);
-                empty.setVisibility(View.VISIBLE);
+                onComplete();
             }
 
             @Override
             public void onComplete() {
-                // RxJava does not call onComplete after onError, so onError refreshes the adapter
-                // and the empty image itself.
+                // RxJava does not call onComplete after onError, so onError empties the list and
+                // calls it itself.
                 hideLoading();
                 // All three loaders share one list and one adapter. Whichever response completes
                 // last decides what is displayed and which type the adapter uses.
@@ -517,11 +514,8 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onError(Throwable e) {
-                hideLoading();
                 list.clear();
-                adapter.setType("shop");
-                adapter.setNewData(list);
-                empty.setVisibility(View.VISIBLE);
+                onComplete();
             }
 
             @Override
@@ -556,11 +550,8 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
             @Override
             public void onError(Throwable e) {
-                hideLoading();
                 list.clear();
-                adapter.setType("product");
-                adapter.setNewData(list);
-                empty.setVisibility(View.VISIBLE);
+                onComplete();
             }
 
             @Override
