@@ -489,11 +489,9 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, list and the adapter are emptied and the empty image is shown.
-                        hideLoading();
+                        // On error the list is emptied and shown, so no other tab's rows stay.
                         list.clear();
-                        adapter.setNewData(list);
-                        empty.setVisibility(View.VISIBLE);
+                        onComplete();
                     }
 
                     @Override
@@ -543,7 +541,9 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        // On error the list is emptied and shown, so no other tab's rows stay.
+                        list.clear();
+                        onComplete();
                     }
 
                     @Override
@@ -586,7 +586,9 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        // On error the list is emptied and shown, so no other tab's rows stay.
+                        list.clear();
+                        onComplete();
                     }
 
                     @Override
