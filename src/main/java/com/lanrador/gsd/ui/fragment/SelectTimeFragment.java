@@ -79,6 +79,8 @@ public class SelectTimeFragment extends BasePageFragment {
     private SubscribeTimeGridAdapter mAdapter;
 
     private boolean load = true;
+    /** The time request last sent; a newer one disposes it, so its late answer is not shown. */
+    private Disposable request;
 
     /**
      * Index in dataList of the single highlighted slot, or -1 when there is none. It is reset
@@ -251,6 +253,13 @@ public class SelectTimeFragment extends BasePageFragment {
         }
     }
 
+    private void replaceRequest(Disposable d) {
+        if (request != null) {
+            request.dispose();
+        }
+        request = d;
+    }
+
     private void getProjectTime(String sid, String itemId) {
         CustomerApiService service = RetrofitManager.getInstance(mContext).createReq(CustomerApiService.class);
         service.getSubscribeTime(
@@ -262,7 +271,7 @@ public class SelectTimeFragment extends BasePageFragment {
                 .subscribe(new Observer<TimeBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        replaceRequest(d);
                     }
 
                     @Override
@@ -304,7 +313,7 @@ public class SelectTimeFragment extends BasePageFragment {
                 .subscribe(new Observer<TimeBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        replaceRequest(d);
                     }
 
                     @Override
@@ -341,7 +350,7 @@ public class SelectTimeFragment extends BasePageFragment {
                 .subscribe(new Observer<TimeBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        replaceRequest(d);
                     }
 
                     @Override
