@@ -315,9 +315,10 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Loading is hidden on both error and completion. An error shows no
-                        // message.
+                        // Loading is hidden on both error and completion. An error also shows
+                        // its message.
                         hideLoading();
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override
@@ -412,6 +413,7 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override
@@ -540,7 +542,7 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AndPermission.with(this)
                             .requestCode(REQUEST_CODE_PERMISSION_CAMERA)
-                            .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .callback(permissionListener)
                             .start();
                 } else {
@@ -606,6 +608,7 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
                 }).launch();
 
