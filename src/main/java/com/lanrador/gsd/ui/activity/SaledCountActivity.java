@@ -104,6 +104,7 @@ public class SaledCountActivity extends BaseWhiteBarActivity {
      * Starts on the total page so the first response fills the page shown by initView.
      */
     private int currentPage = 1;
+    private Disposable mDisposable;
 
     @Override
     public int initLayoutId() {
@@ -288,7 +289,7 @@ public class SaledCountActivity extends BaseWhiteBarActivity {
 
     /**
      * Requests on the io scheduler and handles the result on the main thread. The Disposable is
-     * not kept.
+     * kept and disposed in onDestroy.
      */
     private void getData() {
         showLoading();
@@ -299,7 +300,7 @@ public class SaledCountActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<SaleStatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -380,5 +381,13 @@ public class SaledCountActivity extends BaseWhiteBarActivity {
         // The type value is passed on as given.
         intent.putExtra("type", 65348);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
