@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import java.util.List;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -72,6 +74,16 @@ public class SaledProDetailActivity extends BaseWhiteBarActivity {
         time = getIntent().getStringExtra("time");
         page[0] = new SaledProProfitFragment();
         page[1] = new SaledProCardProfitFragment();
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof SaledProProfitFragment) {
+                    page[0] = f;
+                } else if (f instanceof SaledProCardProfitFragment) {
+                    page[1] = f;
+                }
+            }
+        }
     }
 
     @Override
