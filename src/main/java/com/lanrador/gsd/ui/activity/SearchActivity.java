@@ -55,6 +55,8 @@ public class SearchActivity extends BaseWhiteBarActivity implements View.OnClick
 
     private List<ComplexBean.DataBean> itemData = new ArrayList<>();
 
+    private Disposable searchDisposable;
+
     @Override
     public int initLayoutId() {
         return R.layout.activity_search;
@@ -150,6 +152,9 @@ public class SearchActivity extends BaseWhiteBarActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 String queryS = s.toString();
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
+                }
                 // Clearing the box restores the history view. Any other text sends a new request
                 // on each edit.
                 if (queryS.isEmpty()) {
@@ -180,7 +185,7 @@ public class SearchActivity extends BaseWhiteBarActivity implements View.OnClick
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -189,8 +194,9 @@ public class SearchActivity extends BaseWhiteBarActivity implements View.OnClick
                             itemData.clear();
                             itemData.addAll(value.data);
                         } else {
-                            // On a non-"100" code, itemData keeps its earlier contents, and
-                            // onComplete still shows them.
+                            // On a non-"100" code, itemData is emptied, and onComplete shows
+                            // the empty list.
+                            itemData.clear();
                             ToastUtils.showShort(mContext, value.message);
                         }
                     }
@@ -207,6 +213,14 @@ public class SearchActivity extends BaseWhiteBarActivity implements View.OnClick
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.cancel, R.id.imag_clear})
