@@ -84,10 +84,15 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
     private String keyWord = "";
     private String shopId = "";
     /**
-     * In cross-store mode (200), getInfo is called with a null shop id, and only from the search
-     * box.
+     * In cross-store mode (200), getInfo is called with a null shop id, and only for a full
+     * 11-digit number.
      */
     private int SELECT_TYPE = 100;//100:本门店  200：跨门店
+    /**
+     * The customer or store request still running. A newer one disposes it, so an older keyword's
+     * late reply can't replace the list.
+     */
+    private Disposable listDisposable;
 
     @Override
     public int initLayoutId() {
@@ -277,14 +282,17 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
             });
         }
 
-        // Page 1 makes getInfo replace the list instead of appending. The store mode has no case
-        // here.
+        // Page 1 makes getInfo replace the list instead of appending. The store mode reloads its
+        // whole list.
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
 
                 switch (type) {
+                    case 65334:
+                        getStore(keyWord);
+                        break;
                     case 1044736:
                         presenter.getOpenCardList(pageNo, shopId, category);
                         break;
@@ -292,7 +300,7 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                         presenter.getRecommandPeople(shopId);
                         break;
                     case 65314:
-                        getInfo(keyWord, shopId);
+                        loadCustomers();
                         break;
                 }
             }
@@ -305,6 +313,9 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                 pageNo++;
 
                 switch (type) {
+                    case 65334:
+                        getStore(keyWord);
+                        break;
                     case 1044736:
                         presenter.getOpenCardList(pageNo, shopId, category);
                         break;
@@ -312,7 +323,7 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                         presenter.getRecommandPeople(shopId);
                         break;
                     case 65314:
-                        getInfo(keyWord, shopId);
+                        loadCustomers();
                         break;
                 }
             }
@@ -351,6 +362,16 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
 
             }
         });
+    }
+
+    private void loadCustomers() {
+        if (SELECT_TYPE == 100) {
+            getInfo(keyWord, shopId);
+        } else if (keyWord.length() == 11) {
+            getInfo(keyWord, null);
+        } else {
+            hideLoading();
+        }
     }
 
     /**
@@ -416,20 +437,24 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
     private void getInfo(String keyword, String shopId) {
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
+        final int page = pageNo;
         Observable<ComplexBean> observable = req.getCustomerList(pageNo, 15, shopId, keyword);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        if (listDisposable != null) {
+                            listDisposable.dispose();
+                        }
+                        listDisposable = d;
                     }
 
                     @Override
                     public void onNext(ComplexBean value) {
                         if (value.code.equals("100")) {
                             // Page 1 replaces the rows; later pages append to them.
-                            if (pageNo == 1) {
+                            if (page == 1) {
                                 list.clear();
                             }
                             list.addAll(value.data);
@@ -465,7 +490,10 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                 .subscribe(new Observer<NearbyBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        if (listDisposable != null) {
+                            listDisposable.dispose();
+                        }
+                        listDisposable = d;
                     }
 
                     @Override
