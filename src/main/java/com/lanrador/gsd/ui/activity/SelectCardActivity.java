@@ -26,6 +26,7 @@ import com.lanrador.gsd.utils.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
      */
     private int cacheCount; //总的抵扣张数
     private String json1, json2, json3, json4;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -208,6 +210,12 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
         super.finishActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void showCard() {
         final ArrayList<String> list = new ArrayList<>();
         list.add("项目卡");
@@ -234,6 +242,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                         // total, so counts from one kind never carry into another.
                         allDataList.clear();
                         initCacheCount();
+                        currentPos = 0;
                         switch (itemName) {
                             case "项目卡":
                                 getList("1");
@@ -267,7 +276,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<SelectMianCardResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -330,7 +339,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<CommonBeanResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -376,7 +385,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<CommonBeanResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -435,7 +444,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -483,8 +492,14 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                     for (CphCardListResult.DataBean.ItemListBean dataBean : cphDataList) {
                         dataBean.ucId = otherCardList.get(currentPos).ucId;
                     }
-                    // Items add up across rows and are only cleared when the card kind is switched
-                    // in the picker.
+                    // Items add up across rows. A row's earlier items are replaced by its new
+                    // selection, and all are cleared when the card kind is switched in the picker.
+                    Iterator<CphCardListResult.DataBean.ItemListBean> iterator = allDataList.iterator();
+                    while (iterator.hasNext()) {
+                        if (iterator.next().cardName.equals(otherCardList.get(currentPos).cardName)) {
+                            iterator.remove();
+                        }
+                    }
                     allDataList.addAll(cphDataList);
                     String name = data.getStringExtra("name");
                     String[] split = name.split(",");
@@ -500,6 +515,9 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                     otherAdapter.notifyDataSetChanged();
                     break;
             }
+        } else if (requestCode == 1000) {
+            // Backing out keeps the row's count, so take back what the tap added to the total.
+            cacheCount = Integer.parseInt(DecimalUtil.subtract(cacheCount + "", otherCardList.get(currentPos).koukaNum));
         }
     }
 

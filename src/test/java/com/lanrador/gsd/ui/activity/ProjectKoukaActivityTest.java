@@ -127,4 +127,27 @@ public class ProjectKoukaActivityTest {
         tap(kouka, R.id.ok);
         assertEquals("请选择技师", ShadowToast.getTextOfLatestToast());
     }
+
+    // A card opened and backed out of, then another card kind: the new list starts at its first
+    // row, so confirming it asks for the card's items instead of failing.
+    @Test
+    public void anotherCardKindStartsAtItsFirstRow() throws Exception {
+        for (String card : new String[]{"102", "207", "3"}) { // two item cards and a comprehensive card
+            server.store().find("userCards", "ucId", card).addProperty("customerId", "11");
+        }
+        ProjectKoukaActivity kouka = fromBookingDetail();
+        tap(row(kouka.findViewById(R.id.recy), "肩颈舒缓理疗").findViewById(R.id.select_card));
+        SelectCardActivity select = openNext(kouka);
+        rowIn(select, "肩颈理疗10次卡");
+        rowIn(select, "肩颈理疗5次卡").performClick();
+        CphCardSelProActivity items = openNext(select);
+        items.finish();
+        answer(select, items);
+        tap(select, R.id.tvTitle);
+        pick(2);
+        rowIn(select, "悦颜综合卡");
+        tap(select, R.id.sure);
+        assertEquals("请选择扣卡信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+    }
 }
