@@ -125,10 +125,10 @@ public class SelectCouponActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * A recharge card is recognised only by its display name matching this exact string.
+     * A recharge card is recognised by the cardType "3" given to it in getInputData().
      */
     private boolean isInputCard() {
-        return all.get(preselect).cardName.equals("充值卡");
+        return "3".equals(all.get(preselect).cardType);
     }
 
     /**
@@ -367,7 +367,9 @@ public class SelectCouponActivity extends BaseWhiteBarActivity {
             @Override
             public void onNext(ComplexBean value) {
                 if (value.code.equals("100")) {
-                    all.addAll(value.data);
+                    if (value.data != null) {
+                        all.addAll(value.data);
+                    }
 
                 } else {
                     ToastUtils.showShort(mContext, value.message);
