@@ -63,6 +63,8 @@ public class SelectDonateTestCardActivity extends BaseWhiteBarActivity {
 
     private Dialog dialog;
 
+    private Disposable mDisposable;
+
     @Override
     public int initLayoutId() {
         return R.layout.activity_select_donate_test_card;
@@ -126,19 +128,16 @@ public class SelectDonateTestCardActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * Rebuilt on each call, in taglist order. A tag name shared by several cards adds one entry
-     * per matching card.
+     * Rebuilt on each call from the selected cards, in list order. Each selected card adds one
+     * entry.
      */
     private String getJson() {
         dataList.clear();
-        for (int i = 0; i < taglist.size(); i++) {
-            String s = taglist.get(i);
-            for (int j = 0; j < list.size(); j++) {
-                if (s.equals(list.get(j).experiencetName)) {
-                    TestCardDataBean bean = new TestCardDataBean(list.get(j).experiencetId);
-                    dataList.add(bean);
+        for (int j = 0; j < list.size(); j++) {
+            if (list.get(j).select) {
+                TestCardDataBean bean = new TestCardDataBean(list.get(j).experiencetId);
+                dataList.add(bean);
 
-                }
             }
         }
         return JSONArray.toJSONString(dataList);
@@ -189,12 +188,12 @@ public class SelectDonateTestCardActivity extends BaseWhiteBarActivity {
                 tv.setDrawableRightClick(new DrawableTextView.DrawableRightClickListener() {
                     @Override
                     public void onDrawableRightClickListener(View view) {
-                        // Looks up the tag by its position, unchecks the first card with that
-                        // name, then removes the tag by name.
+                        // Looks up the tag by its position, unchecks the first selected card with
+                        // that name, then removes the tag by name.
                         String unselect = taglist.get(position);
                         for (int i = 0; i < list.size(); i++) {
                             ComplexBean.DataBean dataBean = list.get(i);
-                            if (dataBean.experiencetName.equals(unselect)) {
+                            if (dataBean.select && dataBean.experiencetName.equals(unselect)) {
                                 dataBean.select = false;
                                 mSelectCouponAdapter.notifyDataSetChanged();
                                 break;
@@ -224,7 +223,7 @@ public class SelectDonateTestCardActivity extends BaseWhiteBarActivity {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ComplexBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
@@ -250,5 +249,13 @@ public class SelectDonateTestCardActivity extends BaseWhiteBarActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
