@@ -44,7 +44,9 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Product picker. The chosen items are kept in two parallel lists: taglist holds "name*count"
@@ -71,6 +73,11 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
     TextView select;
     private List<String> taglist = new ArrayList<>();
     private List<String> ids = new ArrayList<>();
+    /**
+     * Each picked item by id, so the result still finds it after a search or category change has
+     * replaced itemData.
+     */
+    private Map<String, ComplexBean.DataBean> pickedItems = new HashMap<>();
     private TagAdapter tagAdapter;
     @BindView(R.id.rl_top)
     RelativeLayout rl_top;
@@ -136,9 +143,9 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
         adapter.setOnclick(new SelectProductAdapter.OnClick() {
             @Override
             public void onResult(int type, int selectCount, int position) {
-                // When no tag contains the name, index stays 0. With several matches, the last one
-                // wins.
-                int index = 0;
+                // The tag is found by the item's id at the same position in ids. When none
+                // matches, index stays -1 and no tag is touched.
+                int index = -1;
                 ComplexBean.DataBean bean = itemData.get(position);
                 // Type 0 means the count was raised. Any other type means it was lowered.
                 if (type == 0) {
@@ -146,12 +153,14 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
                     // position keeps taglist aligned with ids.
                     if (bean.select && selectCount != 0) {
                         for (int i = 0; i < taglist.size(); i++) {
-                            if (taglist.get(i).contains(bean.name)) {
+                            if (ids.get(i).equals(bean.itemId)) {
                                 index = i;
                             }
                         }
-                        taglist.remove(index);
-                        taglist.add(index, bean.name + "*" + selectCount);
+                        if (index != -1) {
+                            taglist.remove(index);
+                            taglist.add(index, bean.name + "*" + selectCount);
+                        }
                     } else {
                         // Single mode drops the earlier pick before adding the new one, so both
                         // lists hold at most one entry.
@@ -161,29 +170,35 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
                         }
                         taglist.add(bean.name + "*" + selectCount);
                         ids.add(bean.itemId);
+                        pickedItems.put(bean.itemId, bean);
                     }
                 } else {//删除
                     if (bean.select && selectCount != 0) {
                         for (int i = 0; i < taglist.size(); i++) {
-                            if (taglist.get(i).contains(bean.name)) {
+                            if (ids.get(i).equals(bean.itemId)) {
                                 index = i;
                             }
                         }
-                        taglist.remove(index);
-                        taglist.add(index, bean.name + "*" + selectCount);
+                        if (index != -1) {
+                            taglist.remove(index);
+                            taglist.add(index, bean.name + "*" + selectCount);
+                        }
                     } else {
                         for (int k = 0; k < taglist.size(); k++) {
-                            if (taglist.get(k).contains(bean.name)) {
+                            if (ids.get(k).equals(bean.itemId)) {
                                 index = k;
                             }
                         }
-                        taglist.remove(index);
+                        if (index != -1) {
+                            taglist.remove(index);
+                        }
                         ids.remove(bean.itemId);
                     }
                 }
                 //单项选中的需要置空
                 if (function != null && function.equals("single") && preSelect !=-1) {
                   itemData.get(preSelect).select_num = "0";
+                  itemData.get(preSelect).select = false;
                 }
                 bean.select_num = selectCount + "";
                 // select is derived from the count. With count 0, the row is unselected.
@@ -210,7 +225,8 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
                 String text = s.toString();
                 // Every edit refetches page 1 with the typed text and an empty typeId, so the
                 // search does not use the chosen category.
-                presenter.getProductAllCate(1,text,"");
+                pageIndex = 1;
+                presenter.getProductAllCate(pageIndex,text,"");
             }
         });
         recy.setOnTouchListener(new View.OnTouchListener() {
@@ -228,14 +244,16 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
                 // This re-enables load-more after an earlier finishLoadMoreWithNoMoreData.
                 refresh.setNoMoreData(false);
                 pageIndex = 1;
-                presenter.getProductAllCate(pageIndex,"",typeId);
+                String text = searchEdit.getText().toString();
+                presenter.getProductAllCate(pageIndex,text,text.isEmpty() ? typeId : "");
             }
         });
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
-                presenter.getProductAllCate(pageIndex,"",typeId);
+                String text = searchEdit.getText().toString();
+                presenter.getProductAllCate(pageIndex,text,text.isEmpty() ? typeId : "");
             }
         });
 
@@ -259,15 +277,16 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
                         String text = taglist.get(position);
                         // tags are "name*count"; match on the name part
                         String tagName = text.contains("*") ? text.substring(0, text.lastIndexOf("*")) : text;
+                        String tagId = ids.get(taglist.indexOf(text));
                         for (int i = 0; i < itemData.size(); i++) {
                             ComplexBean.DataBean bean = itemData.get(i);
                             if (bean.name.equals(tagName)) {
                                 bean.select = false;
-                                ids.remove(bean.itemId);
                                 adapter.notifyDataSetChanged();
                                 break;
                             }
                         }
+                        ids.remove(tagId);
                         // The tag is removed by value rather than by position, so it still works
                         // after the list has shifted.
                         taglist.remove(text);
@@ -397,16 +416,14 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
         for (int i=0;i<ids.size();i++){
             String id = ids.get(i);
             ButtonCardVO cardVO = new ButtonCardVO();
-            for (int j = 0; j < itemData.size(); j++) {
-                ComplexBean.DataBean bean = itemData.get(j);
-                if (bean.itemId.equals(id)) {
-                    cardVO.itemId = bean.itemId;
-                    cardVO.produceName = bean.itemName;
-                    // This cuts the trailing comma that getPrices always appends.
-                    cardVO.price = prices.substring(0,prices.length()-1).split(",")[i];
-                    cardVO.number =selectProName.split(",")[i].split("\\*")[1];
-                    beans.add(cardVO);
-                }
+            ComplexBean.DataBean bean = pickedItems.get(id);
+            if (bean != null) {
+                cardVO.itemId = bean.itemId;
+                cardVO.produceName = bean.itemName;
+                // This cuts the trailing comma that getPrices always appends.
+                cardVO.price = prices.substring(0,prices.length()-1).split(",")[i];
+                cardVO.number =selectProName.split(",")[i].split("\\*")[1];
+                beans.add(cardVO);
             }
         }
         return JSONArray.toJSONString(beans);
@@ -422,21 +439,18 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
 
     /**
      * Returns each selected item's price followed by a comma, using "0" when the price is null.
-     * Example: 10 and null give "10,0,". Only items in the current itemData are found.
+     * Example: 10 and null give "10,0,". Prices come from the picked items, so an item no longer
+     * in itemData keeps its price.
      */
     private String getPrices() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < ids.size(); i++) {
             String id = ids.get(i);
-            for (int j = 0; j < itemData.size(); j++) {
-                ComplexBean.DataBean bean = itemData.get(j);
-                if (bean.itemId.equals(id)) {
-                    String price = "0";
-                    if(bean.productPrice != null)
-                        price = bean.productPrice;
-                    sb.append(price+",");
-                }
-            }
+            ComplexBean.DataBean bean = pickedItems.get(id);
+            String price = "0";
+            if(bean != null && bean.productPrice != null)
+                price = bean.productPrice;
+            sb.append(price+",");
         }
         return  sb.toString();
     }
@@ -534,7 +548,7 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
         if(refresh.isRefreshing()){
             refresh.finishRefresh();
         }
-        // Each page replaces itemData rather than adding to it. Price and id lookups therefore
+        // Each page replaces itemData rather than adding to it. Lookups in itemData therefore
         // only see this page's items.
         itemData.clear();
         itemData.addAll(data);

@@ -141,4 +141,32 @@ public class KoukaActivityTest {
         assertEquals("268.80", Json.str(record, "amount"));
         assertEquals("玻尿酸补水面膜(10片)*2", Json.str(record, "cbrDesc"));
     }
+
+    // A product picked before a search replaced the list is still sold, at its own price.
+    @Test
+    public void aProductPickedBeforeASearchIsStillSold() throws Exception {
+        StaffCardScreens.loginManager();
+        KoukaActivity kouka = Robolectric.buildActivity(KoukaActivity.class).setup().get();
+        tap(kouka, R.id.right);
+        View page = page(kouka, KouKaProductFragment.class);
+        chooseCustomer(kouka, page.findViewById(R.id.rl_btn), "张晓丽");
+        Screens.waitUntil(() -> Screens.texts(kouka).contains("8.0折"));
+
+        tap(page.findViewById(R.id.rl_select));
+        SelectProductActivity products = openNext(kouka);
+        tap(rowIn(products, "玻尿酸补水面膜(10片)").findViewById(R.id.increase_goods_Num));
+        ((android.widget.EditText) products.findViewById(R.id.edit)).setText("薰衣草");
+        tap(rowIn(products, "薰衣草舒缓精油50ml").findViewById(R.id.increase_goods_Num));
+        tap(products, R.id.ok);
+        answer(kouka, products);
+        assertEquals("292.8", ((android.widget.TextView) page.findViewById(R.id.count_price)).getText().toString());
+        tap(page.findViewById(R.id.rl_select_tech));
+        shadowOf(kouka).receiveResult(shadowOf(kouka).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("name", "刘芳").putExtra("techid", "2")); // SelectTechSingleActivity
+        tap(page.findViewById(R.id.ok));
+        Screens.waitUntil(kouka::isFinishing);
+
+        List<JsonObject> records = server.store().table("buckleRecords");
+        assertEquals("玻尿酸补水面膜(10片)*1,薰衣草舒缓精油50ml*1", Json.str(records.get(records.size() - 1), "cbrDesc"));
+    }
 }
