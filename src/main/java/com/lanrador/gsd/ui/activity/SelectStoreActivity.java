@@ -49,6 +49,7 @@ public class SelectStoreActivity extends BaseWhiteBarActivity {
     private NearbyAdapter mAdapter;
     private List<NearbyBean.DataBean> list = new ArrayList<>();
     private String itemId;
+    private Disposable mDisposable;
 
     @Override
     public int initLayoutId() {
@@ -113,6 +114,9 @@ public class SelectStoreActivity extends BaseWhiteBarActivity {
 
     private void getStoreList(String name) {
 
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         showLoading();
 
         CustomerApiService service = RetrofitManager.getInstance(mContext).createReq(CustomerApiService.class);
@@ -123,6 +127,7 @@ public class SelectStoreActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<NearbyBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                     }
 
                     @Override
@@ -149,6 +154,14 @@ public class SelectStoreActivity extends BaseWhiteBarActivity {
                         mAdapter.setNewData(list);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.cancel})
