@@ -123,7 +123,7 @@ public class SelectTechMultiActivity extends BaseWhiteBarActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
-                getList("");
+                getList(edit_search.getText().toString());
 
             }
         });
@@ -133,7 +133,7 @@ public class SelectTechMultiActivity extends BaseWhiteBarActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Later pages are appended in onNext. Only page 1 clears the list.
                 pageNo++;
-                getList("");
+                getList(edit_search.getText().toString());
             }
         });
     }
