@@ -49,8 +49,8 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
     private List<SelectTechBean.DataBean> list = new ArrayList<>();
     private int pageNo = 1;
     /**
-     * technicianName is never reassigned in this class, so initial load, refresh and load-more all
-     * request unfiltered names.
+     * technicianName holds the last search term, so refresh and load-more keep the same name
+     * filter as the search.
      */
     private String technicianName = "";
     private String itemsId;
@@ -119,14 +119,20 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (refresh.isRefreshing()) {
+                    refresh.finishRefresh();
+                }
+                if (refresh.isLoading()) {
+                    refresh.finishLoadMore();
+                }
             }
 
             @Override
             public void onComplete() {
                 hideLoading();
                 adapter.setNewData(list);
-                // The pull indicators are closed here after the list is shown. onError only calls
-                // hideLoading.
+                // The pull indicators are closed here after the list is shown, and in onError on
+                // failure.
                 if (refresh.isRefreshing()) {
                     refresh.finishRefresh();
                 }
@@ -168,6 +174,8 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String searchName = s.toString();
+                technicianName = searchName;
+                pageNo = 1;
                 // Search always goes through getTechnican with itemsId, whatever type the screen
                 // was opened with.
                 getData(itemsId, searchName);
@@ -233,6 +241,12 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (refresh.isRefreshing()) {
+                    refresh.finishRefresh();
+                }
+                if (refresh.isLoading()) {
+                    refresh.finishLoadMore();
+                }
             }
 
             @Override
@@ -282,6 +296,12 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (refresh.isRefreshing()) {
+                    refresh.finishRefresh();
+                }
+                if (refresh.isLoading()) {
+                    refresh.finishLoadMore();
+                }
             }
 
             @Override
@@ -321,6 +341,12 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (refresh.isRefreshing()) {
+                    refresh.finishRefresh();
+                }
+                if (refresh.isLoading()) {
+                    refresh.finishLoadMore();
+                }
             }
 
             @Override
