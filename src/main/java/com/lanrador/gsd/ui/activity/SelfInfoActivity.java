@@ -224,6 +224,7 @@ public class SelfInfoActivity extends BaseWhiteBarActivity implements BottomDial
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                ToastUtils.showShort(mContext, "保存失败");
             }
 
             @Override
