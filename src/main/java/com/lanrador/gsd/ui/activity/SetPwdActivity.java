@@ -127,6 +127,7 @@ public class SetPwdActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showShort(mContext, e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
@@ -168,6 +169,7 @@ public class SetPwdActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                ToastUtils.showShort(mContext, e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
