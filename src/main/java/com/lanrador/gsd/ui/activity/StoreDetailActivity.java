@@ -170,7 +170,7 @@ public class StoreDetailActivity extends BaseWhiteBarActivity implements
                             "&slon=" + NearbyImpl.mLontitude +
                             "&dlat=" + location[1] +
                             "&dlon=" + location[0] +
-                            "&dname=" + mAddress +
+                            "&dname=" + Uri.encode(mAddress) +
                             "&dev=0&t=1";
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
