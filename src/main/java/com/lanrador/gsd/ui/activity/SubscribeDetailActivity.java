@@ -29,6 +29,7 @@ import com.lanrador.gsd.wdiget.CustomNormalDialog;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +86,7 @@ public class SubscribeDetailActivity extends BaseWhiteBarActivity {
     private ArrayList<SubscribeProjectDetailBean.DataBean.OrderInfoListBean> list = new ArrayList<>();
     private SubscribeDetailPresenterImpl presenter;
     private String payTypeId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
 
@@ -258,7 +260,7 @@ public class SubscribeDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -275,6 +277,11 @@ public class SubscribeDetailActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        setRightTxt("完成");
+                        change.setVisibility(View.VISIBLE);
+                        edit = true;
+                        setEdit(true);
+                        ToastUtils.showShort(mContext, "保存失败，请重试");
                     }
 
                     @Override
@@ -296,7 +303,7 @@ public class SubscribeDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<SubscribeProjectDetailBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -560,5 +567,11 @@ public class SubscribeDetailActivity extends BaseWhiteBarActivity {
     public void finishActivity() {
         setResult(RESULT_OK);
         super.finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }
