@@ -79,6 +79,11 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
     private List<String> allTitle = new ArrayList<>();
 
     /**
+     * Full "YYYY-MM-DD" dates of the tabs, in the same order as allTitle.
+     */
+    private List<String> allDate = new ArrayList<>();
+
+    /**
      * Selects which presenter call refresh and load-more repeat: one of the three TYPE_ constants
      * below.
      */
@@ -155,9 +160,11 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
     //通过日期来拿title
     private List<String> getAllTitle() {
         List<DateBean> twoWeekDate = DateUtils.getTwoWeekDate();
-        allTitle.clear();
+        List<String> titles = new ArrayList<>();
+        allDate.clear();
         for (int i = 0; i < twoWeekDate.size(); i++) {
             String date = twoWeekDate.get(i).dateNum;
+            allDate.add(date);
 
             // Keeps the text after the first dash, so "YYYY-MM-DD" becomes "MM-DD". With no dash,
             // indexOf gives -1 and the whole string is kept.
@@ -165,9 +172,9 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
 
             String subDate = date.substring(index);
 
-            allTitle.add(subDate);
+            titles.add(subDate);
         }
-        return allTitle;
+        return titles;
 
     }
 
@@ -296,8 +303,8 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
 
                 pageNo = 1;
                 currentIndex = tab.getPosition();
-                // Rebuilds a full date from the "MM-DD" title, e.g. current year + "-" + "MM-DD".
-                presenter.getAllData(pageNo, DateUtils.getCurrentYear() + "-" + allTitle.get(tab.getPosition()));
+                // Uses the full date kept for this tab.
+                presenter.getAllData(pageNo, allDate.get(tab.getPosition()));
             }
 
             @Override
@@ -324,7 +331,7 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
                         presenter.getTodayData(pageNo, queryType);
                         break;
                     case TYPE_ALL_SUBSCRIBE:
-                        presenter.getAllData(pageNo, DateUtils.getCurrentYear() + "-" + allTitle.get(currentIndex));
+                        presenter.getAllData(pageNo, allDate.get(currentIndex));
                         break;
                     case TYPE_HISTORY:
 
@@ -347,7 +354,7 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
                         presenter.getTodayData(pageNo, queryType);
                         break;
                     case TYPE_ALL_SUBSCRIBE:
-                        presenter.getAllData(pageNo, DateUtils.getCurrentYear() + "-" + allTitle.get(currentIndex));
+                        presenter.getAllData(pageNo, allDate.get(currentIndex));
                         break;
                     case TYPE_HISTORY:
                         presenter.getHistoryData(pageNo, queryType);
@@ -440,7 +447,7 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
                 // The indicator shares currentIndex, so take the day of the selected tab again.
                 currentIndex = tablayout.getSelectedTabPosition();
                 pageNo = 1;
-                presenter.getAllData(1, DateUtils.getCurrentYear() + "-" + allTitle.get(currentIndex));
+                presenter.getAllData(1, allDate.get(currentIndex));
                 break;
             case R.id.history:
                 setTitleBarTitle(getString(R.string.histroy_order));
@@ -503,10 +510,10 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
             }
 
         } else if (requestCode == 2000) {
-            // 2000 comes from the detail screen. It reloads only when index 1 is selected;
-            // refreshPage then loads today's 待赴约 list (status 0).
+            // 2000 comes from the detail screen. It reloads only when the today view has index 1
+            // selected; refreshPage then loads today's 待赴约 list (status 0).
             if (resultCode == -1) {
-                if (currentIndex==1){
+                if (currentType == TYPE_TODAY_SUBSCRIB && currentIndex==1){
                     refreshPage();
                 }
 

@@ -103,6 +103,7 @@ public class SubscribeManageActivityTest {
         menu(R.id.all);
         text(root, "周晓"); // today's bookings: the first tab is the one selected
         TabLayout tabs = root.findViewById(R.id.tablayout);
+        assertEquals(14, tabs.getTabCount()); // two weeks, each day once
         tabs.getTabAt(1).select();
         text(root, "预约项目：水光焕颜套餐");
         assertTrue(Screens.texts(activity).contains("吴静"));
