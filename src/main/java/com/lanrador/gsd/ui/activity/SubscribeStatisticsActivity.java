@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -99,6 +100,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
      * Stays empty unless type is 65332, so the filter screen receives "" for the query screen.
      */
     private String shopId = "";
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -151,11 +153,12 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
     private void getManagerTimeStoreData(int dateType, String time) {
         ManagerApiService req = RetrofitManager.getInstance(mContext)
                 .createReq(ManagerApiService.class);
-        req.getAllSubscrib("20",pageNo,"", "","",dateType, time,"").subscribeOn(Schedulers.io())
+        req.getAllSubscrib("15",pageNo,"", "","",dateType, time,"").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -166,7 +169,9 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                                 list.clear();
                             }
 
-                            list.addAll(value.data.data);
+                            if (value.data.data != null) {
+                                list.addAll(value.data.data);
+                            }
                             empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                             adapter.setType("store");
                             adapter.setNewData(list);
@@ -182,7 +187,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        finishAfterError();
                     }
 
                     @Override
@@ -371,8 +376,6 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
 
     @OnClick({R.id.date})
     public void click(View view) {
-        // Reset before the picker opens, so whichever date is picked loads from page 1.
-        pageNo = 1;
         switch (view.getId()) {
             case R.id.date:
                 String format;
@@ -392,6 +395,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                                 // current period. The month and year cases below compare against
                                 // "yyyy-MM" and "yyyy" built from arrayTime.
                                 today.setVisibility(date.equals(todayTime)?View.VISIBLE:View.INVISIBLE);
+                                pageNo = 1;
                                 getData(date);
                             }
                         });
@@ -405,6 +409,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                                 selectTime = date;
                                 dateView.setText(selectTime);
                                 today.setVisibility(date.equals(arrayTime[0] + "-" + arrayTime[1])?View.VISIBLE:View.INVISIBLE);
+                                pageNo = 1;
                                 getData(date);
                             }
                         });
@@ -418,6 +423,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                                 selectTime = date;
                                 dateView.setText(selectTime);
                                 today.setVisibility(date.equals(arrayTime[0])?View.VISIBLE:View.INVISIBLE);
+                                pageNo = 1;
                                 getData(date);
                             }
                         });
@@ -460,6 +466,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -487,7 +494,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        finishAfterError();
                     }
 
                     @Override
@@ -512,7 +519,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -534,11 +541,11 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        finishAfterError();
                     }
 
                     // Unlike the project query, the list, empty view and adapter type are updated
-                    // only here. After an error only the loading indicator is hidden and the
+                    // only here. After an error the indicators are finished and the
                     // previous rows stay on screen.
                     @Override
                     public void onComplete() {
@@ -572,5 +579,21 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
         intent.putExtra("shopId", shopId);
         intent.putExtra("dataType", dataType);
         startActivityForResult(intent, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    private void finishAfterError() {
+        // A failed load-more leaves its page to be fetched again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
+        hideLoading();
     }
 }
