@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -20,6 +21,7 @@ import com.lanrador.gsd.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +53,7 @@ public class SubscribeStatisticsDetailActivity extends BaseWhiteBarActivity {
 
     private String startTime;
     private String endTime;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int initLayoutId() {
@@ -140,7 +143,7 @@ public class SubscribeStatisticsDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -221,7 +224,7 @@ public class SubscribeStatisticsDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -240,7 +243,7 @@ public class SubscribeStatisticsDetailActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -276,7 +279,7 @@ public class SubscribeStatisticsDetailActivity extends BaseWhiteBarActivity {
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -295,7 +298,7 @@ public class SubscribeStatisticsDetailActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -305,6 +308,12 @@ public class SubscribeStatisticsDetailActivity extends BaseWhiteBarActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
