@@ -153,6 +153,9 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
             case R.id.ll_pay_type:
                 showSelectDialog();
                 break;
+            case R.id.project_consum_info:
+                showCard();
+                break;
             case R.id.ll_select_project:
                 // The note type decides the picker: 1 opens the product list, 2 or 3 open the
                 // project list, and both results return under request code 2000.
@@ -349,7 +352,7 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(mContext, e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
