@@ -117,9 +117,8 @@ public class AccountLoginFragment extends BaseFragment implements LoginView {
 					edit_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				// Changing the transformation method moves the cursor, so it is put back at the
-				// end. A trimmed length is never longer than the text, so the index stays in
-				// range.
-				edit_pwd.setSelection(mPwd.length());
+				// end. The full text length is used, so the index stays in range.
+				edit_pwd.setSelection(edit_pwd.getText().length());
 				break;
 		}
 	}
