@@ -150,8 +150,11 @@ public class BillConsumePageFragment extends BasePageFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error only stops the spinners. The list and adapter keep their
-                        // previous rows.
+                        // An error stops the spinners and steps a failed load-more back to the
+                        // previous page. The list and adapter keep their previous rows.
+                        if (pageNo > 1) {
+                            pageNo -= 1;
+                        }
                         hideLoading();
                     }
 
