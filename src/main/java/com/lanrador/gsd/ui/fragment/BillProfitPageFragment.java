@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class BillProfitPageFragment extends BasePageFragment {
     private int pageNo = 1;
     private List<BillRecord.DataBean.ListBean> dataList = new ArrayList<>();
     private BillRecordAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void fetchData() {
@@ -129,6 +131,7 @@ public class BillProfitPageFragment extends BasePageFragment {
                 .subscribe(new Observer<BillRecord>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -151,7 +154,10 @@ public class BillProfitPageFragment extends BasePageFragment {
                     @Override
                     public void onError(Throwable e) {
                         // An error only stops the spinners. The list and adapter keep their
-                        // previous rows.
+                        // previous rows. A failed later page is requested again on the next load-more.
+                        if (pageNo > 1) {
+                            pageNo -= 1;
+                        }
                         hideLoading();
                     }
 
@@ -166,6 +172,12 @@ public class BillProfitPageFragment extends BasePageFragment {
                         adapter.setNewData(dataList);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
