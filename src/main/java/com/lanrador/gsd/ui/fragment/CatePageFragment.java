@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class CatePageFragment extends BasePageFragment{
      */
     private int pageIndex=1;
     private String mSearchName="";
+    private CompositeDisposable mDisposables=new CompositeDisposable();
 
     @Override
     protected View initLayout() {
@@ -134,7 +136,7 @@ public class CatePageFragment extends BasePageFragment{
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -145,20 +147,24 @@ public class CatePageFragment extends BasePageFragment{
                             refresh.finishRefresh();
                         }
                         if(getCode.code.equals("100")) {
-                            // For the first page the old items are dropped. A short first page,
-                            // for example 7 items, means there is no second page, so load-more is
-                            // switched off. Only page 1 is checked against the page size.
+                            // For the first page the old items are dropped. A short page,
+                            // for example 7 items, means there is no further page, so load-more is
+                            // switched off. Every page is checked against the page size.
                             if(pageIndex==1){
                                 list.clear();
-                                if(getCode.data!=null&&getCode.data.size()<10) {
-                                    refresh.finishLoadMoreWithNoMoreData();
-                                }
                             }
                             if(getCode.data!=null) {
                                 list.addAll(getCode.data);
+                                if(getCode.data.size()<10) {
+                                    refresh.finishLoadMoreWithNoMoreData();
+                                } else {
+                                    refresh.finishLoadMore();
+                                }
+                            } else {
                                 refresh.finishLoadMore();
                             }
                         }else{
+                            refresh.finishLoadMore();
                             ToastUtils.showShort(mContext,getCode.message);
                         }
                     }
@@ -166,6 +172,8 @@ public class CatePageFragment extends BasePageFragment{
                     @Override
                     public void onError(Throwable e) {
                         // On error the adapter keeps whatever it showed before.
+                        refresh.finishRefresh();
+                        refresh.finishLoadMore();
                         hideLoading();
                     }
 
@@ -180,6 +188,12 @@ public class CatePageFragment extends BasePageFragment{
                         hideLoading();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     /**
