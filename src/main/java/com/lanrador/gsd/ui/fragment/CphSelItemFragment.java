@@ -59,10 +59,10 @@ public class CphSelItemFragment extends BaseFragment{
                     // count. A first pick appends a new tag.
                     if (itemListBean.select && num != 0) {
                         int index = 0;
-                        // Tags are matched by whether their text contains the item name, and the
+                        // Tags are matched by the item name before the count, and the
                         // last match wins.
                         for (int i = 0; i < activity.taglist.size(); i++) {
-                            if (activity.taglist.get(i).contains(itemListBean.itemName)){
+                            if (isTagOf(activity.taglist.get(i), itemListBean.itemName)){
                                 index = i;
                             }
                         }
@@ -85,7 +85,7 @@ public class CphSelItemFragment extends BaseFragment{
                     if (itemListBean.select && num != 0) {
                         int index = 0;
                         for (int i = 0; i < activity.taglist.size(); i++) {
-                            if (activity.taglist.get(i).contains(itemListBean.itemName)){
+                            if (isTagOf(activity.taglist.get(i), itemListBean.itemName)){
                                 index = i;
                             }
                         }
@@ -96,7 +96,7 @@ public class CphSelItemFragment extends BaseFragment{
                         // When a decrease brings the quantity to 0, the item's tag is removed.
                         int index = 0;
                         for (int i = 0; i < activity.taglist.size(); i++) {
-                            if (activity.taglist.get(i).contains(itemListBean.itemName)){
+                            if (isTagOf(activity.taglist.get(i), itemListBean.itemName)){
                                 index = i;
                             }
                         }
@@ -125,6 +125,11 @@ public class CphSelItemFragment extends BaseFragment{
         });
 
 
+    }
+
+    private static boolean isTagOf(String tag, String name) {
+        int star = tag.lastIndexOf('*');
+        return star >= 0 && tag.substring(0, star).equals(name);
     }
 
 }
