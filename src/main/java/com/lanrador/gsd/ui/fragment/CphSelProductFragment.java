@@ -56,12 +56,12 @@ public class CphSelProductFragment extends BaseFragment {
                 CphCardListResult.DataBean.ProductListBean bean = adapter.getData().get(pos);
                 if (type == 0) {
                     // A still-selected item with a nonzero count already has a tag, so the tag is
-                    // replaced at the same index to keep the tag order. If several tags contain
-                    // the name, the last one is used.
+                    // replaced at the same index to keep the tag order. The tag is found by its
+                    // exact name part.
                     if (bean.select && selectNum != 0) {
                         int id = 0;
                         for (int i = 0; i < activity.taglist.size(); i++) {
-                            if (activity.taglist.get(i).contains(bean.itemName)) {
+                            if (isTagOf(activity.taglist.get(i), bean.itemName)) {
                                 id = i;
                             }
                         }
@@ -82,7 +82,7 @@ public class CphSelProductFragment extends BaseFragment {
                     if (bean.select && selectNum != 0) {
                         int id = 0;
                         for (int i = 0; i < activity.taglist.size(); i++) {
-                            if (activity.taglist.get(i).contains(bean.itemName)) {
+                            if (isTagOf(activity.taglist.get(i), bean.itemName)) {
                                 id = i;
                             }
                         }
@@ -91,7 +91,7 @@ public class CphSelProductFragment extends BaseFragment {
                     } else {
                         int id = 0;
                         for (int i = 0; i < activity.taglist.size(); i++) {
-                            if (activity.taglist.get(i).contains(bean.itemName)) {
+                            if (isTagOf(activity.taglist.get(i), bean.itemName)) {
                                 id = i;
                             }
                         }
@@ -116,5 +116,10 @@ public class CphSelProductFragment extends BaseFragment {
             }
         });
 
+    }
+
+    private static boolean isTagOf(String tag, String name) {
+        int star = tag.lastIndexOf('*');
+        return star >= 0 && tag.substring(0, star).equals(name);
     }
 }
