@@ -259,6 +259,12 @@ public class FoundPageFragment extends BasePageFragment {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        } else if (refresh.isLoading()) {
+                            pageNo--;
+                            refresh.finishLoadMore();
+                        }
                     }
 
                     @Override
