@@ -96,6 +96,7 @@ public class HomeFragment extends BaseFragment implements HomeView{
     public void onResume() {
         super.onResume();
         // Every resume reloads the first recommendation page.
+        refresh.setNoMoreData(false);
         pageIndex=1;
         mPresenter.getRecommand(pageIndex);
     }
