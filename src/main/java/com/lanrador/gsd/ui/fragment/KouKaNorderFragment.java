@@ -40,7 +40,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builds a no-order card deduction: one customer, a list of projects, a technician per project and
@@ -80,6 +82,8 @@ public class KouKaNorderFragment extends BasePageFragment {
     TextView select_tech;
     private String projectTechStr = "";
     private List<ButtonCardVO> objectList = new ArrayList<>();
+    private Map<Integer, ButtonCardVO> rowCards = new HashMap<>();
+    private Map<Integer, String[]> rowAmounts = new HashMap<>();
     private String A_amount = "0";
     private String B_amount = "0";
 
@@ -242,13 +246,16 @@ public class KouKaNorderFragment extends BasePageFragment {
             projectPriceArray = prices.substring(0, prices.length() - 1).split(",");
             project_consum_info.setText(selectProName);
             // A new project list invalidates earlier technician and card choices, so the
-            // technician text, both running amounts and objectList are reset before the rows are
-            // rebuilt.
+            // technician text and ids, both running amounts and objectList are reset before the
+            // rows are rebuilt.
             projectTechStr = "";
+            techidArray = null;
             select_tech.setText(projectTechStr);
             A_amount = "0";
             B_amount = "0";
             objectList.clear();
+            rowCards.clear();
+            rowAmounts.clear();
             saveDataBean(selectProName.split(","), selectProIds.split(","));
             //账号状态为1时默认安排自己为所有项目的技师
             if (SpUtil.getString(mContext, "account_status").equals("1")) {
@@ -276,14 +283,23 @@ public class KouKaNorderFragment extends BasePageFragment {
                 amount = projectPriceArray[position];
             }
             bean.buckCardAmount = amount;
-            objectList.add(bean);
-            // A_amount and B_amount add up across all chosen cards and are passed to the next card
-            // picker. For example, "0" plus "12.5" gives "12.5".
-            if (a_amount != null) {
-                A_amount = DecimalUtil.add(A_amount, a_amount);
+            ButtonCardVO previous = rowCards.put(position, bean);
+            if (previous != null) {
+                objectList.remove(previous);
             }
-            if (b_amount != null) {
-                B_amount = DecimalUtil.add(B_amount, b_amount);
+            objectList.add(bean);
+            // A_amount and B_amount add up across the card chosen for each row and are passed to
+            // the next card picker. For example, "0" plus "12.5" gives "12.5".
+            rowAmounts.put(position, new String[]{a_amount, b_amount});
+            A_amount = "0";
+            B_amount = "0";
+            for (String[] amounts : rowAmounts.values()) {
+                if (amounts[0] != null) {
+                    A_amount = DecimalUtil.add(A_amount, amounts[0]);
+                }
+                if (amounts[1] != null) {
+                    B_amount = DecimalUtil.add(B_amount, amounts[1]);
+                }
             }
             String cardname = data.getStringExtra("cardname");
             list.get(position).setName(cardname);
@@ -390,7 +406,7 @@ public class KouKaNorderFragment extends BasePageFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(mContext, e.getMessage());
                     }
 
                     @Override

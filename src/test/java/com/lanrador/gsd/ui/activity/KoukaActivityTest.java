@@ -68,15 +68,18 @@ public class KoukaActivityTest {
         answer(kouka, customers);
     }
 
-    // A technician (陈美玲, techId 1) is the technician of every project by default.
-    @Test
-    public void noOrderDeductionChargesTheChosenCustomersRechargeCard() throws Exception {
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "user_id", "2");
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "account_status", "1");
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "tech_id", "1");
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "tech_shop_id", "1");
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "manager_id", "1002");
-        KoukaActivity kouka = Robolectric.buildActivity(KoukaActivity.class).setup().get();
+    private static void chooseCard(KoukaActivity kouka, View page, String row, String card) throws Exception {
+        row(page.findViewById(R.id.recy), row).performClick();
+        SelectCouponActivity cards = openNext(kouka);
+        rowIn(cards, "悦颜面值卡");
+        rowIn(cards, card).performClick();
+        tap(cards, R.id.ok);
+        Screens.waitUntil(cards::isFinishing);
+        answer(kouka, cards);
+    }
+
+    /** A technician (陈美玲, techId 1) is the technician of every project by default. */
+    private static View customerAndProjectChosen(KoukaActivity kouka) throws Exception {
         View page = page(kouka, KouKaNorderFragment.class);
         tap(page.findViewById(R.id.ok));
         assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
@@ -89,14 +92,23 @@ public class KoukaActivityTest {
         answer(kouka, projects);
         tap(page.findViewById(R.id.ok));
         assertEquals("请选择卡券", ShadowToast.getTextOfLatestToast());
+        return page;
+    }
 
-        row(page.findViewById(R.id.recy), "请选择卡券").performClick();
-        SelectCouponActivity cards = openNext(kouka);
-        rowIn(cards, "悦颜面值卡");
-        rowIn(cards, "充值卡").performClick();
-        tap(cards, R.id.ok);
-        Screens.waitUntil(cards::isFinishing);
-        answer(kouka, cards);
+    private static KoukaActivity openAsTechnician() {
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "user_id", "2");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "account_status", "1");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "tech_id", "1");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "tech_shop_id", "1");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "manager_id", "1002");
+        return Robolectric.buildActivity(KoukaActivity.class).setup().get();
+    }
+
+    @Test
+    public void noOrderDeductionChargesTheChosenCustomersRechargeCard() throws Exception {
+        KoukaActivity kouka = openAsTechnician();
+        View page = customerAndProjectChosen(kouka);
+        chooseCard(kouka, page, "请选择卡券", "充值卡");
         tap(page.findViewById(R.id.ok));
         Screens.waitUntil(kouka::isFinishing);
 
@@ -107,6 +119,21 @@ public class KoukaActivityTest {
         assertEquals("101", Json.str(record, "customerId"));
         assertEquals("1002", Json.str(record, "wxUid"));
         assertEquals("1", Json.str(record.getAsJsonArray("lines").get(0).getAsJsonObject(), "techId"));
+    }
+
+    // A card chosen again for the same project replaces the first choice: one line, one charge.
+    @Test
+    public void aCardChosenAgainForAProjectReplacesTheFirst() throws Exception {
+        KoukaActivity kouka = openAsTechnician();
+        View page = customerAndProjectChosen(kouka);
+        chooseCard(kouka, page, "请选择卡券", "充值卡");
+        chooseCard(kouka, page, "充值卡", "充值卡");
+        tap(page.findViewById(R.id.ok));
+        Screens.waitUntil(kouka::isFinishing);
+
+        assertEquals("1802.00", Json.str(server.store().find("rechargeableCards", "rcId", "101"), "rechargeableAmount"));
+        List<JsonObject> records = server.store().table("buckleRecords");
+        assertEquals(1, records.get(records.size() - 1).getAsJsonArray("lines").size());
     }
 
     // Only a customer with a product card gets its discount; the sale is recorded at that price.
