@@ -78,8 +78,8 @@ public class KouKaProductFragment extends BasePageFragment {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.ok:
-                // This blocks only when both name and phone are missing.
-                if (consumerName == null && consumerphone == null) {
+                // This blocks until the chosen customer's product card has been found.
+                if (discount == null) {
                     ToastUtils.showShort(mContext, getString(R.string.select_customer));
                     return;
                 }
@@ -124,6 +124,7 @@ public class KouKaProductFragment extends BasePageFragment {
             consumerName = data.getStringExtra("value");
             consumerphone = data.getStringExtra("phone");
             consumerId = data.getStringExtra("uid");
+            discount = null;
             selectProductCardInfo(consumerId);
         } else if (requestCode == 2000 && resultCode == -1) {
             selectProName = data.getStringExtra("str");
@@ -203,6 +204,7 @@ public class KouKaProductFragment extends BasePageFragment {
                         // The loading indicator is hidden on both error and completion, since only
                         // one of the two arrives.
                         hideLoading();
+                        ToastUtils.showShort(mContext, "网络错误，请重试");
                     }
 
                     @Override
@@ -240,6 +242,9 @@ public class KouKaProductFragment extends BasePageFragment {
                                 // The discount is shown multiplied by 10, so "0.85" is displayed
                                 // as 8.5.
                                 tvDiscount.setText(String.format(getString(R.string.discount1),DecimalUtil.multiply(value.data.discount,"10")));
+                                if (selectProName != null) {
+                                    updateProductRecy();
+                                }
                             }
                         } else {
                             ToastUtils.showShort(mContext, value.message);
