@@ -179,6 +179,9 @@ public class KoukaProductPageFragment extends BasePageFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (refresh.isLoading() && pageNo > 1) {
+                            pageNo--;
+                        }
                         hideLoading();
                     }
 
