@@ -133,11 +133,16 @@ public class KoukaProjectPageFragment extends BasePageFragment {
                             if (list.isEmpty()) {
                                 mAdapter.setEmptyView(View.inflate(mContext, R.layout.empty_view, null));
                             }
+                        } else if (pageNo > 1) {
+                            pageNo--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         hideLoading();
                     }
 
