@@ -86,9 +86,11 @@ public class ManagerIndexAchieveFragment extends BaseFragment {
                         }
                         // Adds the offline and online amounts with DecimalUtil into a string. This
                         // runs outside the "100" check, so it uses whatever data the response
-                        // carries.
-                        String amount = DecimalUtil.add(value.data.offlineAmount, value.data.onlineAmount);
-                        activity.setProfitAmount(amount);
+                        // carries, when it carries any.
+                        if (value.data != null) {
+                            String amount = DecimalUtil.add(value.data.offlineAmount, value.data.onlineAmount);
+                            activity.setProfitAmount(amount);
+                        }
                     }
 
                     @Override
