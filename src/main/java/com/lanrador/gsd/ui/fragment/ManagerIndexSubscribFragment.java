@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class ManagerIndexSubscribFragment extends BaseFragment {
     private ManageActivity activity;
     private int pageIndex = 1;
     private List<StatisticsBean.DataBeanX.DataBean> list = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected View initLayout() {
@@ -102,7 +104,7 @@ public class ManagerIndexSubscribFragment extends BaseFragment {
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -121,6 +123,12 @@ public class ManagerIndexSubscribFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         activity.hideLoading();
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        } else if (refresh.isLoading()) {
+                            pageIndex--;
+                            refresh.finishLoadMore();
+                        }
                     }
 
                     @Override
@@ -139,5 +147,11 @@ public class ManagerIndexSubscribFragment extends BaseFragment {
                         adapter.setNewData(list);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 }
