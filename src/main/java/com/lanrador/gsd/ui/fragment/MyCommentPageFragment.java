@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,13 @@ public class MyCommentPageFragment extends BasePageFragment {
     private List<ReleaseDiaryBean.DataBean> allData = new ArrayList<>();
     private int pageNo = 1;
     private DiaryControlPresenterImpl presenter;
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
 
     @Override
     protected void initData() {
@@ -141,7 +149,7 @@ public class MyCommentPageFragment extends BasePageFragment {
                 .subscribe(new Observer<ReleaseDiaryBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -159,13 +167,19 @@ public class MyCommentPageFragment extends BasePageFragment {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (refresh.isRefreshing()) {
+                            refresh.finishRefresh();
+                        } else if (refresh.isLoading()) {
+                            pageNo--;
+                            refresh.finishLoadMore();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoading();
                         // The list is handed over only once the request has finished; onError
-                        // leaves the list and the refresh header as they were.
+                        // leaves the list as it was.
                         adapter.setNewData(allData);
                         // Ends whichever gesture started the load, refresh or load-more.
                         if (refresh.isRefreshing()) {
