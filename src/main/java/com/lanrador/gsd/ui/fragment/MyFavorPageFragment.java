@@ -199,6 +199,13 @@ public class MyFavorPageFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (refresh.isRefreshing())
+                            refresh.finishRefresh();
+                        else if (refresh.isLoading()) {
+                            if (pageNo > 1)
+                                pageNo--;
+                            refresh.finishLoadMore();
+                        }
                     }
 
                     @Override
