@@ -177,6 +177,12 @@ public class MyReleasePageFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        if (refresh.isRefreshing())
+                            refresh.finishRefresh();
+                        else if (refresh.isLoading()) {
+                            pageNo--;
+                            refresh.finishLoadMore();
+                        }
                     }
 
                     @Override
