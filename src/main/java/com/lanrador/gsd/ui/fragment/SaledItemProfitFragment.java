@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,6 +50,8 @@ public class SaledItemProfitFragment extends BasePageFragment {
     private ItemSaledDetailAdapter adapter;
 
     private List<SaledItemDetail.DataBean.ItemListBean> dataList = new ArrayList<>();
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void fetchData() {
@@ -101,7 +104,7 @@ public class SaledItemProfitFragment extends BasePageFragment {
                 .subscribe(new Observer<SaledItemDetail>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -133,6 +136,12 @@ public class SaledItemProfitFragment extends BasePageFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
