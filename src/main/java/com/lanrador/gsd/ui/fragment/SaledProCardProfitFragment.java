@@ -49,6 +49,7 @@ public class SaledProCardProfitFragment extends BasePageFragment {
     private String monthTime;
     private String dayTime;
     private ItemCardSaledDetailAdapter adapter;
+    private Disposable disposable;
 
     private List<SaledItemCardProfitBean.DataBeanX.ItemListBean.DataBean> dataList = new ArrayList<>();
 
@@ -130,7 +131,7 @@ public class SaledProCardProfitFragment extends BasePageFragment {
                 .subscribe(new Observer<SaledItemCardProfitBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -162,6 +163,14 @@ public class SaledProCardProfitFragment extends BasePageFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
