@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class SaledProProfitFragment extends BasePageFragment {
     private SaledProDetailActivity activity;
     private ItemSaledDetailAdapter adapter;
     private List<SaledItemDetail.DataBean.ItemListBean> dataList = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
 
@@ -95,7 +97,7 @@ public class SaledProProfitFragment extends BasePageFragment {
         req.proProfitList(Utils.getShopId(mContext), activity.time, activity.startTime, activity.endTime, activity.dateType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SaledItemDetail>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -125,6 +127,12 @@ public class SaledProProfitFragment extends BasePageFragment {
                 adapter.setNewData(dataList);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
