@@ -237,10 +237,10 @@ public class SelectTimeFragment extends BasePageFragment {
 
     @Override
     public void fetchData() {
-        showLoading();
         // Every public setter clears load. Once the host has chosen a mode, page fetches no longer
         // reload using the argument values.
         if (load) {
+            showLoading();
             if (type.equals("order")) {
                 getProjectTime(sid, itemId);
             } else if (type.equals("arrange") && techId != null && !techId.isEmpty()) {
@@ -288,7 +288,7 @@ public class SelectTimeFragment extends BasePageFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
                     }
 
                     @Override
@@ -329,7 +329,7 @@ public class SelectTimeFragment extends BasePageFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
                     }
 
                     @Override
@@ -391,6 +391,7 @@ public class SelectTimeFragment extends BasePageFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                     }
 
                     @Override
@@ -400,8 +401,12 @@ public class SelectTimeFragment extends BasePageFragment {
                         // The highlight always comes from arrangeTime for this date and overrides
                         // the flags set in onNext. A date with no entry shows nothing selected.
                         Set<Integer> select = arrangeTime.get(date);
+                        timeIds.clear();
                         for (int i = 0; i < dataList.size(); i++) {
                             dataList.get(i).select = select != null && select.contains(Integer.parseInt(dataList.get(i).timeId));
+                            if (dataList.get(i).select) {
+                                timeIds.add(dataList.get(i));
+                            }
                         }
                         mAdapter.setType(SELECT_TECH_TIME);
                     }
