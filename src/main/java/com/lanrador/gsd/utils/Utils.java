@@ -255,6 +255,7 @@ public class Utils {
      */
     public static void showFABAnimation(View view) {
         view.animate().cancel();
+        view.setVisibility(View.VISIBLE);
         view.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(FAB_ANIMATION_DURATION).start();
     }
 
