@@ -241,6 +241,7 @@ public class CurveView extends View {
             setupLineOne();
             //初始化路径数据
             setupLineTwo();
+            isInitialized = true;
         }
         drawCurve(canvas);
         drawLineOnePoint(canvas);
@@ -267,12 +268,18 @@ public class CurveView extends View {
         yPoint = heightSize - xLinePaddingBottom;
         //y轴刻度
         yScale = yPoint / 6;
+        // 坐标变化后重新生成路径
+        linePathOne.reset();
+        linePathTwo.reset();
+        isInitialized = false;
         //默认的高度
         int wantHeight = 0;
-        // Only EXACTLY keeps the given height. In any other mode the view is measured with a
-        // height of 0.
+        // The given height is kept in every mode.
         switch (heightMode) {
             case MeasureSpec.EXACTLY:
+                wantHeight = heightSize;
+                break;
+            default:
                 wantHeight = heightSize;
                 break;
         }
@@ -556,7 +563,7 @@ public class CurveView extends View {
      * @param canvas x y 当前点坐标
      */
     private void drawLinePointText(Canvas canvas, String text, float x, float y, Paint p) {
-        textPaint.setTextAlign(Paint.Align.CENTER);
+        p.setTextAlign(Paint.Align.CENTER);
         // The value is drawn 10 px left of and above its point, using the paint p that is passed
         // in.
         canvas.drawText(text, x - 10, y - 10, p);
@@ -653,7 +660,7 @@ public class CurveView extends View {
 
             //左坐标轴每个刻度
             leftBlock = (Float.parseFloat(maxLeftValue) + Float.parseFloat(minLeftValue)) / 4;
-            String strBlockLeftValue = String.valueOf((int) leftBlock);
+            String strBlockLeftValue = String.valueOf(Math.abs((int) leftBlock));
             int leftLenght = strBlockLeftValue.length();
             // Sums below 4 truncate to "0" and become (0 + 1) * 10^0 = 1, so leftBlock is at least
             // 1 for non-negative data.
@@ -674,12 +681,11 @@ public class CurveView extends View {
             }
             //右坐标轴每个刻度
             rightBlock = (Float.parseFloat(maxRightValue) + Float.parseFloat(minRightValue)) / 3;
-            // String.valueOf(float) keeps the decimal part, and it counts toward the length. 36 /
-            // 3 = 12.0 becomes "12.0", length 4, so 1 * 10^3 = 1000. Sums under 3 start with "0"
-            // and give a rightBlock of 0.
-            String strRightBlockValue = String.valueOf(rightBlock);
-            int rightLenght = String.valueOf(rightBlock).length();
-            rightBlock = (int) (Integer.parseInt(strRightBlockValue.substring(0, 1)) * Math.pow(10, rightLenght - 1));
+            // Only the integer part counts toward the length. 36 / 3 = 12 becomes "12", length 2,
+            // so 1 * 10^1 = 10. Sums under 3 give "0" and a rightBlock of 1.
+            String strRightBlockValue = String.valueOf((int) rightBlock);
+            int rightLenght = strRightBlockValue.length();
+            rightBlock = (int) (Math.max(1, Integer.parseInt(strRightBlockValue.substring(0, 1))) * Math.pow(10, rightLenght - 1));
 
             //设置右部坐标刻度值
             for (int i = 0; i < 5; i++) {
