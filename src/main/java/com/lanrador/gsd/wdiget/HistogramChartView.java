@@ -89,8 +89,6 @@ public class HistogramChartView extends View {
 
     public HistogramChartView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // intervalX 此时尚未读取，仍为 0
-        leftRightExtra = intervalX / 3;
         // The getColor/getDimension indices are positions in R.styleable.line_histogram, so they
         // must follow that attribute order.
         TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.line_histogram);
@@ -98,6 +96,8 @@ public class HistogramChartView extends View {
         secondColor = array.getColor(5, 0);
         backGroundColor = array.getColor(6, 0);
         intervalX = array.getDimension(0, 0);
+        // intervalX 已读取，可以计算
+        leftRightExtra = intervalX / 3;
         barWidth = array.getDimension(7, 0);
         intervalY = array.getDimension(1, 0);
         // getDimension returns pixels, so the fallback 14 is 14 px, not 14 sp.
@@ -169,8 +169,8 @@ public class HistogramChartView extends View {
         originY = mHeight - paddingDown;
         firstPointX = originX + intervalX;//第一个点要加横向间距
         // Leftmost allowed first-bar position, which puts the last tick at the right edge. E.g.
-        // width 1000, 10 bars, intervalX 100, firstPointX 120 gives 1000-900-120 = -20.
-        firstMinX = mWidth - (mBarOne.size() - 1) * intervalX - firstPointX;
+        // width 1000, 10 bars, intervalX 100 gives 1000-900 = 100. It never exceeds firstPointX.
+        firstMinX = Math.min(mWidth - (mBarOne.size() - 1) * intervalX, firstPointX);
         // The first bar can never be dragged right of its starting position.
         firstMaxX = firstPointX;
     }
