@@ -12,7 +12,7 @@ import com.lanrador.gsd.R;
 
 public class LoadingDialog {
     /**
-     * Each createDialog call replaces both static references with the newest dialog.
+     * Each createDialog call builds its dialog in these fields and clears them before returning.
      */
     private static Dialog loadingDialog;
     private static AVLoadingIndicatorView loading;
@@ -30,6 +30,9 @@ public class LoadingDialog {
         // Keeps the dialog window from interacting with the input method. The caller must still
         // call show().
         loadingDialog .getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        return loadingDialog ;
+        Dialog dialog = loadingDialog;
+        loadingDialog = null;
+        loading = null;
+        return dialog;
     }
 }
