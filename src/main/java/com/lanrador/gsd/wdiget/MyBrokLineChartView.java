@@ -86,6 +86,7 @@ public class MyBrokLineChartView extends View{
         lineColor1 = array.getColor(2, 0);
         lineColor2 = array.getColor(3, 0);
         intervalX = array.getDimension(0, 0);
+        leftRightExtra = intervalX / 3;
         intervalY = array.getDimension(1, 0);
         xyTextSize = array.getDimension(4, 14);
         array.recycle();
@@ -149,16 +150,16 @@ public class MyBrokLineChartView extends View{
         if (changed) {
             mWidth = getWidth();
             mHeight = getHeight();
-            // leftRightExtra is computed during field initialization while intervalX is still 0,
-            // so it is 0 here and originX equals paddingLeft. The same holds for every
-            // leftRightExtra offset below.
+            // leftRightExtra is set in the constructor to a third of intervalX, so originX lies
+            // that far left of paddingLeft. The same offset is applied wherever leftRightExtra
+            // appears below.
             originX = paddingLeft - leftRightExtra;
             originY = mHeight - paddingDown;
             firstPointX = originX + intervalX;   //第一个点距离Y轴的距离
-            // Scroll bounds use xValues as of this layout pass and are only recomputed when the
-            // layout changes; setXValues alone does not update them. Example: mWidth 1080, 10
+            // Scroll bounds use xValues as of this layout pass and are recomputed when the
+            // layout changes or setXValues is called. Example: mWidth 1080, 10
             // labels, intervalX 100 and firstPointX 220 give firstMinX = 1080 - 900 - 220 = -40.
-            firstMinX = mWidth - (xValues.size() - 1) * intervalX - firstPointX;  //移动到最右边时 firstPointX 的值
+            firstMinX = Math.min(mWidth - (xValues.size() - 1) * intervalX - firstPointX, firstPointX);  //移动到最右边时 firstPointX 的值
             firstMaxX = firstPointX;    //firstPointX 的最大值
         }
         super.onLayout(changed, left, top, right, bottom);
@@ -210,9 +211,11 @@ public class MyBrokLineChartView extends View{
     }
     private void drawBrokenLine(Canvas canvas) {
         float aver;
+        maxValueY = 0;
+        maxYRight = 0;
         for (int i = 0; i < yValues.size(); i++) {
-            // maxValueY is never reset, so it keeps the largest value seen across all data sets
-            // drawn so far.
+            // maxValueY is reset on every draw, so it holds the largest value of the current
+            // data set.
             if (yValues.get(i)>maxValueY){
                 maxValueY = yValues.get(i);
             }
@@ -412,9 +415,10 @@ public class MyBrokLineChartView extends View{
     }
 
     public void setXValues(List<String> xValues) {
-        // Keeps the caller's list itself and neither redraws nor recomputes scroll bounds; call
-        // before layout or follow with setYValues.
+        // Keeps the caller's list itself and recomputes scroll bounds but does not redraw;
+        // follow with setYValues.
         this.xValues = xValues;
+        firstMinX = Math.min(mWidth - (xValues.size() - 1) * intervalX - firstMaxX, firstMaxX);
     }
 
 
