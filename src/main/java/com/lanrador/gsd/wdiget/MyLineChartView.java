@@ -122,6 +122,7 @@ public class MyLineChartView extends View {
         backGroundColor = array.getColor(6, 0);
         lineColor = array.getColor(2, 0);
         intervalX = array.getDimension(0, 0);
+        leftRightExtra = intervalX / 3;
         barWidth = array.getDimension(7, 0);
         intervalY = array.getDimension(1, 0);
         xyTextSize = array.getDimension(3, 14f);
@@ -180,14 +181,14 @@ public class MyLineChartView extends View {
         if (changed) {
             mWidth = getWidth();
             mHeight = getHeight();
-            // Scroll bounds use xValues as it is at layout time; setXValues alone does not
-            // recompute them.
+            // Scroll bounds use xValues as it is at layout time; setXValues recomputes the
+            // lower one.
             originX = paddingLeft - leftRightExtra;
             originY = mHeight - paddingDown;
             firstPointX = originX + intervalX;
             // With originX 120, intervalX 100, 10 ticks and width 1080: firstPointX 220, firstMinX
             // = 1080 - 900 - 220 = -40.
-            firstMinX = mWidth - (xValues.size() - 1) * intervalX - firstPointX;
+            firstMinX = Math.min(mWidth - (xValues.size() - 1) * intervalX - firstPointX, firstPointX);
             firstMaxX = firstPointX;
         }
         super.onLayout(changed, left, top, right, bottom);
@@ -271,10 +272,10 @@ public class MyLineChartView extends View {
 
     private float toY(int y) {
         float moveUpY = 0;
-        // One intervalY per 100 units: y 250 with intervalY 40 gives originY - 100.
-        float move = y / 100f;
+        // Same scale as the polyline: maxValueY reaches the top label.
+        float move = maxValueY > 0 ? y * (lableCountY - 1) / maxValueY : 0;
         try {
-            moveUpY = originY - intervalY * move;
+            moveUpY = originY - leftRightExtra - intervalY * move;
 
         } catch (Exception e) {
         }
@@ -367,6 +368,7 @@ public class MyLineChartView extends View {
         endYPath.moveTo(endOriginX, originY);
         // 如果List 为null 或Size 为0，不画坐标和线
         if (yRightValues != null && !yRightValues.isEmpty()) {
+            canvas.save();
             paintBackGround.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
             RectF rectF = new RectF(mWidth - paddingRight, 0, mWidth, mHeight);
             canvas.drawRect(rectF, paintBackGround);
@@ -470,11 +472,18 @@ public class MyLineChartView extends View {
 
     public void setXValues(List<String> xValues) {
         this.xValues = xValues;
+        firstMinX = Math.min(mWidth - (xValues.size() - 1) * intervalX - firstMaxX, firstMaxX);
         invalidate();
     }
 
     public void setYValues(List<Integer> yValues) {
         this.yValues = yValues;
+        maxValueY = 0;
+        for (int i = 0; i < yValues.size(); i++) {
+            if (yValues.get(i) > maxValueY) {
+                maxValueY = yValues.get(i);
+            }
+        }
         invalidate();
     }
 
