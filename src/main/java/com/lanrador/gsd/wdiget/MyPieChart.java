@@ -145,7 +145,7 @@ public class MyPieChart extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        centerX = getMeasuredHeight() / 2;
+        centerX = Math.min(getMeasuredWidth(), getMeasuredHeight()) / 2;
         centerY = getMeasuredHeight() / 2;
         // The ring fills two thirds of the shorter side.
         radius = Math.min(getMeasuredWidth(), getMeasuredHeight()) / 3;
