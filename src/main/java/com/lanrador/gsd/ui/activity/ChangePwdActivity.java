@@ -176,7 +176,7 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
                     changeToVisible = true;
                     edit_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                edit_pwd.setSelection(mPwd.length());
+                edit_pwd.setSelection(edit_pwd.getText().length());
                 break;
         }
 

@@ -141,9 +141,8 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
                     editPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 // Swapping the transformation method moves the cursor, and this puts it back at
-                // the end. The trimmed length never exceeds the text length, so the index stays in
-                // range.
-                editPwd.setSelection(mPwd.length());
+                // the end of the text.
+                editPwd.setSelection(editPwd.getText().length());
                 break;
         }
     }

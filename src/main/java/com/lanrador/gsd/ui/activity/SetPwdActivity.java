@@ -94,8 +94,8 @@ public class SetPwdActivity extends BaseWhiteBarActivity {
                     changeToVisible = true;
                     edit_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                // Places the cursor after the trimmed text once the display mode changes.
-                edit_pwd.setSelection(mPwd.length());
+                // Places the cursor at the end of the text once the display mode changes.
+                edit_pwd.setSelection(edit_pwd.getText().length());
                 break;
         }
     }
