@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
@@ -53,6 +54,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void init() {
+    }
+
+    /**
+     * The fragment of fresh's class that the manager restored after the screen was recreated, or
+     * fresh when there is none. A pager reuses restored fragments, so a screen that calls into its
+     * pages must hold those.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T restoredOr(T fresh) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == fresh.getClass()) {
+                return (T) f;
+            }
+        }
+        return fresh;
     }
 
     public void initData() {

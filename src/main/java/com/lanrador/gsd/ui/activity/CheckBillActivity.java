@@ -60,16 +60,9 @@ public class CheckBillActivity extends BaseWhiteBarActivity {
         startTime = getIntent().getStringExtra("startTime");
         endTime = getIntent().getStringExtra("endTime");
         // This order must match the casts in onNewIntent and the tab indices 0 and 1.
-        page[0] = new BillProfitPageFragment();
-        page[1] = new BillConsumePageFragment();
         // After recreation the pager reuses the fragments restored by the manager, so hold those instead.
-        for (Fragment f : getSupportFragmentManager().getFragments()) {
-            if (f instanceof BillProfitPageFragment) {
-                page[0] = f;
-            } else if (f instanceof BillConsumePageFragment) {
-                page[1] = f;
-            }
-        }
+        page[0] = restoredOr(new BillProfitPageFragment());
+        page[1] = restoredOr(new BillConsumePageFragment());
     }
 
     @Override

@@ -120,16 +120,9 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
 
         titleList.add("项目");
         titleList.add("产品");
-        proPage = new CphSelItemFragment();
-        prdPage = new CphSelProductFragment();
         // After recreation the pager reuses the fragments restored by the manager, so hold those instead.
-        for (Fragment f : getSupportFragmentManager().getFragments()) {
-            if (f instanceof CphSelItemFragment) {
-                proPage = (CphSelItemFragment) f;
-            } else if (f instanceof CphSelProductFragment) {
-                prdPage = (CphSelProductFragment) f;
-            }
-        }
+        proPage = restoredOr(new CphSelItemFragment());
+        prdPage = restoredOr(new CphSelProductFragment());
         page.add(proPage);
         page.add(prdPage);
 

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import java.util.List;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -78,19 +76,9 @@ public class SaledItemDetailActivity extends BaseWhiteBarActivity {
         endTime = getIntent().getStringExtra("endTime");
         time = getIntent().getStringExtra("time");
         // Index order must match the casts in onNewIntent: 0 item, 1 card.
-        page[0] = new SaledItemProfitFragment();
-        page[1] = new SaledItemCardProfitFragment();
         // After recreation the pager reuses the fragments restored by the manager, so hold those instead.
-        List<Fragment> restored = getSupportFragmentManager().getFragments();
-        if (restored != null) {
-            for (Fragment f : restored) {
-                if (f instanceof SaledItemProfitFragment) {
-                    page[0] = f;
-                } else if (f instanceof SaledItemCardProfitFragment) {
-                    page[1] = f;
-                }
-            }
-        }
+        page[0] = restoredOr(new SaledItemProfitFragment());
+        page[1] = restoredOr(new SaledItemCardProfitFragment());
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import java.util.List;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -72,18 +70,9 @@ public class SaledProDetailActivity extends BaseWhiteBarActivity {
         startTime = getIntent().getStringExtra("startTime");
         endTime = getIntent().getStringExtra("endTime");
         time = getIntent().getStringExtra("time");
-        page[0] = new SaledProProfitFragment();
-        page[1] = new SaledProCardProfitFragment();
-        List<Fragment> restored = getSupportFragmentManager().getFragments();
-        if (restored != null) {
-            for (Fragment f : restored) {
-                if (f instanceof SaledProProfitFragment) {
-                    page[0] = f;
-                } else if (f instanceof SaledProCardProfitFragment) {
-                    page[1] = f;
-                }
-            }
-        }
+        // After recreation the pager reuses the fragments restored by the manager, so hold those instead.
+        page[0] = restoredOr(new SaledProProfitFragment());
+        page[1] = restoredOr(new SaledProCardProfitFragment());
     }
 
     @Override
