@@ -119,26 +119,12 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                if (refresh.isRefreshing()) {
-                    refresh.finishRefresh();
-                }
-                if (refresh.isLoading()) {
-                    refresh.finishLoadMore();
-                }
             }
 
             @Override
             public void onComplete() {
                 hideLoading();
                 adapter.setNewData(list);
-                // The pull indicators are closed here after the list is shown, and in onError on
-                // failure.
-                if (refresh.isRefreshing()) {
-                    refresh.finishRefresh();
-                }
-                if (refresh.isLoading()) {
-                    refresh.finishLoadMore();
-                }
             }
         });
     }
@@ -241,24 +227,12 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                if (refresh.isRefreshing()) {
-                    refresh.finishRefresh();
-                }
-                if (refresh.isLoading()) {
-                    refresh.finishLoadMore();
-                }
             }
 
             @Override
             public void onComplete() {
                 hideLoading();
                 adapter.setNewData(list);
-                if (refresh.isRefreshing()) {
-                    refresh.finishRefresh();
-                }
-                if (refresh.isLoading()) {
-                    refresh.finishLoadMore();
-                }
             }
         });
     }
@@ -296,24 +270,12 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                if (refresh.isRefreshing()) {
-                    refresh.finishRefresh();
-                }
-                if (refresh.isLoading()) {
-                    refresh.finishLoadMore();
-                }
             }
 
             @Override
             public void onComplete() {
                 hideLoading();
                 adapter.setNewData(list);
-                if (refresh.isRefreshing()) {
-                    refresh.finishRefresh();
-                }
-                if (refresh.isLoading()) {
-                    refresh.finishLoadMore();
-                }
             }
         });
     }
@@ -341,27 +303,28 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                if (refresh.isRefreshing()) {
-                    refresh.finishRefresh();
-                }
-                if (refresh.isLoading()) {
-                    refresh.finishLoadMore();
-                }
             }
 
             @Override
             public void onComplete() {
                 hideLoading();
                 adapter.setNewData(list);
-                if (refresh.isRefreshing()) {
-                    refresh.finishRefresh();
-                }
-                if (refresh.isLoading()) {
-                    refresh.finishLoadMore();
-                }
             }
         });
     }
 
-
+    /**
+     * Every request ends through here on both completion and error, so this also stops the
+     * pull-to-refresh and load-more indicators.
+     */
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        if (refresh.isRefreshing()) {
+            refresh.finishRefresh();
+        }
+        if (refresh.isLoading()) {
+            refresh.finishLoadMore();
+        }
+    }
 }
