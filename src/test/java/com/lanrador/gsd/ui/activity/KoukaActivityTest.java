@@ -136,6 +136,21 @@ public class KoukaActivityTest {
         assertEquals(1, records.get(records.size() - 1).getAsJsonArray("lines").size());
     }
 
+    /** 张晓丽 holds a product card at 8.0折. */
+    private static void chooseCardHolder(KoukaActivity kouka, View page) throws Exception {
+        chooseCustomer(kouka, page.findViewById(R.id.rl_btn), "张晓丽");
+        Screens.waitUntil(() -> Screens.texts(kouka).contains("8.0折"));
+    }
+
+    /** Answers the technician picker (SelectTechSingleActivity) with 刘芳 and confirms the sale. */
+    private static void sellWithTechnician(KoukaActivity kouka, View page) throws Exception {
+        tap(page.findViewById(R.id.rl_select_tech));
+        shadowOf(kouka).receiveResult(shadowOf(kouka).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("name", "刘芳").putExtra("techid", "2"));
+        tap(page.findViewById(R.id.ok));
+        Screens.waitUntil(kouka::isFinishing);
+    }
+
     // Only a customer with a product card gets its discount; the sale is recorded at that price.
     @Test
     public void productCardSaleNeedsACardAndUsesItsDiscount() throws Exception {
@@ -145,8 +160,7 @@ public class KoukaActivityTest {
         View page = page(kouka, KouKaProductFragment.class);
         chooseCustomer(kouka, page.findViewById(R.id.rl_btn), "林小雨");
         Screens.waitUntil(() -> "该顾客没有产品卡".equals(ShadowToast.getTextOfLatestToast()));
-        chooseCustomer(kouka, page.findViewById(R.id.rl_btn), "张晓丽");
-        Screens.waitUntil(() -> Screens.texts(kouka).contains("8.0折"));
+        chooseCardHolder(kouka, page);
 
         tap(page.findViewById(R.id.rl_select));
         SelectProductActivity products = openNext(kouka);
@@ -156,11 +170,7 @@ public class KoukaActivityTest {
         tap(products, R.id.ok);
         answer(kouka, products);
         assertEquals("268.8", ((android.widget.TextView) page.findViewById(R.id.count_price)).getText().toString());
-        tap(page.findViewById(R.id.rl_select_tech));
-        shadowOf(kouka).receiveResult(shadowOf(kouka).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("name", "刘芳").putExtra("techid", "2")); // SelectTechSingleActivity
-        tap(page.findViewById(R.id.ok));
-        Screens.waitUntil(kouka::isFinishing);
+        sellWithTechnician(kouka, page);
 
         List<JsonObject> records = server.store().table("buckleRecords");
         JsonObject record = records.get(records.size() - 1);
@@ -176,8 +186,7 @@ public class KoukaActivityTest {
         KoukaActivity kouka = Robolectric.buildActivity(KoukaActivity.class).setup().get();
         tap(kouka, R.id.right);
         View page = page(kouka, KouKaProductFragment.class);
-        chooseCustomer(kouka, page.findViewById(R.id.rl_btn), "张晓丽");
-        Screens.waitUntil(() -> Screens.texts(kouka).contains("8.0折"));
+        chooseCardHolder(kouka, page);
 
         tap(page.findViewById(R.id.rl_select));
         SelectProductActivity products = openNext(kouka);
@@ -187,11 +196,7 @@ public class KoukaActivityTest {
         tap(products, R.id.ok);
         answer(kouka, products);
         assertEquals("292.8", ((android.widget.TextView) page.findViewById(R.id.count_price)).getText().toString());
-        tap(page.findViewById(R.id.rl_select_tech));
-        shadowOf(kouka).receiveResult(shadowOf(kouka).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("name", "刘芳").putExtra("techid", "2")); // SelectTechSingleActivity
-        tap(page.findViewById(R.id.ok));
-        Screens.waitUntil(kouka::isFinishing);
+        sellWithTechnician(kouka, page);
 
         List<JsonObject> records = server.store().table("buckleRecords");
         assertEquals("玻尿酸补水面膜(10片)*1,薰衣草舒缓精油50ml*1", Json.str(records.get(records.size() - 1), "cbrDesc"));
