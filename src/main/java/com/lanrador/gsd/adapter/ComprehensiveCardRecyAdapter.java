@@ -10,6 +10,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.base.baseadapter.BaseViewHolder;
 import com.lanrador.gsd.bean.CphCardResult;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.activity.CardUseRecordActivity;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -208,7 +209,7 @@ public class ComprehensiveCardRecyAdapter extends BaseQuickAdapter<CphCardResult
                 // Opens this card's usage record, passing ucId under the "pcId" key.
                 Intent intent = new Intent(mContext, CardUseRecordActivity.class);
                 intent.putExtra("pcId",item.ucId);
-                intent.putExtra("type",65299);
+                intent.putExtra("type",Constant.CARD_COMPREHENSIVE);
                 mContext.startActivity(intent);
             }
         });

@@ -8,6 +8,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.base.baseadapter.BaseViewHolder;
 import com.lanrador.gsd.bean.ComplexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.activity.CardUseRecordActivity;
 
 /**
@@ -28,10 +29,10 @@ public class InputCardRecyAdapter extends BaseQuickAdapter<ComplexBean.DataBean,
             @Override
             public void onClick(View v) {
                 // Each card adapter opens CardUseRecordActivity with its own type value and id
-                // key. Here the key is "rcId" with 65296. MianCardRecyAdapter uses "upcId" with
-                // 65297, and ItemCardRecyAdapter uses "pcId" with 65352.
+                // key. Here the key is "rcId" with INPUT_CARD. MianCardRecyAdapter uses "upcId" with
+                // CARD_MIAN, and ItemCardRecyAdapter uses "pcId" with CARD_PROJECT.
                 Intent intent = new Intent(mContext, CardUseRecordActivity.class);
-                intent.putExtra("type", 65296);
+                intent.putExtra("type", Constant.INPUT_CARD);
                 intent.putExtra("rcId", item.rcId);
                 mContext.startActivity(intent);
             }

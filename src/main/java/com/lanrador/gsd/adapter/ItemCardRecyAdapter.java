@@ -10,6 +10,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.base.baseadapter.BaseViewHolder;
 import com.lanrador.gsd.bean.CphCardResult;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.activity.CardUseRecordActivity;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -165,7 +166,7 @@ public class ItemCardRecyAdapter extends BaseQuickAdapter<CphCardResult.DataBean
                 Intent intent = new Intent(mContext, CardUseRecordActivity.class);
                 // The card's ucId is sent under the key "pcId".
                 intent.putExtra("pcId", item.ucId);
-                intent.putExtra("type", 65352);
+                intent.putExtra("type", Constant.CARD_PROJECT);
                 mContext.startActivity(intent);
             }
         });

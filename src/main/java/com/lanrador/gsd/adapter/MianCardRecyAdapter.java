@@ -8,6 +8,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.base.baseadapter.BaseViewHolder;
 import com.lanrador.gsd.bean.ComplexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.activity.CardUseRecordActivity;
 import com.lanrador.gsd.utils.DateUtils;
 
@@ -36,7 +37,7 @@ public class MianCardRecyAdapter extends BaseQuickAdapter<ComplexBean.DataBean, 
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CardUseRecordActivity.class);
                 intent.putExtra("upcId", item.upcId);
-                intent.putExtra("type", 65297);
+                intent.putExtra("type", Constant.CARD_MIAN);
                 mContext.startActivity(intent);
             }
         });

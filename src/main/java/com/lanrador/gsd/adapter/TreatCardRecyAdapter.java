@@ -10,6 +10,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.base.baseadapter.BaseViewHolder;
 import com.lanrador.gsd.bean.TreatCardBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.activity.CardUseRecordActivity;
 
 /**
@@ -49,8 +50,8 @@ public class TreatCardRecyAdapter extends BaseQuickAdapter<TreatCardBean.DataBea
                     // startActivity to work.
                     Intent intent=new Intent(mContext, CardUseRecordActivity.class);
                     intent.putExtra("utcId",item.utcId);
-                    //65301    疗程卡
-                    intent.putExtra("type",65301);
+                    //CARD_TREAT    疗程卡
+                    intent.putExtra("type",Constant.CARD_TREAT);
                     mContext.startActivity(intent);
                 }
             });

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.LoginBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.presenter.CodeLoginPresenter;
@@ -72,7 +73,7 @@ public class CodeLoginPresenterImpl implements CodeLoginPresenter {
                                 mFragment.getActivity().finish();
                             } else if (value.data.flag.equals("0")) {
                                 Intent intent = new Intent(mContext, ChangePwdActivity.class);
-                                intent.putExtra("type", 65336);
+                                intent.putExtra("type", Constant.SET_PWD);
                                 mContext.startActivity(intent);
                             }
                         }

@@ -18,6 +18,7 @@ import com.lanrador.gsd.adapter.HistoryBookRecyAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.BookConsumeBean;
 import com.lanrador.gsd.bean.NearbyBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.ManagerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
@@ -568,7 +569,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
-        intent.putExtra("type", 65333);
+        intent.putExtra("type", Constant.PROFIT_QUERY);
         startActivity(intent);
     }
 

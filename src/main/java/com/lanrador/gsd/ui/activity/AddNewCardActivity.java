@@ -37,7 +37,7 @@ public class AddNewCardActivity extends BaseWhiteBarActivity {
         setTitleBarTitle(R.drawable.back, getString(R.string.add_new_card), "");
     }
 
-    @OnClick({2131624106, 2131624072, 2131624101, 2131624100, 2131624082, 2131624097, 2131624133})
+    @OnClick({R.id.valid_time, R.id.card_type, R.id.price, R.id.discount, R.id.card_type_value, R.id.card_name, R.id.ok})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             default:

@@ -18,6 +18,7 @@ import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.ConfirmOrderBean;
 import com.lanrador.gsd.bean.DateBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
@@ -227,7 +228,7 @@ public class AddSubscribeActivity extends BaseWhiteBarActivity {
             case R.id.ll_name:
             case R.id.ll_phone:
                 intent = new Intent(AddSubscribeActivity.this, SelectActivity.class);
-                intent.putExtra("type", 65314);
+                intent.putExtra("type", Constant.SELECT_COMSUMER);
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.rl_select:

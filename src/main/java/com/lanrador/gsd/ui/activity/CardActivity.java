@@ -19,6 +19,7 @@ import com.lanrador.gsd.bean.ComprehensiveSecondBean;
 import com.lanrador.gsd.bean.CphCardResult;
 import com.lanrador.gsd.bean.ProductCardBean;
 import com.lanrador.gsd.bean.TreatCardBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.presenter.impl.CardPresenterImpl;
@@ -73,19 +74,19 @@ public class CardActivity extends BaseWhiteBarActivity implements CardListView {
             // The first two types load through the presenter, which reports back via
             // showInputCardRecy and showMianRecy. The other three load through getList with a
             // category.
-            case 65296:
+            case Constant.INPUT_CARD:
                 inputAdapter = new InputCardRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 recy.setAdapter(inputAdapter);
                 presenter.getInputCardList(customerId);
                 break;
-            case 65297:
+            case Constant.CARD_MIAN:
                 mianAdapter = new MianCardRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 recy.setAdapter(mianAdapter);
                 presenter.getMineCardList(customerId);
                 break;
-            case 65298:
+            case Constant.CARD_PRODUCT:
                 productAdapter = new ProductCardRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 recy.setAdapter(productAdapter);
@@ -94,14 +95,14 @@ public class CardActivity extends BaseWhiteBarActivity implements CardListView {
                 category = 2;
                 getList();
                 break;
-            case 65299:
+            case Constant.CARD_COMPREHENSIVE:
                 comprehensiveAdapter = new ComprehensiveCardRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 recy.setAdapter(comprehensiveAdapter);
                 category = 3;
                 getList();
                 break;
-            case 65353:
+            case Constant.PROJECT_CARD:
                 itemCardRecyAdapter = new ItemCardRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 recy.setAdapter(itemCardRecyAdapter);

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.CouponNumBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.utils.SpUtil;
@@ -127,27 +128,27 @@ public class CardCouponActivity extends BaseWhiteBarActivity {
         switch (v.getId()) {
             case R.id.input_card:
                 intent.putExtra("title", getString(R.string.my_input_card));
-                intent.putExtra("type", 65296);
+                intent.putExtra("type", Constant.INPUT_CARD);
                 startActivity(intent);
                 break;
             case R.id.card_mian:
                 intent.putExtra("title", getString(R.string.my_mian_card));
-                intent.putExtra("type", 65297);
+                intent.putExtra("type", Constant.CARD_MIAN);
                 startActivity(intent);
                 break;
             case R.id.project_card://项目次卡
                 intent.putExtra("title", getString(R.string.project_card));
-                intent.putExtra("type", 65353);
+                intent.putExtra("type", Constant.PROJECT_CARD);
                 startActivity(intent);
                 break;
             case R.id.product_card_num:
                 intent.putExtra("title", getString(R.string.goods_card));
-                intent.putExtra("type", 65298);
+                intent.putExtra("type", Constant.CARD_PRODUCT);
                 startActivity(intent);
                 break;
             case R.id.multiple_card:
                 intent.putExtra("title", getString(R.string.comprehensive_card));
-                intent.putExtra("type", 65299);
+                intent.putExtra("type", Constant.CARD_COMPREHENSIVE);
                 startActivity(intent);
                 break;
             case R.id.card_coupon:

@@ -12,6 +12,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.adapter.CardCouponRecordAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.CardCouponRecordBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.presenter.impl.CardRecordPresenterImpl;
 import com.lanrador.gsd.utils.Utils;
 
@@ -57,18 +58,18 @@ public class CardUseRecordActivity extends BaseWhiteBarActivity {
         switch (type) {
             // This type reads its id from "rcId" and loads both the totals in the bottom bar and
             // the record list.
-            case 65296:
+            case Constant.INPUT_CARD:
                 presenter.getInputCount(getIntent().getStringExtra("rcId"));
                 presenter.getInputRecordData(getIntent().getStringExtra("rcId"));
                 break;
             // This type reads "upcId" and has no totals, so the bottom bar is hidden.
-            case 65297:
+            case Constant.CARD_MIAN:
                 ll_bottom.setVisibility(View.GONE);
                 presenter.getMianRecordData(getIntent().getStringExtra("upcId"));
                 break;
-            case 65298:
-            case 65299:
-            case 65352:
+            case Constant.CARD_PRODUCT:
+            case Constant.CARD_COMPREHENSIVE:
+            case Constant.CARD_PROJECT:
                 // pcId is kept so the date filter can reload the same card. beginTime is still
                 // null on this first load.
                 pcId = getIntent().getStringExtra("pcId");

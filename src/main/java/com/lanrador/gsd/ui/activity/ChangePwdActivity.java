@@ -19,6 +19,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.CommonBeanResult;
 import com.lanrador.gsd.bean.ComplexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.utils.SpUtil;
@@ -55,7 +56,7 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
     private boolean changeToVisible = true;
 
     /**
-     * 65336 sets a password with no phone or code; 65337 changes it using a phone and a
+     * SET_PWD sets a password with no phone or code; CHANGE_PWD changes it using a phone and a
      * verification code. Any other value, including the default 0, matches neither case, so the
      * confirm button stops after the password check.
      */
@@ -75,7 +76,7 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
         super.initView();
         type = getIntent().getIntExtra("type", 0);
         switch (type) {
-            case 65336:
+            case Constant.SET_PWD:
                 btn.setText(getString(R.string.ok));
                 // In set mode the phone row stays INVISIBLE and keeps its space in the layout,
                 // while the code row is GONE.
@@ -83,7 +84,7 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
                 rl_code.setVisibility(View.GONE);
                 setTitleBarTitle(R.drawable.back, getString(R.string.set_pwd), "");
                 break;
-            case 65337:
+            case Constant.CHANGE_PWD:
                 btn.setText(getString(R.string.change_confirm));
                 setTitleBarTitle(R.drawable.back, getString(R.string.change_pwd), "");
                 break;
@@ -136,10 +137,10 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
                     break;
                 }
                 switch (type) {
-                    case 65336:
+                    case Constant.SET_PWD:
                         setPwd(pwd);
                         break;
-                    case 65337:
+                    case Constant.CHANGE_PWD:
                         String code = edit_code.getText().toString().trim();
                         // The phone is read again here instead of reusing the value captured when
                         // the code was requested. Any edit made after requesting the code is what

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseViewNoTitleViewpager;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.fragment.BillConsumePageFragment;
 import com.lanrador.gsd.ui.fragment.BillProfitPageFragment;
 import com.lanrador.gsd.wdiget.CustomViewPager;
@@ -94,7 +95,7 @@ public class CheckBillActivity extends BaseWhiteBarActivity {
                 break;
             case R.id.filter:
                 Intent intent = new Intent(mContext, FilterActivity.class);
-                intent.putExtra("type", 1044740);
+                intent.putExtra("type", Constant.BILL_RECORD_FILT);
                 startActivity(intent);
                 break;
         }

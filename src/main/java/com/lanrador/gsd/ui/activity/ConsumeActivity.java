@@ -22,6 +22,7 @@ import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.HistoryConsumBean;
 import com.lanrador.gsd.bean.NearbyBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.ManagerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
@@ -570,7 +571,7 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
         // Tells the filter screen which tab was active.
-        intent.putExtra("type",65335);
+        intent.putExtra("type",Constant.CONSUME_QUERY);
         intent.putExtra("dataType",dataType);
         startActivity(intent);
     }

@@ -15,6 +15,7 @@ import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.SaleStatisticsBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.data.DataModel;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
@@ -361,7 +362,7 @@ public class ConsumeAmountActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
-        intent.putExtra("type", 65349);
+        intent.putExtra("type", Constant.CONSUME_AMOUNT);
         startActivity(intent);
     }
 }

@@ -11,6 +11,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.adapter.ConsumeAmountDetailAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.ComplexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.utils.Utils;
@@ -313,7 +314,7 @@ public class ConsumeAmountDetailActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
-        intent.putExtra("type", 1044739);
+        intent.putExtra("type", Constant.COMSUME_AMOUNT_DETAIL);
         startActivity(intent);
     }
 }

@@ -17,6 +17,7 @@ import com.lanrador.gsd.adapter.ConsumerAnanyAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.bean.ComplexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.presenter.impl.ComsumerAnanysisImpl;
@@ -104,11 +105,11 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
         dateView.setText(day);
 
         List<String> title = new ArrayList<>();
-        // Only type 65332 creates the adapter. initListener sets a click listener on it, so the
+        // Only type STATUS_MANAGER_TECH creates the adapter. initListener sets a click listener on it, so the
         // activity has to be started with this type.
         int type = getIntent().getIntExtra("type", 0);
         switch (type) {
-            case 65332:
+            case Constant.STATUS_MANAGER_TECH:
                 title.add("频次");
                 title.add("预存金额");
                 title.add("消费金额");
@@ -354,8 +355,8 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
-        // FilterActivity receives type 65345 together with the current tab.
-        intent.putExtra("type", 65345);
+        // FilterActivity receives type FILTER_CUSTOMER_ANANYSIS together with the current tab.
+        intent.putExtra("type", Constant.FILTER_CUSTOMER_ANANYSIS);
         intent.putExtra("dataType", dataType);
         startActivity(intent);
     }

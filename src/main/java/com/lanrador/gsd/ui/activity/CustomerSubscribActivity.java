@@ -12,6 +12,7 @@ import com.lvfq.pickerview.OptionsPickerView;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.SubscribeStatisticsBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.data.DataModel;
 import com.lanrador.gsd.net.ManagerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
@@ -254,7 +255,7 @@ public class CustomerSubscribActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
-        intent.putExtra("type", 65347);
+        intent.putExtra("type", Constant.SUBSCRIBE_STATISTICS);
         startActivity(intent);
     }
 

@@ -13,6 +13,7 @@ import com.lvfq.pickerview.TimePickerView;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.ProvinceBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.data.DataModel;
 import com.lanrador.gsd.utils.DateUtils;
 import com.lanrador.gsd.utils.SpUtil;
@@ -95,45 +96,45 @@ public class FilterActivity extends BaseWhiteBarActivity {
         setTitleBarTitle(R.drawable.back, getString(R.string.filter), "");
         // Types not listed here leave all rows visible.
         switch (type) {
-            case 65329:
-            case 65335:
+            case Constant.QUERY_SUBSCRIBE:
+            case Constant.CONSUME_QUERY:
                 itemFrom.setVisibility(View.GONE);
                 break;
-            case 65330:
+            case Constant.HISTORY_RECORD:
                 itemFrom.setVisibility(View.GONE);
                 itemStore.setVisibility(View.GONE);
                 //总经理跳过来
                 shopId = SpUtil.getString(mContext,"manager_shop_id");
                 break;
-            case 65328:
+            case Constant.FILTER_SUBSCRIB:
                 // pvOptions exists only after this call, and the rl_item click depends on it.
                 initOptions();
                 itemStore.setVisibility(View.GONE);
                 break;
-            case 65345:
+            case Constant.FILTER_CUSTOMER_ANANYSIS:
                 itemStore.setVisibility(View.GONE);
                 itemFrom.setVisibility(View.GONE);
                 break;
 
-            case 65346:
-            case 65347:
-            case 65348:
-            case 65349:
-            case 65351:
-            case 1044737:
-            case 1044738:
-            case 1044739:
-            case 1044740:
+            case Constant.REGIST_STATISTICS:
+            case Constant.SUBSCRIBE_STATISTICS:
+            case Constant.SALE_COUNT_ACTIVITY:
+            case Constant.CONSUME_AMOUNT:
+            case Constant.CUSTOMER_STRUCTURE:
+            case Constant.SALE_ITEM_DETAIL:
+            case Constant.SALE_PRO_DETAIL:
+            case Constant.COMSUME_AMOUNT_DETAIL:
+            case Constant.BILL_RECORD_FILT:
                 itemStore.setVisibility(View.GONE);
                 itemFrom.setVisibility(View.GONE);
                 break;
-            case 65350:
+            case Constant.POINT_USER_STATISTICS:
                 itemStore.setVisibility(View.GONE);
                 itemFrom.setVisibility(View.GONE);
                 // Only this type relabels the end-date row.
                 endTimeName.setText("截止时间");
                 break;
-            case 65333:
+            case Constant.PROFIT_QUERY:
                 itemFrom.setVisibility(View.GONE);
                 break;
         }
@@ -158,23 +159,23 @@ public class FilterActivity extends BaseWhiteBarActivity {
             case R.id.rl_top:
                 //选店
                 Intent selectStore = new Intent(mContext, SelectActivity.class);
-                selectStore.putExtra("type", 65334);
+                selectStore.putExtra("type", Constant.SELECT_STORE);
                 startActivityForResult(selectStore, 1000);
                 break;
             case R.id.btn_ok:
 
                 // Checks run in this order: source, store, start date, end date, range. The first
                 // failure shows a toast and its break leaves the outer switch.
-                if (type == 65328){
+                if (type == Constant.FILTER_SUBSCRIB){
                     if (conditionType.isEmpty()) {
                         ToastUtils.showShort(mContext, "请选择预约来源");
                         break ;
                     }
                 }
 
-                // txt is filled by the SelectActivity result or by the options picker. 65334 is
+                // txt is filled by the SelectActivity result or by the options picker. SELECT_STORE is
                 // required here but is not listed in initView.
-                if ((type == 65329 || type == 65334||type == 65335)){
+                if ((type == Constant.QUERY_SUBSCRIBE || type == Constant.SELECT_STORE||type == Constant.CONSUME_QUERY)){
                     if (txt == null) {
                         ToastUtils.showShort(mContext, "请选择店铺");
                         break ;
@@ -199,20 +200,20 @@ public class FilterActivity extends BaseWhiteBarActivity {
                 // Statistics types open their own screen and keep this one on the stack. Only the
                 // default path calls finish().
                 switch (type) {
-                    case 65346:
+                    case Constant.REGIST_STATISTICS:
                         Intent cregister = new Intent(mContext, RegistStatisticsActivity.class);
                         cregister.putExtra("startTime",startTime);
                         cregister.putExtra("endTime",endTime);
                         startActivity(cregister);
                         break;
-                    case 65347:
+                    case Constant.SUBSCRIBE_STATISTICS:
                         Intent reserveDetail = new Intent(mContext, CustomerSubscribActivity.class);
                         reserveDetail.putExtra("startTime",startTime);
                         reserveDetail.putExtra("endTime",endTime);
                         reserveDetail.putExtra("dateType","4");
                         startActivity(reserveDetail);
                         break;
-                    case 65348:
+                    case Constant.SALE_COUNT_ACTIVITY:
                         // 消耗统计
                         Intent newResult = new Intent(mContext, SaledCountActivity.class);
                         newResult.putExtra("startTime",startTime);
@@ -220,7 +221,7 @@ public class FilterActivity extends BaseWhiteBarActivity {
                         newResult.putExtra("dateType","4");
                         startActivity(newResult);
                         break;
-                    case 65349:
+                    case Constant.CONSUME_AMOUNT:
                         // 成交统计
                         Intent detailCount = new Intent(mContext, ConsumeAmountActivity.class);
                         detailCount.putExtra("startTime",startTime);
@@ -229,7 +230,7 @@ public class FilterActivity extends BaseWhiteBarActivity {
                         startActivity(detailCount);
                         break;
 
-                    case 65351:
+                    case Constant.CUSTOMER_STRUCTURE:
                         //会员消耗
                         Intent detailCount2 = new Intent(mContext, MemberConsumActivity.class);
                         detailCount2.putExtra("startTime",startTime);
@@ -238,7 +239,7 @@ public class FilterActivity extends BaseWhiteBarActivity {
                         startActivity(detailCount2);
                         break;
 
-                    case 1044737:
+                    case Constant.SALE_ITEM_DETAIL:
                         //成交项目明细
                         Intent detail3 = new Intent(mContext, SaledItemDetailActivity.class);
                         detail3.putExtra("startTime",startTime);
@@ -246,7 +247,7 @@ public class FilterActivity extends BaseWhiteBarActivity {
                         detail3.putExtra("dateType","4");
                         startActivity(detail3);
                         break;
-                    case 1044738:
+                    case Constant.SALE_PRO_DETAIL:
                         //成交服务明细
                         Intent detail2 = new Intent(mContext, SaledProDetailActivity.class);
                         detail2.putExtra("startTime",startTime);
@@ -254,7 +255,7 @@ public class FilterActivity extends BaseWhiteBarActivity {
                         detail2.putExtra("dateType","4");
                         startActivity(detail2);
                         break;
-                    case 65350:
+                    case Constant.POINT_USER_STATISTICS:
                         //僵尸会员
                         //僵尸会员列表
                         Intent intent2 = new Intent(mContext, PointZombieMemberActivity.class);
@@ -263,14 +264,14 @@ public class FilterActivity extends BaseWhiteBarActivity {
                         startActivity(intent2);
                         break;
 
-                    case 1044739:
+                    case Constant.COMSUME_AMOUNT_DETAIL:
                         Intent detail4 = new Intent(mContext, ConsumeAmountDetailActivity.class);
                         detail4.putExtra("startTime",startTime);
                         detail4.putExtra("endTime",endTime);
                         detail4.putExtra("dateType","4");
                         startActivity(detail4);
                         break;
-                    case 1044740:
+                    case Constant.BILL_RECORD_FILT:
                         //核对账单
                         Intent detail5 = new Intent(mContext, CheckBillActivity.class);
                         detail5.putExtra("startTime",startTime);

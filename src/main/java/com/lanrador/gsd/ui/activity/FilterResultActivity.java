@@ -27,6 +27,7 @@ import com.lanrador.gsd.bean.BookConsumeBean;
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.HistoryConsumBean;
 import com.lanrador.gsd.bean.StatisticsBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.presenter.impl.FilterPresenterImpl;
 import com.lanrador.gsd.wdiget.TitleViewpagerIndicator;
 
@@ -69,12 +70,12 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
      */
     private int pageno =1;
     /**
-     * shopId starts as an empty string and is read from the intent only for 65328, 65333 and
-     * 65335, so 65329 always sends it empty.
+     * shopId starts as an empty string and is read from the intent only for FILTER_SUBSCRIB, PROFIT_QUERY and
+     * CONSUME_QUERY, so QUERY_SUBSCRIBE always sends it empty.
      */
     private String shopId="", startTime, endTime, paymentType, customerSource, reserationType, conditionType,titleName;
     /**
-     * For 65328, 65335 and 65345, dataType is overwritten with the tapped tab index. For the other types
+     * For FILTER_SUBSCRIB, CONSUME_QUERY and FILTER_CUSTOMER_ANANYSIS, dataType is overwritten with the tapped tab index. For the other types
      * it keeps the value from the intent.
      */
     private int dataType, pageType;
@@ -112,7 +113,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
         titleName = getIntent().getStringExtra("name");
         title = new ArrayList<>();
         switch (type) {
-            case 65328:
+            case Constant.FILTER_SUBSCRIB:
                 //门店
                 shopId = getIntent().getStringExtra("shopId");
                 storeProfitAdapter = new StoreProfitRecyAdapter();
@@ -133,7 +134,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                     presenter.getSubscribeTech(1, "", startTime, endTime, paymentType, customerSource, reserationType, conditionType);
                 }
                 break;
-            case 65329:
+            case Constant.QUERY_SUBSCRIBE:
                 //门店
                 storeProfitAdapter = new StoreProfitRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
@@ -147,7 +148,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                 select_time.setText(startTime + "至" + endTime);
                 presenter.getSubscribeStore(pageno,shopId, startTime, endTime);
                 break;
-            case 65330:
+            case Constant.HISTORY_RECORD:
                 tvTitle.setText(startTime + "至" + endTime);
                 historyBookAdapter = new HistoryBookRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
@@ -203,7 +204,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                 indicator.setData(title, dataType);
                 break;
 
-            case 65333:
+            case Constant.PROFIT_QUERY:
                 // FilterActivity sends a null shopId when no store was picked: that means all stores.
                 shopId = getIntent().getStringExtra("shopId") == null ? "" : getIntent().getStringExtra("shopId");
                 status.setText("收益累计");
@@ -229,7 +230,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
 
                 break;
 
-            case 65335:
+            case Constant.CONSUME_QUERY:
                 shopId = getIntent().getStringExtra("shopId");
                 tvTitle.setText(titleName);
                 select_time.setVisibility(View.VISIBLE);
@@ -244,7 +245,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                 getConsumList();
                 break;
 
-            case 65345:
+            case Constant.FILTER_CUSTOMER_ANANYSIS:
                 ananysisAdapter = new ConsumerAnanyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 recy.setAdapter(ananysisAdapter);
@@ -311,7 +312,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                 // The meaning of "which" depends on the screen type, following the title order set
                 // up in initData.
                 switch (type) {
-                    case 65328:
+                    case Constant.FILTER_SUBSCRIB:
                         dataType = which;
                         switch (which) {
                             case 0:
@@ -323,7 +324,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                         }
                         break;
 
-                    case 65329:
+                    case Constant.QUERY_SUBSCRIBE:
                         switch (which) {
                             case 0:
                                 presenter.getSubscribeStore(pageno,shopId, startTime, endTime);
@@ -333,7 +334,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                                 break;
                         }
                         break;
-                    case 65330:
+                    case Constant.HISTORY_RECORD:
                         if (pageType == 0) {
                             switch (which) {
                                 case 0:
@@ -363,7 +364,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                         }
                         break;
 
-                    case 65333:
+                    case Constant.PROFIT_QUERY:
                         // With a shop id, index 1 is the product tab. Without one, index 1 is
                         // project and index 2 is product.
                         switch (which) {
@@ -386,14 +387,14 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                                 break;
                         }
                         break;
-                    case 65335:
+                    case Constant.CONSUME_QUERY:
                         // Storing the tab lets getConsumList and later item clicks see the current
                         // category.
                         dataType = which;
                         getConsumList();
                         break;
 
-                    case 65345:
+                    case Constant.FILTER_CUSTOMER_ANANYSIS:
                         dataType = which;
                         getCustomerAnaysisDataList();
                         break;
@@ -402,7 +403,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
         });
 
         // Listeners attach only to adapters that initData has already created, so this must run
-        // after it. Types 65330, 65333 and 65335 get no item click handler.
+        // after it. Types HISTORY_RECORD, PROFIT_QUERY and CONSUME_QUERY get no item click handler.
         if (storeProfitAdapter != null) {
             storeProfitAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -476,7 +477,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * Requires storeProfitAdapter, which only types 65328 and 65329 create. The list must be
+     * Requires storeProfitAdapter, which only types FILTER_SUBSCRIB and QUERY_SUBSCRIBE create. The list must be
      * non-null because isEmpty is called on it.
      */
     public void showSubscribQuery(List<StatisticsBean.DataBeanX.DataBean> subscribList, String type) {
@@ -486,7 +487,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * Requires historyBookAdapter, which is created only for 65330 and 65333.
+     * Requires historyBookAdapter, which is created only for HISTORY_RECORD and PROFIT_QUERY.
      */
     public void showHistoryBookItem(List<BookConsumeBean.DataBean.PerformanceListBean> historyBook, String type) {
         empty.setVisibility(historyBook.isEmpty()?View.VISIBLE:View.GONE);
@@ -501,7 +502,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * 65330 with pageType 1: the project and product tabs share consumeAdapter, made here when the
+     * HISTORY_RECORD with pageType 1: the project and product tabs share consumeAdapter, made here when the
      * screen started on the technician tab, and put back on the list after a tab switch.
      */
     public void showHistoryConsum(List<HistoryConsumBean.DataBeanX.DataBean> list) {
@@ -512,7 +513,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * 65330 with pageType 1: the technician tab's historyTech, made here when the screen started on
+     * HISTORY_RECORD with pageType 1: the technician tab's historyTech, made here when the screen started on
      * another tab, and put back on the list after a tab switch.
      */
     public void shoHistoryTech(final List<ComplexBean.DataBean> techList) {
@@ -555,7 +556,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * Requires ananysisAdapter, which is created only for 65345. prestore is handed to the adapter
+     * Requires ananysisAdapter, which is created only for FILTER_CUSTOMER_ANANYSIS. prestore is handed to the adapter
      * as its type before the rows arrive.
      */
     public void showCustomerAnanysisView(String prestore,List<ComplexBean.DataBean> ananysisList){

@@ -26,6 +26,7 @@ import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.bean.BookConsumeBean;
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.HistoryConsumBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.presenter.impl.HistoryAccountBookImpl;
 import com.lanrador.gsd.utils.DateUtils;
 import com.lanrador.gsd.utils.Utils;
@@ -514,7 +515,7 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
-        intent.putExtra("type", 65330);
+        intent.putExtra("type", Constant.HISTORY_RECORD);
         // FilterActivity receives the current page mode and tab, so it can filter the same data
         // set.
         intent.putExtra("pageType", currentType);

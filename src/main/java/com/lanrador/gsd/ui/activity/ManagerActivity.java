@@ -18,6 +18,7 @@ import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.bean.AllSubscribBean;
 import com.lanrador.gsd.bean.StoreIndexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.utils.DateUtils;
@@ -122,15 +123,15 @@ public class ManagerActivity extends BaseWhiteBarActivity {
         // the label unset and accountType at 0.
         int finalStatus = getIntent().getIntExtra("status", 0);
         switch (finalStatus) {
-            case 65318:
+            case Constant.STATUS_STORE_MANAGER:
                 status.setText(getString(R.string.store_manager));
                 accountType = 2;
                 break;
-            case 65319:
+            case Constant.STATUS_TECH:
                 status.setText(getString(R.string.artificer));
                 accountType = 1;
                 break;
-            case 65344:
+            case Constant.STATUS_CONSULTANT:
                 status.setText(getString(R.string.adviser));
                 accountType = 4;
                 break;
@@ -178,12 +179,12 @@ public class ManagerActivity extends BaseWhiteBarActivity {
                         break;
                     case "yycx"://预约查询
                         Intent statisticsIntent = new Intent(mContext, SubscribeStatisticsActivity.class);
-                        statisticsIntent.putExtra("type", 65332);
+                        statisticsIntent.putExtra("type", Constant.STATUS_MANAGER_TECH);
                         startActivity(statisticsIntent);
                         break;
                     case "khfx"://客户统计
                         Intent customerIntent = new Intent(mContext, ConsumerAnanysisActivity.class);
-                        customerIntent.putExtra("type", 65332);
+                        customerIntent.putExtra("type", Constant.STATUS_MANAGER_TECH);
                         startActivity(customerIntent);
                         break;
                     case "khkq"://客户考勤

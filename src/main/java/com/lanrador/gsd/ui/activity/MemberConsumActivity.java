@@ -14,6 +14,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.adapter.CustomerStructureAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.CustomerStructureData;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.data.DataModel;
 import com.lanrador.gsd.net.ManagerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
@@ -212,7 +213,7 @@ public class MemberConsumActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext,FilterActivity.class);
-        intent.putExtra("type",65351);
+        intent.putExtra("type",Constant.CUSTOMER_STRUCTURE);
         startActivity(intent);
     }
 }

@@ -15,6 +15,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.CardDetailInfo;
 import com.lanrador.gsd.bean.ComprehensiveCardChildInfoBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.presenter.impl.OpenCardPresenterImpl;
 import com.lanrador.gsd.utils.ScreenUtil;
 import com.lanrador.gsd.utils.ToastUtils;
@@ -119,7 +120,7 @@ public class OpenCardActivity extends BaseWhiteBarActivity {
                 showPayTypeSelect();
                 break;
             case R.id.select_recommand://引荐人
-                intent.putExtra("type", 65313);
+                intent.putExtra("type", Constant.SELECT_RECOMMAND_PEOPLE);
                 startActivityForResult(intent, 3000);
                 break;
             case R.id.ll_select_coupon://选择优惠卡券
@@ -129,7 +130,7 @@ public class OpenCardActivity extends BaseWhiteBarActivity {
                     ToastUtils.showShort(mContext, "请先选择卡券种类");
                     return;
                 }
-                intent.putExtra("type", 1044736);
+                intent.putExtra("type", Constant.OPEN_CARD);
                 intent.putExtra("category", couponType);
                 startActivityForResult(intent, 1000);
                 break;
@@ -172,7 +173,7 @@ public class OpenCardActivity extends BaseWhiteBarActivity {
                 break;
             case R.id.ll_name://客户
             case R.id.ll_phone:
-                intent.putExtra("type", 65314);
+                intent.putExtra("type", Constant.SELECT_COMSUMER);
                 startActivityForResult(intent, 2000);
                 break;
 

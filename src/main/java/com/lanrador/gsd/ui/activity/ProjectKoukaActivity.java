@@ -22,6 +22,7 @@ import com.lanrador.gsd.bean.CphCardListResult;
 import com.lanrador.gsd.bean.DeductCardBean;
 import com.lanrador.gsd.bean.KoukaInfo;
 import com.lanrador.gsd.bean.SelectMianBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.utils.DecimalUtil;
@@ -579,16 +580,16 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
                     // card kind chosen in SelectCardActivity
                     type = data.getIntExtra("type", 0);
                     switch (type) {
-                        case 65352:
+                        case Constant.CARD_PROJECT:
                             processProjectCard(data);
                             break;
-                        case 65299:
+                        case Constant.CARD_COMPREHENSIVE:
                             processCphCard(data);
                             break;
-                        case 65297:
+                        case Constant.CARD_MIAN:
                             processMianCard(data);
                             break;
-                        case 65296:
+                        case Constant.INPUT_CARD:
                             processInputCard(data);
                             break;
                     }

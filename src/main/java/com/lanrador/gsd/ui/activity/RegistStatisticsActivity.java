@@ -12,6 +12,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.adapter.StoreRegistStatisticsAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.StoreRegistBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.data.DataModel;
 import com.lanrador.gsd.net.ManagerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
@@ -228,7 +229,7 @@ public class RegistStatisticsActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
-        intent.putExtra("type", 65346);
+        intent.putExtra("type", Constant.REGIST_STATISTICS);
         startActivity(intent);
     }
 }

@@ -13,6 +13,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.adapter.SaleDataStatisticsAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.SaleStatisticsBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.data.DataModel;
 import com.lanrador.gsd.net.ManagerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
@@ -379,7 +380,7 @@ public class SaledCountActivity extends BaseWhiteBarActivity {
 
         Intent intent = new Intent(mContext, FilterActivity.class);
         // The type value is passed on as given.
-        intent.putExtra("type", 65348);
+        intent.putExtra("type", Constant.SALE_COUNT_ACTIVITY);
         startActivity(intent);
     }
 

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseViewNoTitleViewpager;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.fragment.SaledItemCardProfitFragment;
 import com.lanrador.gsd.ui.fragment.SaledItemProfitFragment;
 import com.lanrador.gsd.wdiget.CustomViewPager;
@@ -112,7 +113,7 @@ public class SaledItemDetailActivity extends BaseWhiteBarActivity {
             case R.id.filter:
                 Intent intent = new Intent(mContext, FilterActivity.class);
                 // The type value is passed on as given.
-                intent.putExtra("type", 1044737);
+                intent.putExtra("type", Constant.SALE_ITEM_DETAIL);
                 startActivity(intent);
                 break;
         }

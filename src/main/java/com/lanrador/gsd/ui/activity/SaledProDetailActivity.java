@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseViewNoTitleViewpager;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.fragment.SaledProCardProfitFragment;
 import com.lanrador.gsd.ui.fragment.SaledProProfitFragment;
 import com.lanrador.gsd.wdiget.CustomViewPager;
@@ -108,7 +109,7 @@ public class SaledProDetailActivity extends BaseWhiteBarActivity {
             case R.id.filter:
                 Intent intent = new Intent(mContext, FilterActivity.class);
                 // The type value is passed on as given.
-                intent.putExtra("type", 1044738);
+                intent.putExtra("type", Constant.SALE_PRO_DETAIL);
                 startActivity(intent);
                 break;
         }

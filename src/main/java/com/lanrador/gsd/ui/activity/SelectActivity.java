@@ -27,6 +27,7 @@ import com.lanrador.gsd.bean.CardDetailInfo;
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.ComprehensiveCardChildInfoBean;
 import com.lanrador.gsd.bean.NearbyBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
@@ -123,14 +124,14 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
         // 0) creates no adapter and sends no request.
         type = getIntent().getIntExtra("type", 0);
         switch (type) {
-            case 65334://选择店铺
+            case Constant.SELECT_STORE://选择店铺
                 setTitleBarTitle(R.drawable.back, "选择店铺", "");
                 selectStoreAdapter = new SelectStoreAdapter();
                 recy.setAdapter(selectStoreAdapter);
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 getStore(keyWord);
                 break;
-            case 1044736://选择优惠券
+            case Constant.OPEN_CARD://选择优惠券
                 setTitleBarTitle(R.drawable.back, "选择卡券", "");
                 mSelectCouponAdapter = new SelectCouponAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
@@ -138,14 +139,14 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                 category = getIntent().getStringExtra("category");
                 presenter.getOpenCardList(pageNo, shopId, category);
                 break;
-            case 65313://选择推荐人
+            case Constant.SELECT_RECOMMAND_PEOPLE://选择推荐人
                 setTitleBarTitle(R.drawable.back, "选择开卡推荐人", "");
                 selectRecommand = new SelectRecommandAdapter();
                 recy.setAdapter(selectRecommand);
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 presenter.getRecommandPeople(shopId);
                 break;
-            case 65314://选择顾客
+            case Constant.SELECT_COMSUMER://选择顾客
                 setTitleBarTitle(R.drawable.back, "选择用户", "");
                 location.setVisibility(View.VISIBLE);
                 location.setText("本门店");
@@ -290,16 +291,16 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                 pageNo = 1;
 
                 switch (type) {
-                    case 65334:
+                    case Constant.SELECT_STORE:
                         getStore(keyWord);
                         break;
-                    case 1044736:
+                    case Constant.OPEN_CARD:
                         presenter.getOpenCardList(pageNo, shopId, category);
                         break;
-                    case 65313:
+                    case Constant.SELECT_RECOMMAND_PEOPLE:
                         presenter.getRecommandPeople(shopId);
                         break;
-                    case 65314:
+                    case Constant.SELECT_COMSUMER:
                         loadCustomers();
                         break;
                 }
@@ -313,16 +314,16 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                 pageNo++;
 
                 switch (type) {
-                    case 65334:
+                    case Constant.SELECT_STORE:
                         getStore(keyWord);
                         break;
-                    case 1044736:
+                    case Constant.OPEN_CARD:
                         presenter.getOpenCardList(pageNo, shopId, category);
                         break;
-                    case 65313:
+                    case Constant.SELECT_RECOMMAND_PEOPLE:
                         presenter.getRecommandPeople(shopId);
                         break;
-                    case 65314:
+                    case Constant.SELECT_COMSUMER:
                         loadCustomers();
                         break;
                 }
@@ -347,10 +348,10 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                 pageNo = 1;
 
                 switch (type) {
-                    case 65334:
+                    case Constant.SELECT_STORE:
                         getStore(keyWord);
                         break;
-                    case 65314:
+                    case Constant.SELECT_COMSUMER:
                         if (SELECT_TYPE == 100) {
                             getInfo(keyWord, shopId);
                         } else if (SELECT_TYPE == 200 && keyWord.length() == 11) {

@@ -19,6 +19,7 @@ import com.lanrador.gsd.bean.CommonBeanResult;
 import com.lanrador.gsd.bean.ComplexBean;
 import com.lanrador.gsd.bean.CphCardListResult;
 import com.lanrador.gsd.bean.SelectMianCardResult;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.utils.DecimalUtil;
@@ -132,7 +133,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                     break;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("type", 65352);
+                intent.putExtra("type", Constant.CARD_PROJECT);
                 intent.putExtra("cardName", dataBean.cardName);
                 intent.putExtra("rechargeableDiscount", dataBean.rechargeableDiscount);
                 intent.putExtra("rechargeableType", dataBean.rechargeableType);
@@ -148,7 +149,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                     break;
                 }
                 Intent intent1 = new Intent();
-                intent1.putExtra("type", 65298);
+                intent1.putExtra("type", Constant.CARD_PRODUCT);
                 intent1.putExtra("cardName", dataBean1.cardName);
                 intent1.putExtra("rechargeableDiscount", dataBean1.rechargeableDiscount);
                 intent1.putExtra("rechargeableType", dataBean1.rechargeableType);
@@ -166,7 +167,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                     break;
                 }
                 Intent intent2 = new Intent();
-                intent2.putExtra("type", 65299);
+                intent2.putExtra("type", Constant.CARD_COMPREHENSIVE);
                 intent2.putExtra("cardName", dataBean2.cardName);
                 intent2.putExtra("rechargeableDiscount", dataBean2.rechargeableDiscount);
                 intent2.putExtra("rechargeableType", dataBean2.rechargeableType);
@@ -186,7 +187,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                 }
                 Intent intent3 = new Intent();
                 intent3.putExtra("name", "充值卡");
-                intent3.putExtra("type", 65296);
+                intent3.putExtra("type", Constant.INPUT_CARD);
                 intent3.putExtra("price", icBuckAmount);
                 intent3.putExtra("rcId", rcId);
                 intent3.putExtra("flag", inputCardFlag);
@@ -197,7 +198,7 @@ public class SelectCardActivity extends BaseWhiteBarActivity {
                 break;
             case 4:
                 Intent intent4 = new Intent();
-                intent4.putExtra("type", 65297);
+                intent4.putExtra("type", Constant.CARD_MIAN);
                 intent4.putParcelableArrayListExtra("data", inputCardList);
                 setResult(Activity.RESULT_OK, intent4);
                 finishActivity();

@@ -15,6 +15,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.CommonBeanResult;
 import com.lanrador.gsd.bean.RegistSetPwdBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.utils.SpUtil;
@@ -64,7 +65,7 @@ public class SetPwdActivity extends BaseWhiteBarActivity {
         type = getIntent().getIntExtra("type", 0);
     }
 
-    @OnClick({2131624133, 2131624291, 2131624292})
+    @OnClick({R.id.ok, R.id.edit_pwd, R.id.visible})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.ok:
@@ -74,8 +75,8 @@ public class SetPwdActivity extends BaseWhiteBarActivity {
                     ToastUtils.showShort(mContext, getString(R.string.input_pwd));
                     return;
                 }
-                // 65337: opened from the forgot-password flow
-                if (type == 65337) {
+                // CHANGE_PWD: opened from the forgot-password flow
+                if (type == Constant.CHANGE_PWD) {
                     changePwd();
                 } else {
                     setPwd();

@@ -86,7 +86,7 @@ public class SettingsActivity extends BaseWhiteBarActivity {
         }
     }
 
-    @OnClick({2131624108, 2131623937, 2131624235, 2131623981, 2131623979, 2131623936})
+    @OnClick({R.id.log_out, R.id.rl_info, R.id.self_info, R.id.clear_cache, R.id.check_version, R.id.account_manage})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.account_manage:

@@ -17,6 +17,7 @@ import com.lanrador.gsd.adapter.StoreProfitRecyAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.bean.StatisticsBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.ManagerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
@@ -39,8 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Statistics screen whose layout depends on the "type" extra. 65332 shows project and technician
- * tabs for the current shop; 65331 shows store and project tabs with no shop filter. A day, month
+ * Statistics screen whose layout depends on the "type" extra. STATUS_MANAGER_TECH shows project and technician
+ * tabs for the current shop; STATUS_MANAGER shows store and project tabs with no shop filter. A day, month
  * or year time filter and a date picker drive every query.
  */
 public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
@@ -97,7 +98,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
     private String[] arrayTime;
     private String todayTime;
     /**
-     * Stays empty unless type is 65332, so the filter screen receives "" for the query screen.
+     * Stays empty unless type is STATUS_MANAGER_TECH, so the filter screen receives "" for the query screen.
      */
     private String shopId = "";
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -126,7 +127,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
         // no request sent.
         type = getIntent().getIntExtra("type", 0);
         switch (type) {
-            case 65332:
+            case Constant.STATUS_MANAGER_TECH:
                 //预约统计
                 setTitleBarTitle(R.drawable.back, getString(R.string.subscribe_statistics), getString(R.string.filter));
                 shopId = Utils.getShopId(mContext);
@@ -134,7 +135,7 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                 mTitles.add("技师");
                 getTimeProjectData(dateType, todayTime, shopId);
                 break;
-            case 65331:
+            case Constant.STATUS_MANAGER:
                 //预约查询
                 setTitleBarTitle(R.drawable.back, "预约查询", getString(R.string.filter));
                 mTitles.add("门店");
@@ -222,19 +223,19 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                         if (dataType == 0) {
 
                             switch (type) {
-                                case 65331:
+                                case Constant.STATUS_MANAGER:
                                     getManagerTimeStoreData(dateType, selectTime);
                                     break;
-                                case 65332:
+                                case Constant.STATUS_MANAGER_TECH:
                                     getTimeProjectData(dateType, selectTime, shopId);
                                     break;
                             }
                         }else if (dataType == 1){
                             switch (type) {
-                                case 65331:
+                                case Constant.STATUS_MANAGER:
                                     getTimeProjectData(dateType, selectTime,"");
                                     break;
-                                case 65332:
+                                case Constant.STATUS_MANAGER_TECH:
                                     getTimeTechnicianData(dateType, selectTime);
                                     break;
                             }
@@ -248,19 +249,19 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                         dateView.setText(selectTime);
                         if (dataType == 0) {
                             switch (type) {
-                                case 65331:
+                                case Constant.STATUS_MANAGER:
                                     getManagerTimeStoreData(dateType, selectTime);
                                     break;
-                                case 65332:
+                                case Constant.STATUS_MANAGER_TECH:
                                     getTimeProjectData(dateType, selectTime, shopId);
                                     break;
                             }
                         }else if (dataType == 1){
                             switch (type) {
-                                case 65331:
+                                case Constant.STATUS_MANAGER:
                                     getTimeProjectData(dateType, selectTime,"");
                                     break;
-                                case 65332:
+                                case Constant.STATUS_MANAGER_TECH:
                                     getTimeTechnicianData(dateType, selectTime);
                                     break;
                             }
@@ -274,19 +275,19 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                         dateView.setText(selectTime);
                         if (dataType == 0) {
                             switch (type) {
-                                case 65331:
+                                case Constant.STATUS_MANAGER:
                                     getManagerTimeStoreData(dateType, selectTime);
                                     break;
-                                case 65332:
+                                case Constant.STATUS_MANAGER_TECH:
                                     getTimeProjectData(dateType, selectTime, shopId);
                                     break;
                             }
                         }else if (dataType == 1){
                             switch (type) {
-                                case 65331:
+                                case Constant.STATUS_MANAGER:
                                     getTimeProjectData(dateType, selectTime,"");
                                     break;
-                                case 65332:
+                                case Constant.STATUS_MANAGER_TECH:
                                     getTimeTechnicianData(dateType, selectTime);
                                     break;
                             }
@@ -307,19 +308,19 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                 pageNo = 1;
                 if (which == 0) {
                     switch (type) {
-                        case 65331:
+                        case Constant.STATUS_MANAGER:
                             getManagerTimeStoreData(dateType, selectTime);
                             break;
-                        case 65332:
+                        case Constant.STATUS_MANAGER_TECH:
                             getTimeProjectData(dateType, selectTime, shopId);
                             break;
                     }
                 } else if (which == 1) {
                     switch (type) {
-                        case 65331:
+                        case Constant.STATUS_MANAGER:
                             getTimeProjectData(dateType, selectTime,"");
                             break;
-                        case 65332:
+                        case Constant.STATUS_MANAGER_TECH:
                             getTimeTechnicianData(dateType, selectTime);
                             break;
                     }
@@ -352,8 +353,8 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // 65331 lists stores (no detail screen) and then projects.
-                int kind = type == 65331 ? dataType - 1 : dataType;
+                // STATUS_MANAGER lists stores (no detail screen) and then projects.
+                int kind = type == Constant.STATUS_MANAGER ? dataType - 1 : dataType;
                 if (kind < 0) {
                     return;
                 }
@@ -434,11 +435,11 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * Loads the current tab for the time given: 65331 stores or projects of every shop, 65332
+     * Loads the current tab for the time given: STATUS_MANAGER stores or projects of every shop, STATUS_MANAGER_TECH
      * projects or technicians of the current shop.
      */
     private void getData(String time) {
-        if (type == 65331) {
+        if (type == Constant.STATUS_MANAGER) {
             if (dataType == 0) {
                 getManagerTimeStoreData(dateType, time);
             } else {
@@ -567,11 +568,11 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
         // Each screen type opens the filter screen with its own type value. A result comes back
         // under request code 1000.
         switch (type) {
-            case 65331:
-                intent.putExtra("type", 65329);
+            case Constant.STATUS_MANAGER:
+                intent.putExtra("type", Constant.QUERY_SUBSCRIBE);
                 break;
-            case 65332:
-                intent.putExtra("type", 65328);
+            case Constant.STATUS_MANAGER_TECH:
+                intent.putExtra("type", Constant.FILTER_SUBSCRIB);
                 break;
         }
         // The current tab is passed so the filter screen knows whether projects or technicians are

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.CommonBeanResult;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.utils.SpUtil;
@@ -69,7 +70,7 @@ public class VerifyStatusActivity extends BaseWhiteBarActivity {
 
                 Intent intent = new Intent(this, SetPwdActivity.class);
                 // SetPwdActivity receives this value under "type" to tell this flow apart.
-                intent.putExtra("type", 65337);
+                intent.putExtra("type", Constant.CHANGE_PWD);
                 intent.putExtra("phone", phone);
                 intent.putExtra("code", s);
                 startActivity(intent);

@@ -15,6 +15,7 @@ import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.AllSubscribBean;
 import com.lanrador.gsd.bean.CommonBeanResult;
 import com.lanrador.gsd.bean.ComplexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
@@ -147,7 +148,7 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
             case R.id.ll_name:
             case R.id.ll_phone:
                 Intent intent = new Intent(this, SelectActivity.class);
-                intent.putExtra("type", 65314);
+                intent.putExtra("type", Constant.SELECT_COMSUMER);
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.ll_pay_type:

@@ -22,6 +22,7 @@ import com.lanrador.gsd.bean.AllSubscribBean;
 import com.lanrador.gsd.bean.ButtonCardVO;
 import com.lanrador.gsd.bean.KoukaResultBean;
 import com.lanrador.gsd.bean.ProjectBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.ui.activity.ArrangeTechnicianActivity;
@@ -207,7 +208,7 @@ public class KouKaNorderFragment extends BasePageFragment {
             case R.id.rl_select:
             case R.id.rl_change_phone:
                 Intent intent = new Intent(mContext, SelectActivity.class);
-                intent.putExtra("type", 65314);
+                intent.putExtra("type", Constant.SELECT_COMSUMER);
                 startActivityForResult(intent, 1000);
                 break;
         }

@@ -16,6 +16,7 @@ import com.lanrador.gsd.base.BasePageFragment;
 import com.lanrador.gsd.bean.CommonBeanResult;
 import com.lanrador.gsd.bean.KoukaResultBean;
 import com.lanrador.gsd.bean.ProjectPriceBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.ui.activity.SelectActivity;
@@ -96,7 +97,7 @@ public class KouKaProductFragment extends BasePageFragment {
             case R.id.rl_btn:
             case R.id.rl_phone:
                 Intent intent = new Intent(mContext, SelectActivity.class);
-                intent.putExtra("type", 65314);
+                intent.putExtra("type", Constant.SELECT_COMSUMER);
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.rl_select:

@@ -23,6 +23,7 @@ import com.lanrador.gsd.adapter.MineRecyAdapter;
 import com.lanrador.gsd.base.BaseFragment;
 import com.lanrador.gsd.bean.MineItemBean;
 import com.lanrador.gsd.bean.UserInfoBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.CustomerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.statusbar.ImmersionBar;
@@ -253,7 +254,7 @@ public class MineFragment extends BaseFragment {
                                 intent1.putExtra("title", getString(R.string.store_manager));
                                 // Each role opens ManagerActivity with its own "status" extra and
                                 // title.
-                                intent1.putExtra("status", 65318);
+                                intent1.putExtra("status", Constant.STATUS_STORE_MANAGER);
                                 startActivity(intent1);
                             }
                             break;
@@ -261,7 +262,7 @@ public class MineFragment extends BaseFragment {
                             if (status.equals("1")) {
                                 Intent intent1 = new Intent(mContext, ManagerActivity.class);
                                 intent1.putExtra("title", getString(R.string.artificer));
-                                intent1.putExtra("status", 65319);
+                                intent1.putExtra("status", Constant.STATUS_TECH);
                                 startActivity(intent1);
                             }
                             break;
@@ -275,7 +276,7 @@ public class MineFragment extends BaseFragment {
                                 //顾问
                                 Intent intent1 = new Intent(mContext, ManagerActivity.class);
                                 intent1.putExtra("title", getString(R.string.adviser));
-                                intent1.putExtra("status", 65344);
+                                intent1.putExtra("status", Constant.STATUS_CONSULTANT);
                                 startActivity(intent1);
                             }
                             break;
