@@ -1,5 +1,5 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// account jobs (issue 4): login by code, register, passwords, phone, profile, settings, mine page.
+// account jobs: login by code, register, passwords, phone, profile, settings, mine page.
 // Verification codes come from Store.newCode (printed on the console) and are used up by
 // Store.useCode; a registration code is only looked at when verified and used up on register.
 package stubserver;

@@ -1,5 +1,5 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// booking and order jobs (issue 6): book and pay, quick booking, orders, reviews.
+// booking and order jobs: book and pay, quick booking, orders, reviews.
 //
 // Records (tables of the Store):
 // - "timeSlots": timeId, timeDesc ("09:00-10:00"), one a bookable hour of every shop.

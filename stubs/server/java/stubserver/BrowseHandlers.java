@@ -1,5 +1,5 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// browsing jobs (issue 5): home, categories, search, nearby stores, store and item detail.
+// browsing jobs: home, categories, search, nearby stores, store and item detail.
 // Tables: "specials" (home topics), "itemComments" (commentId, itemId, shopId, customerId,
 // content, commentLabel "a,b", itemScore, shopScore, createDate in ms or createDateStr), "collections"
 // (customerId, itemId, collectionType "1" item / "2" shop), "shopConcerns" (wxUid, shopId),

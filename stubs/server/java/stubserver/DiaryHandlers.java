@@ -1,5 +1,5 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// diary jobs (issue 8): feed, detail, comments, posting, my diaries, review.
+// diary jobs: feed, detail, comments, posting, my diaries, review.
 // Tables: "diaries" (diaryId, wuId, type "0" customer / "1" shop, categoryId, shopId, itemId,
 // status "0" waiting / "1" approved, content, browseCount, createDateStr, verifytimeStr, images,
 // deleted), "diaryFavorites" (wuId, diaryId), "diaryComments" (commentId, diaryId, wuId, content,

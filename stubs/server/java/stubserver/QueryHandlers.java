@@ -1,5 +1,5 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// query and account-book jobs (issue 12): performance, consumption, reservation queries, customer analysis, bills, account books.
+// query and account-book jobs: performance, consumption, reservation queries, customer analysis, bills, account books.
 // Sales ("performance") and consumption are those of the statistics (StatisticsHandlers.facts: the
 // consumption records "notes" written by note/save.wx, the orders paid in the app and the card
 // deductions). Reservations are the "orders" (not cancelled), customer analysis reads
@@ -171,7 +171,7 @@ final class QueryHandlers {
         return Json.array(Json.page(rows, p.intOr("pageIndex", 1), p.intOr("pageSize", size)));
     }
 
-    // ---- performance (S24, S29, S30) -----------------------------------------------------
+    // ---- performance -----------------------------------------------------
 
     /**
      * shopId, type, one of dayDate / monthDate / year / startQueryDate..endQueryDate → BookConsumeBean:
@@ -197,7 +197,7 @@ final class QueryHandlers {
                 "performanceList", rows, "totalList", total));
     }
 
-    // ---- consumption (S25, S29, S30) -----------------------------------------------------
+    // ---- consumption -----------------------------------------------------
 
     /**
      * pageSize, pageIndex, shopId, dateType/dateTime or beginDate..endDate → HistoryConsumBean: one
@@ -304,7 +304,7 @@ final class QueryHandlers {
                 "productExpendTotal", money(sum(where(used, "kind", "product"))), "data", page(rows, p, 15)));
     }
 
-    // ---- account book records (S29, S30) --------------------------------------------------
+    // ---- account book records --------------------------------------------------
 
     private static final String[] NOTE_TYPES = {"", "产品销售", "项目销售", "项目消耗"};
 
@@ -350,7 +350,7 @@ final class QueryHandlers {
         return Json.ok(page(rows, p, 15));
     }
 
-    // ---- reservations (S26) --------------------------------------------------------------
+    // ---- reservations --------------------------------------------------------------
 
     /** The orders not cancelled of the period and shop that pass the filters sent. */
     private List<JsonObject> bookings(Params p, Period period) {
@@ -444,7 +444,7 @@ final class QueryHandlers {
         return Json.ok(page(rows, p, 15));
     }
 
-    // ---- customer analysis (S27) ---------------------------------------------------------
+    // ---- customer analysis ---------------------------------------------------------
 
     private List<JsonObject> expenses(Params p, Period period, String noteType) {
         List<JsonObject> out = new ArrayList<>();
@@ -581,7 +581,7 @@ final class QueryHandlers {
                 "scale", percent(expense, allExpense).replace("%", ""), "totalScale", percent(allExpense, allPrestore).replace("%", "")));
     }
 
-    // ---- bills (S28) ---------------------------------------------------------------------
+    // ---- bills ---------------------------------------------------------------------
 
     /**
      * shopId, type ("0" sales, "1" consumption), pageIndex, pageSize, startDate..endDate → BillRecord:

@@ -1,5 +1,5 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// staff booking jobs (issue 9): dashboards, manage bookings, booking detail and edit, book for a customer, arrange times, followers.
+// staff booking jobs: dashboards, manage bookings, booking detail and edit, book for a customer, arrange times, followers.
 //
 // Works on the records of BookingHandlers ("orders", "timeSlots", "techArranges"; see there) and
 // adds to an order: reserationType ("0" booked by the customer in the app, the default; "1" booked

@@ -1,6 +1,6 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// staff card jobs (issue 10): customers, cards, consumption records, card deduction, product sale, kouka history.
-// Customer cards live in the wallet tables (issue 7): "userCards" (category 1 item card, 2 product
+// staff card jobs: customers, cards, consumption records, card deduction, product sale, kouka history.
+// Customer cards live in the wallet tables: "userCards" (category 1 item card, 2 product
 // card, 3 comprehensive card; items / products with remainCount), "rechargeableCards" (A balance
 // rechargeableAmount, B balance givenAmount), "userPriceCards" (face-value cards, balance
 // totalAmount) and "coupons"; their records go to userCardRecords / rechargeableCardRecords /
@@ -190,7 +190,7 @@ final class StaffCardHandlers {
                 "itemId", itemId, "createDate", now()));
     }
 
-    // ---- S7 customers and card opening ---------------------------------------------------
+    // ---- customers and card opening ---------------------------------------------------
 
     /** shopId → the store's technicians as referrers: id (techId), name. */
     JsonObject findRecommendPeopleList(Params p) {
@@ -304,7 +304,7 @@ final class StaffCardHandlers {
         return Json.ok("开卡成功", null);
     }
 
-    // ---- S8 customer detail --------------------------------------------------------------
+    // ---- customer detail --------------------------------------------------------------
 
     /** Whether a "yyyy-MM-dd HH:mm:ss" date passes dayDate / monthDate / year / startQueryDate-endQueryDate. */
     private static boolean inDates(String date, Params p) {
@@ -389,7 +389,7 @@ final class StaffCardHandlers {
         return Json.ok(Json.array(Json.page(new ArrayList<>(byItem.values()), p.intOr("pageIndex", 1), p.intOr("pageSize", 15))));
     }
 
-    // ---- S9 consumption records ----------------------------------------------------------
+    // ---- consumption records ----------------------------------------------------------
 
     private String checkNote(Params p) {
         if (!p.has("itemId")) {
@@ -446,7 +446,7 @@ final class StaffCardHandlers {
         return Json.ok("修改成功", null);
     }
 
-    // ---- S10/S11 card deduction ----------------------------------------------------------
+    // ---- card deduction ----------------------------------------------------------
 
     private List<JsonObject> userCards(String customerId) {
         return live(store.findAll("userCards", "customerId", customerId));
@@ -835,7 +835,7 @@ final class StaffCardHandlers {
         return Json.ok(data);
     }
 
-    // ---- S12 history ---------------------------------------------------------------------
+    // ---- history ---------------------------------------------------------------------
 
     /**
      * pageSize, pageIndex, wxUid (the operator), type (0 item, 1 product), dateType (1 day, 2
@@ -893,7 +893,7 @@ final class StaffCardHandlers {
         return Json.ok("撤销成功", null);
     }
 
-    // ---- S13 no-order and product-card deduction -----------------------------------------
+    // ---- no-order and product-card deduction -----------------------------------------
 
     /** customerId, itemId → the customer's unused coupons for the item or for any item: cardName, cardId, cardType "7", user_card_id, itemNames. */
     JsonObject selectCouponList(Params p) {

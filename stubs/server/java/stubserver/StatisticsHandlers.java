@@ -1,5 +1,5 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// statistics jobs (issue 11): dashboard, registrations, reservations, sales, consumption, points, customer charts.
+// statistics jobs: dashboard, registrations, reservations, sales, consumption, points, customer charts.
 // Every figure is computed from the records the app's calls write (see "records" below): accounts
 // and customers (registrations, points; member: holds a card of userCards), orders (reservations,
 // sales paid in the app), notes and card deductions (sales and consumption) and userCards (cards
@@ -340,7 +340,7 @@ final class StatisticsHandlers {
         return new String[]{a + "%", (100 - a) + "%"};
     }
 
-    // ---- dashboard (S16) -----------------------------------------------------------------
+    // ---- dashboard -----------------------------------------------------------------
 
     /** monthStr, shopId → registerCount (members registered) and reserationCount in the month. */
     JsonObject findRegisterAndReservationCount(Params p) {
@@ -379,7 +379,7 @@ final class StatisticsHandlers {
                 "notExpenseCount", String.valueOf(inactive(members, p, m).size())));
     }
 
-    // ---- registrations (S17, S22) --------------------------------------------------------
+    // ---- registrations --------------------------------------------------------
 
     /**
      * yearStr, monthStr (yyyy-MM), startQueryDate, endQueryDate, shopId → newCustomerCount and
@@ -483,7 +483,7 @@ final class StatisticsHandlers {
         return Json.obj("dateList", dates, "redLineList", red, "blueLineList", blue, "totalList", total, "ratioList", ratio);
     }
 
-    // ---- reservations (S18) --------------------------------------------------------------
+    // ---- reservations --------------------------------------------------------------
 
     /**
      * dateType, dateTime, beginDate, endDate, shopId → the reservations of the period: totals,
@@ -545,7 +545,7 @@ final class StatisticsHandlers {
         return Json.ok(rows);
     }
 
-    // ---- sales (S19) ---------------------------------------------------------------------
+    // ---- sales ---------------------------------------------------------------------
 
     /**
      * dateType, dateTime, beginDate, endDate, shopId → item and product sales of the period, in
@@ -686,7 +686,7 @@ final class StatisticsHandlers {
                 "itemList", Json.obj("total", rows.size(), "data", rows)));
     }
 
-    // ---- consumption (S20) ---------------------------------------------------------------
+    // ---- consumption ---------------------------------------------------------------
 
     /**
      * dateType, dateTime, beginDate, endDate, shopId → totalPrice and totalCount of the period's
@@ -749,7 +749,7 @@ final class StatisticsHandlers {
         return Json.ok(Json.array(Json.page(rows, p.intOr("pageIndex", 1), p.intOr("pageSize", 10))));
     }
 
-    // ---- points and inactive members (S21) -----------------------------------------------
+    // ---- points and inactive members -----------------------------------------------
 
     private static List<JsonObject> withPoints(List<JsonObject> members) {
         List<JsonObject> out = new ArrayList<>();
@@ -844,7 +844,7 @@ final class StatisticsHandlers {
         return Json.ok(data);
     }
 
-    // ---- customer structure (S23) --------------------------------------------------------
+    // ---- customer structure --------------------------------------------------------
 
     /**
      * shopId, dateType, dateTime, beginDate, endDate → the period's consuming customers and their

@@ -1,5 +1,5 @@
 // Stand-in for the salon backend (the real server can't be had here): the endpoints of the
-// wallet jobs (issue 7): coupons, cards, sign-in, points, collected items, followed stores.
+// wallet jobs: coupons, cards, sign-in, points, collected items, followed stores.
 // Tables (seed-wallet.json): coupons, rechargeableCards (+Records), userPriceCards (+Records),
 // userCards (+userCardRecords), activeSigns, integralGoods, collections; shopConcerns of seed.json.
 package stubserver;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-// S29: today's takings of an item, its records (edit goes to WriteRecordActivity), one deleted after
+// Today's takings of an item, its records (edit goes to WriteRecordActivity), one deleted after
 // a confirmation; the book then shows the rest. Today's records are seeded (seed-query notes).
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookActivityTest {

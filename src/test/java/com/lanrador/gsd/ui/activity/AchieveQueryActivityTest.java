@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-// S24: performance of a picked month by project, then a date range of every store through the filter.
+// Performance of a picked month by project, then a date range of every store through the filter.
 @RunWith(RobolectricTestRunner.class)
 public class AchieveQueryActivityTest {
     private StubServer server;

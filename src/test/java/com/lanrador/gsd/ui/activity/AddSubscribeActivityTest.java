@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** S5 a technician books a walk-in customer: customer, project, technician, slot and source. */
+/** A technician books a walk-in customer: customer, project, technician, slot and source. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSubscribeActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** S6 a manager arranges a technician's bookable hours. */
+/** A manager arranges a technician's bookable hours. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeManageActivityTest {
 

@@ -19,7 +19,7 @@ import com.lanrador.gsd.utils.SpUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the booking and order tests (issue 6). */
+/** Helpers of the booking and order tests. */
 final class BookingScreens {
     private BookingScreens() {
     }

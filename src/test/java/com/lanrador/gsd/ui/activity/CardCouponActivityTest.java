@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** C18 coupons (and the select mode of C14), C19 cards and their use records. */
+/** Coupons (and their select mode when booking), cards and their use records. */
 @RunWith(RobolectricTestRunner.class)
 public class CardCouponActivityTest {
 
@@ -134,7 +134,7 @@ public class CardCouponActivityTest {
         assertEquals(List.of("4", "5"), couponIds(invalid));
     }
 
-    /** Select mode (C14): only unused money coupons whose threshold is below the price; a tap returns it. */
+    /** Select mode (booking): only unused money coupons whose threshold is below the price; a tap returns it. */
     @Test
     public void selectModeOffersOnlyUsableCouponsAndReturnsThePickedOne() throws Exception {
         Intent intent = new Intent().putExtra("type", "select").putExtra("price", "150");

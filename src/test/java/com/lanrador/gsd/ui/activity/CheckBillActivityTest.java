@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-// S28: the shop's daily takings from the account book, a range picked on the filter after paging
+// The shop's daily takings from the account book, a range picked on the filter after paging
 // on, and one day's bill.
 @RunWith(RobolectricTestRunner.class)
 public class CheckBillActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C17 review a finished order: tags, ratings and text. */
+/** Review a finished order: tags, ratings and text. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

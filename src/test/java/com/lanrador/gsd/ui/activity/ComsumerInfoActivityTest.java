@@ -21,7 +21,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-// S8: a customer's detail, opened from the customer analysis as ConsumerAnanysisActivity does.
+// A customer's detail, opened from the customer analysis as ConsumerAnanysisActivity does.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ComsumerInfoActivityTest {

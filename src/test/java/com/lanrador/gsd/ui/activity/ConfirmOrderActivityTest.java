@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C14 book an item from its detail: store, time slot, coupon, name and phone, then pay. */
+/** Book an item from its detail: store, time slot, coupon, name and phone, then pay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ConfirmOrderActivityTest {

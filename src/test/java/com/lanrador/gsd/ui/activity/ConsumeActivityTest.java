@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-// S25: a month's sales and consumption per store, then one store's technicians; the filter wants a store.
+// A month's sales and consumption per store, then one store's technicians; the filter wants a store.
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeActivityTest {
     private StubServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-// S20: the month's consumption with the top item, product and technician, then the technician
+// The month's consumption with the top item, product and technician, then the technician
 // ranking.
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeAmountActivityTest {

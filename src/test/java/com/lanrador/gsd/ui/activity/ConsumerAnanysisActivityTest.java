@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-// S27: a month's spending per customer and customers per age scope, then the oldest scope's figures.
+// A month's spending per customer and customers per age scope, then the oldest scope's figures.
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerAnanysisActivityTest {
     private StubServer server;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-// S22: registrations by year, and by month of the year picked.
+// Registrations by year, and by month of the year picked.
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDataAnanysisActivityTest {
     private StubServer server;

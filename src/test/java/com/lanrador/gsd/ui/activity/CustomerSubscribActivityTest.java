@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-// S18: the month's reservations split online / offline and member / non-member, then the online
+// The month's reservations split online / offline and member / non-member, then the online
 // detail per shop; 全部 on the title's picker counts all time.
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSubscribActivityTest {

@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-// S16: the statistics dashboard counts what the app writes. A member registered in RegistActivity,
+// The statistics dashboard counts what the app writes. A member registered in RegistActivity,
 // a booking made in ConfirmOrderActivity and a consumption record written in WriteRecordActivity
 // each move its month's figure (this month's; the booked day's for the booking), on the dashboard
 // page and on the screen its tile opens, by exactly that record.

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** C25: diary detail, comment, reply, like, and the full comment list. */
+/** Diary detail, comment, reply, like, and the full comment list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class DiaryDetailActivityTest {

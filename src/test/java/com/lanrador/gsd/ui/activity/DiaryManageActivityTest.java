@@ -33,7 +33,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C27: my diaries, my comments, my favourites; edit and delete. */
+/** My diaries, my comments, my favourites; edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class DiaryManageActivityTest {

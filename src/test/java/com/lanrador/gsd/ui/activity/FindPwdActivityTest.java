@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C10 forgot password. */
+/** Forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdActivityTest {
 

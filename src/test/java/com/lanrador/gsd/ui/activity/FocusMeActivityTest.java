@@ -18,7 +18,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** S15 who follows my shop, newest first. */
+/** Who follows my shop, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusMeActivityTest {
 

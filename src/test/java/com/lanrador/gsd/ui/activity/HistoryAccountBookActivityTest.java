@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-// S30: the history book's records of an item and its consumption rows down to their records
+// The history book's records of an item and its consumption rows down to their records
 // (ListViewActivity "history_book"), then a filtered range whose tabs switch from technicians to items.
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAccountBookActivityTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-// S13: KoukaActivity has no caller in the first commit, so it is opened as it opens without its
+// KoukaActivity has no caller in the first commit, so it is opened as it opens without its
 // "data" extra: a no-order deduction and a product-card sale.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")

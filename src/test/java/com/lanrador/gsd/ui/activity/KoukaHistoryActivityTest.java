@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Json;
 import stubserver.StubServer;
 
-// S12: today's product-card deductions in the history, and revoking one after confirming.
+// Today's product-card deductions in the history, and revoking one after confirming.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class KoukaHistoryActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C7 password login, C8 code login and first password. */
+/** Password login, code login and first password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

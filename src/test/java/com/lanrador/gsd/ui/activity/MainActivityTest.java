@@ -56,7 +56,7 @@ public class MainActivityTest {
         assertEquals(4, pager.getCurrentItem());
     }
 
-    // C1: a stored newer version prompts; OK with storage granted downloads download_url.
+    // A stored newer version prompts; OK with storage granted downloads download_url.
     @Test
     public void newerStoredVersionPromptsAndOkDownloadsThePackage() throws Exception {
         StubServer server = Screens.startServer();
@@ -85,7 +85,7 @@ public class MainActivityTest {
         }
     }
 
-    // C1 check: a forced update hides cancel; refusing storage only toasts not_autho.
+    // A forced update hides cancel; refusing storage only toasts not_autho.
     @Test
     public void refusedStorageOnForcedUpdateOnlyToasts() {
         Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** S1 platform dashboard: menu grid, today's bookings and takings of every shop. */
+/** Platform dashboard: menu grid, today's bookings and takings of every shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageActivityTest {
 

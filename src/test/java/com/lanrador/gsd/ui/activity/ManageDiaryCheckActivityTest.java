@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** S14: diary review by staff: pass, filter, detail, delete. */
+/** Diary review by staff: pass, filter, detail, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ManageDiaryCheckActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** S2 staff dashboard: the role's menu and today's bookings of the shop or technician. */
+/** Staff dashboard: the role's menu and today's bookings of the shop or technician. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-// S23: the customer structure of the month, then of the range the filter sends.
+// The customer structure of the month, then of the range the filter sends.
 @RunWith(RobolectricTestRunner.class)
 public class MemberConsumActivityTest {
     private StubServer server;

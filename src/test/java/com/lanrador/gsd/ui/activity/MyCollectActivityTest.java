@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C22 collected items, C23 followed stores. */
+/** Collected items and followed stores. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** C21 points, point records (assets/test.txt) and point goods detail. */
+/** Points, point records (assets/test.txt) and point goods detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPointActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-// S7: the customer list, and opening a card for a customer from it.
+// The customer list, and opening a card for a customer from it.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class OpenCardActivityTest {

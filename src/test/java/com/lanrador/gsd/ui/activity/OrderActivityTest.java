@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C16 my orders: tabs, pay, cancel, delete, detail, book again; paging. */
+/** My orders: tabs, pay, cancel, delete, detail, book again; paging. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C16 order detail of a finished order: review it, or book it again. */
+/** Order detail of a finished order: review it, or book it again. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C14 / C16 pay an order: the paid answer of the pay service leads to the order list. */
+/** Pay an order: the paid answer of the pay service leads to the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class PayorderActivityTest {
 

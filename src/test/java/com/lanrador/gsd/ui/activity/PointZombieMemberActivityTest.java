@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-// S21: members holding points and members without consumption, as of today, then for the range the
+// Members holding points and members without consumption, as of today, then for the range the
 // filter sends.
 @RunWith(RobolectricTestRunner.class)
 public class PointZombieMemberActivityTest {

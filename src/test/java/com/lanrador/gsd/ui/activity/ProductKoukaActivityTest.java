@@ -26,7 +26,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-// S11: selling a product against the customer's product card (ManagerActivity's 客户扣卡 entry).
+// Selling a product against the customer's product card (ManagerActivity's 客户扣卡 entry).
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ProductKoukaActivityTest {

@@ -44,7 +44,7 @@ public class ProjectDeatilActivityTest {
         server.stop();
     }
 
-    // C6: the item with its newest comment and related items; collect and uncollect are stored;
+    // The item with its newest comment and related items; collect and uncollect are stored;
     // all comments page by 15; booking opens the order with the item.
     @Test
     public void itemDetailCollectsAndPagesAllComments() throws Exception {
@@ -92,7 +92,7 @@ public class ProjectDeatilActivityTest {
         assertEquals("深层补水护理", ((ProjectHeadBean) order.getParcelableExtra("data")).data.name);
     }
 
-    // C6 check: collecting or booking while logged out asks to log in and stores nothing.
+    // Collecting or booking while logged out asks to log in and stores nothing.
     @Test
     public void collectAndBookWhileLoggedOutAskToLogIn() throws Exception {
         ProjectDeatilActivity detail = open("2");

@@ -31,7 +31,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-// S10: deducting a booking's two items from the customer's item card and comprehensive card.
+// Deducting a booking's two items from the customer's item card and comprehensive card.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ProjectKoukaActivityTest {

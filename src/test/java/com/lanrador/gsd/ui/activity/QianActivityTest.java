@@ -29,7 +29,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C20 daily sign-in on the calendar. */
+/** Daily sign-in on the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class QianActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the query and account-book tests (issue 12). */
+/** Helpers of the query and account-book tests. */
 final class QueryScreens {
     private QueryScreens() {
     }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C15 quick booking (home banner): store, projects, day, slot, name and phone. */
+/** Quick booking (home banner): store, projects, day, slot, name and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSubscribActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C9 register with phone and code, then set the password; the agreement page. */
+/** Register with phone and code, then set the password; the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-// S17: registrations of the month from the dashboard, then of a range chosen on FilterActivity.
+// Registrations of the month from the dashboard, then of a range chosen on FilterActivity.
 @RunWith(RobolectricTestRunner.class)
 public class RegistStatisticsActivityTest {
     private StubServer server;

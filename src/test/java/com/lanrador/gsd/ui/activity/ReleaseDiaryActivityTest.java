@@ -53,7 +53,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C26: post a diary with pictures from the found tab; the checks before posting. */
+/** Post a diary with pictures from the found tab; the checks before posting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ReleaseDiaryActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-// S19: the month's sales online / offline, then its three detail screens (per shop, items and item
+// The month's sales online / offline, then its three detail screens (per shop, items and item
 // cards, products).
 @RunWith(RobolectricTestRunner.class)
 public class SaledCountActivityTest {

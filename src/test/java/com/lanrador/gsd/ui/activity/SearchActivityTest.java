@@ -50,7 +50,7 @@ public class SearchActivityTest {
         server.stop();
     }
 
-    // C4: a tapped result is stored once and opens its detail; the empty box shows the history,
+    // A tapped result is stored once and opens its detail; the empty box shows the history,
     // whose entry searches again.
     @Test
     public void tappedResultIsStoredOnceAndShownWhenTheBoxIsEmpty() throws Exception {
@@ -81,7 +81,7 @@ public class SearchActivityTest {
         assertEquals(1, recy.getAdapter().getItemCount());
     }
 
-    // C4: delete one entry, then clear all after the confirm (cancel keeps them).
+    // Delete one entry, then clear all after the confirm (cancel keeps them).
     @Test
     public void historyEntriesAreDeletedOneByOneOrAllAfterConfirm() throws Exception {
         DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());

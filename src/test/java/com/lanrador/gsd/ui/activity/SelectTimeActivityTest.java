@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** C14 time picker: the booking day is the day of the chosen slot. */
+/** Time picker: the booking day is the day of the chosen slot. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTimeActivityTest {
 

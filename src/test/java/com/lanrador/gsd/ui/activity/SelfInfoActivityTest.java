@@ -38,7 +38,7 @@ import java.util.Map;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C12 avatar: album or camera, crop, upload. The gallery, camera and crop apps are hosts. */
+/** Avatar: album or camera, crop, upload. The gallery, camera and crop apps are hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoActivityTest {
 

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** C11 account (password after verifying, phone), C12 settings and profile fields. */
+/** Account (password after verifying, phone), settings and profile fields. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

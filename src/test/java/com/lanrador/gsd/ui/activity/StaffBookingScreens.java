@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Helpers of the staff booking tests (issue 9). */
+/** Helpers of the staff booking tests. */
 final class StaffBookingScreens {
     private StaffBookingScreens() {
     }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the staff card tests (issue 10). */
+/** Helpers of the staff card tests. */
 final class StaffCardScreens {
     private StaffCardScreens() {
     }

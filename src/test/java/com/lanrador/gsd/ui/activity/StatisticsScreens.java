@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the statistics tests (issue 11). */
+/** Helpers of the statistics tests. */
 final class StatisticsScreens {
     private StatisticsScreens() {
     }

@@ -48,7 +48,7 @@ public class StoreDetailActivityTest {
         server.stop();
     }
 
-    // C5: the store shows its items; follow is stored and shown, a second tap unfollows; the map
+    // The store shows its items; follow is stored and shown, a second tap unfollows; the map
     // choice toasts for a missing map app and hands the route to an installed one.
     @Test
     public void followTheStoreAndRouteToItWithAnInstalledMapApp() throws Exception {
@@ -81,7 +81,7 @@ public class StoreDetailActivityTest {
         assertEquals("长沙市岳麓区麓山南路168号2楼", route.getData().getQueryParameter("destination"));
     }
 
-    // C5 check: following while logged out only asks to log in.
+    // Following while logged out only asks to log in.
     @Test
     public void followWhileLoggedOutShowsLoginTip() throws Exception {
         StoreDetailActivity store = open("1");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** S4 booking detail, and editing its projects and technician. */
+/** Booking detail, and editing its projects and technician. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeDetailActivityTest {
 

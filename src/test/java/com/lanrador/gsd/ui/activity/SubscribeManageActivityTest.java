@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** S3 manage bookings: today's by state, by date, history; arrive, finish and cancel. */
+/** Manage bookings: today's by state, by date, history; arrive, finish and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeManageActivityTest {
 

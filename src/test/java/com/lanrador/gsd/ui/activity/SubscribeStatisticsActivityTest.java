@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-// S26: the platform's reservations of a picked year per store, then per project, down to the
+// The platform's reservations of a picked year per store, then per project, down to the
 // technicians of one project and their bookings.
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeStatisticsActivityTest {

@@ -29,7 +29,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-// S9: writing a consumption record for an arrived booking, and changing one.
+// Writing a consumption record for an arrived booking, and changing one.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class WriteRecordActivityTest {

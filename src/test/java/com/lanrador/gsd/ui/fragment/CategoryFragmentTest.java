@@ -42,7 +42,7 @@ public class CategoryFragmentTest {
         server.stop();
     }
 
-    // C3: a top level on the left shows its second levels on the right; a cell opens the list of
+    // A top level on the left shows its second levels on the right; a cell opens the list of
     // that category on its tab, and typing filters it.
     @Test
     public void categoryCellOpensItsListAndTypingFiltersIt() throws Exception {

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** C24: the diary feed on the found tab, favour and follow. */
+/** The diary feed on the found tab, favour and follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class FoundFragmentTest {

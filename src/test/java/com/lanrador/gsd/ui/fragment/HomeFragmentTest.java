@@ -69,7 +69,7 @@ public class HomeFragmentTest {
         assertTrue(Screens.texts(activity).contains("面部护理"));
     }
 
-    // C2: row, grid cell, banner and search open their screens; load-more adds the next page and a
+    // Row, grid cell, banner and search open their screens; load-more adds the next page and a
     // pull-to-refresh goes back to the first page, after which load-more works again.
     @Test
     public void homeTapsOpenTheirScreensAndLoadMoreAppendsRows() throws Exception {
@@ -120,7 +120,7 @@ public class HomeFragmentTest {
         Screens.waitUntil(() -> recy.getAdapter().getItemCount() == 14);
     }
 
-    // C2 check: sign-in and quick booking need a login.
+    // Sign-in and quick booking need a login.
     @Test
     public void signInAndQuickBookingWhileLoggedOutOpenLogin() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** C13 the mine page: header from the member info, its rows, the staff entry by role. */
+/** The mine page: header from the member info, its rows, the staff entry by role. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

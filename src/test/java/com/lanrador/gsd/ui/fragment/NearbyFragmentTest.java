@@ -51,7 +51,7 @@ public class NearbyFragmentTest {
         server.stop();
     }
 
-    // C5: the located position orders the stores; a picked city narrows them, also while typing a
+    // The located position orders the stores; a picked city narrows them, also while typing a
     // name; a row opens the store.
     @Test
     public void locatedStoresNarrowToThePickedCityAndTheTypedName() throws Exception {
