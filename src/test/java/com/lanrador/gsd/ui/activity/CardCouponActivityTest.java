@@ -20,6 +20,7 @@ import com.lanrador.gsd.Screens;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.bean.CardCouponRecordBean;
 import com.lanrador.gsd.bean.ComplexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.utils.SpUtil;
 
 import org.junit.After;
@@ -202,7 +203,7 @@ public class CardCouponActivityTest {
         Screens.waitUntil(() -> text(wallet, R.id.project_card).equals("项目卡 1"));
         tap(wallet.findViewById(R.id.project_card));
         Intent intent = next(wallet);
-        assertEquals(65353, intent.getIntExtra("type", 0));
+        assertEquals(Constant.PROJECT_CARD, intent.getIntExtra("type", 0));
         CardActivity cards = start(CardActivity.class, intent);
         Screens.waitUntil(() -> data(cards).size() == 1);
         View card = row(cards, cards.findViewById(R.id.recy), 0);
@@ -225,7 +226,7 @@ public class CardCouponActivityTest {
     @Test
     public void storedValueAndFaceValueRecordsOfferNoMonthFilter() throws Exception {
         CardUseRecordActivity stored = start(CardUseRecordActivity.class,
-                new Intent().putExtra("type", 65296).putExtra("rcId", "1"));
+                new Intent().putExtra("type", Constant.INPUT_CARD).putExtra("rcId", "1"));
         Screens.waitUntil(() -> records(stored).getExpandableListAdapter() != null
                 && text(stored, R.id.consum_info).equals("198"));
         assertEquals("1200", text(stored, R.id.input));
@@ -237,7 +238,7 @@ public class CardCouponActivityTest {
         assertEquals(List.of("2026-11", "2026-10"), months(records(stored)));
 
         CardUseRecordActivity face = start(CardUseRecordActivity.class,
-                new Intent().putExtra("type", 65297).putExtra("upcId", "1"));
+                new Intent().putExtra("type", Constant.CARD_MIAN).putExtra("upcId", "1"));
         Screens.waitUntil(() -> records(face).getExpandableListAdapter() != null);
         assertEquals(List.of("2026-12", "2026-11"), months(records(face)));
         assertEquals(View.GONE, face.findViewById(R.id.ll_bottom).getVisibility());

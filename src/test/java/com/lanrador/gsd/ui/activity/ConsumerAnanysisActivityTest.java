@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.data.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class ConsumerAnanysisActivityTest {
 
     @Test
     public void monthSpendingAndAgeScopes() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumerAnanysisActivity.class).putExtra("type", 65332);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumerAnanysisActivity.class).putExtra("type", Constant.STATUS_MANAGER_TECH);
         ConsumerAnanysisActivity activity = Robolectric.buildActivity(ConsumerAnanysisActivity.class, intent).setup().get();
         assertEquals(activity.getResources().getColor(R.color.tab_text_color),
                 ((android.widget.TextView) activity.findViewById(R.id.right_title)).getCurrentTextColor());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.fragment.AccountLoginFragment;
 import com.lanrador.gsd.ui.fragment.CodeLoginFragment;
 import com.lanrador.gsd.utils.SpUtil;
@@ -128,7 +129,7 @@ public class LoginActivityTest {
 
         Intent next = waitForStart();
         assertEquals(ChangePwdActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(65336, next.getIntExtra("type", 0));
+        assertEquals(Constant.SET_PWD, next.getIntExtra("type", 0));
         assertEquals("1016", sp("manager_id"));
 
         ChangePwdActivity set = Robolectric.buildActivity(ChangePwdActivity.class, next).setup().get();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.data.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,6 @@ public class ManageActivityTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubscribeStatisticsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0xff33, next.getIntExtra("type", 0));
+        assertEquals(Constant.STATUS_MANAGER, next.getIntExtra("type", 0));
     }
 }

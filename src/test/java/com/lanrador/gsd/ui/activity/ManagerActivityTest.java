@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.utils.SpUtil;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class ManagerActivityTest {
     public void managerSeesTheShopsBookingsOfTodayAndOpensOne() throws Exception {
         StaffBookingScreens.login("2");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "manager_shop_id", "");
-        ManagerActivity activity = open(65318);
+        ManagerActivity activity = open(Constant.STATUS_STORE_MANAGER);
         View root = activity.getWindow().getDecorView();
         TextView row = text(root, "周晓");
         text(root, "林小雨");
@@ -71,7 +72,7 @@ public class ManagerActivityTest {
     @Test
     public void technicianSeesOnlyTheirOwnBookings() throws Exception {
         StaffBookingScreens.login("1");
-        ManagerActivity activity = open(65319);
+        ManagerActivity activity = open(Constant.STATUS_TECH);
         View root = activity.getWindow().getDecorView();
         text(root, "林小雨");
         text(root, "吴静");

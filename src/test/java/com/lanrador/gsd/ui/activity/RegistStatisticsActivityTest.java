@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.data.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +69,7 @@ public class RegistStatisticsActivityTest {
     // The filter checks its dates before leaving: none picked, then a start after the end.
     @Test
     public void filterRefusesMissingOrReversedDates() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class).putExtra("type", 65346);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class).putExtra("type", Constant.REGIST_STATISTICS);
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
         StatisticsScreens.tap(filter.findViewById(R.id.btn_ok));
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.data.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class SubscribeStatisticsActivityTest {
 
     @Test
     public void yearPerStoreThenProjectDownToBookings() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeStatisticsActivity.class).putExtra("type", 65331);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeStatisticsActivity.class).putExtra("type", Constant.STATUS_MANAGER);
         SubscribeStatisticsActivity activity = Robolectric.buildActivity(SubscribeStatisticsActivity.class, intent).setup().get();
         waitFor(activity, "悦颜美容岳麓店");
         tap(activity.findViewById(R.id.year));
@@ -77,7 +78,7 @@ public class SubscribeStatisticsActivityTest {
 
     @Test
     public void filterWantsASource() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeStatisticsActivity.class).putExtra("type", 65332);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeStatisticsActivity.class).putExtra("type", Constant.STATUS_MANAGER_TECH);
         SubscribeStatisticsActivity activity = Robolectric.buildActivity(SubscribeStatisticsActivity.class, intent).setup().get();
         tap(activity.findViewById(R.id.right_title));
         FilterActivity filter = QueryScreens.openNext(activity);
