@@ -1,14 +1,14 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * Every card list query is scoped by the same shopId argument.
+ * Every card list query is scoped by the same customerId argument.
  */
 public interface CardPresenter {
-    void getMineCardList(String shopId);
-    void getComprehensiveCardList(String shopId);
-    void getSecComprehensiveCardList(String shopId);
-    void getInputCardList(String shopId);
-    void getTreatCardList(String shopId);
-    void getTestCardList(String shopId);
-    void getProductCardList(String shopId);
+    void getMineCardList(String customerId);
+    void getComprehensiveCardList(String customerId);
+    void getSecComprehensiveCardList(String customerId);
+    void getInputCardList(String customerId);
+    void getTreatCardList(String customerId);
+    void getTestCardList(String customerId);
+    void getProductCardList(String customerId);
 }

@@ -1,12 +1,12 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * getInputCount is scoped by merchantId, and the record queries by cardId or relateId.
+ * getInputCount is scoped by rcId, and the record queries by rcId, upcId or pcId.
  */
 public interface CardRecordPresenter {
-    void getInputCount(String merchantId);
-    void getMianRecordData(String cardId);
-    void getInputRecordData(String cardId);
-    void getCardUseRecord(String relateId,String cardType);
+    void getInputCount(String rcId);
+    void getMianRecordData(String upcId);
+    void getInputRecordData(String rcId);
+    void getCardUseRecord(String pcId,String beginTime);
 
  }

@@ -1,8 +1,8 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * Both dates and flag are strings, and this interface does no parsing.
+ * Day, month and year are strings, and this interface does no parsing.
  */
 public interface ComsumerAnanysisPresenter {
-    void getTimeFrequency(String beginDate, String enDate,String flag);
+    void getTimeFrequency(String day, String month,String year);
 }

@@ -1,10 +1,10 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * Each call pairs a boolean state with the user or item id it applies to.
+ * Each call pairs a boolean state with the shop or item id it applies to.
  */
 public interface DiaryControlPresenter {
-    void doFocus(boolean ifFocus,String userId);
+    void doFocus(boolean status,String shopId);
     void doMark(boolean ifMark,String id);
     void doFavor(boolean ifFavor,String id);
 }

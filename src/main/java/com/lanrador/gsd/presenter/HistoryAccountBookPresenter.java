@@ -1,12 +1,12 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * The project and product lookups mirror each other and differ only in the category id.
+ * The project and product lookups mirror each other and take the same dayDate, monthDate and year.
  */
 public interface HistoryAccountBookPresenter {
-    void getTimeProjectData(String projectCategoryId,String dateTime,String xiaoShouId);
-    void getHistoryProjectConsum(String storeId, String category,int pageIndex);
-    void getHistoryConsumTech(String storeId,int pageIndex);
-    void getTimeProductData(String productCategoryId,String dateTime,String xiaoShouId);
+    void getTimeProjectData(String dayDate,String monthDate,String year);
+    void getHistoryProjectConsum(String time, String noteType,int dateType);
+    void getHistoryConsumTech(String dayDate,int dateType);
+    void getTimeProductData(String dayDate,String monthDate,String year);
 
 }

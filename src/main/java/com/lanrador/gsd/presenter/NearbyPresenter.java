@@ -1,10 +1,10 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * Coordinates and distance are passed as strings, not as parsed numbers.
+ * The shop name, city id and coordinate are passed as strings, not as parsed values.
  */
 public interface NearbyPresenter {
-    void getData(String longitude,String latitude, String distance);
+    void getData(String shopName,String cityId, String coordinate);
     void onStop();
     void getLoc();
 }

@@ -1,9 +1,9 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * All eight fields, including price and payMoedy, are passed as strings in this order.
+ * All eight fields, including money and payTypeId, are passed as strings in this order.
  */
 public interface OpenCardPresenter {
-    void openCard(String personName, String tel, String serilNo, String number, String cardcate, String payMoedy, String price, String remark);
+    void openCard(String openCardTime, String cardId, String consumerId, String consumerName, String recommendTechId, String money, String cardTime, String payTypeId);
     void getPaymentType();
 }

@@ -1,10 +1,10 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * Each action is addressed by the same orderId string.
+ * Each action is addressed by an orderCode or orderId string.
  */
 public interface OrderDetailPresenter {
-    void getOrderInfo(String orderId);
+    void getOrderInfo(String orderCode);
     void cancelOrder(String orderId);
     void deleteOrder(String orderId);
 }

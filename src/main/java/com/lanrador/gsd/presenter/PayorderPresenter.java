@@ -1,9 +1,9 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * Both payment calls take the same orderId, payMoney and title arguments.
+ * Both payment calls take the same orderCode, itemName and couponId arguments.
  */
 public interface PayorderPresenter {
-    void wxPay(String orderId,String payMoney,String title);
-    void alipay(String orderId,String payMoney,String title);
+    void wxPay(String orderCode,String itemName,String couponId);
+    void alipay(String orderCode,String itemName,String couponId);
 }

@@ -5,7 +5,7 @@ package com.lanrador.gsd.presenter;
  */
 public interface SelectProductPresenter {
     void getProductCate();
-    void getProductAllCate(int pageIndex,String merchantId,String cateName);
+    void getProductAllCate(int pageIndex,String itemName,String categoryId);
     void query(String query);
 
 }

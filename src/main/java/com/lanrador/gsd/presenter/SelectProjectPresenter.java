@@ -5,6 +5,6 @@ package com.lanrador.gsd.presenter;
  */
 public interface SelectProjectPresenter {
     void getCate();
-    void getProjectList(int pageIndex, String keyWord, String id, String cateName);
+    void getProjectList(int currentPage, String shop_id, String categoryId, String keyword);
     void query(String query);
 }

@@ -1,11 +1,11 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * All three statistics calls take only a type string.
+ * All three statistics calls take only a month string.
  */
 public interface StatisticsPageFragmentPresenter {
-    void getRegistSubscribeNum(String type);
-    void getActiveDeath(String type);
-    void getSaleConsume(String type);
+    void getRegistSubscribeNum(String month);
+    void getActiveDeath(String month);
+    void getSaleConsume(String month);
 
 }

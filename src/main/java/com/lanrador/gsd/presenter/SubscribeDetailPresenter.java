@@ -1,10 +1,10 @@
 package com.lanrador.gsd.presenter;
 
 /**
- * confirmOver needs serialNo as well as id, while the other calls need only id.
+ * confirmOver needs paymentType as well as orderId, while the other calls need only id.
  */
 public interface SubscribeDetailPresenter {
     void confirmArrive(String id);
-    void confirmOver(String serialNo, String id);
+    void confirmOver(String orderId, String paymentType);
     void cancelSubscribe(String id);
 }

@@ -26,14 +26,14 @@ import java.util.List;
  */
 public class SelectProductImpl implements SelectProductPresenter {
     private Context mContext;
-    private SelectProductActivity mSelectProjectActivity;
+    private SelectProductActivity mSelectProductActivity;
     private List<CateData.DataBean> cate = new ArrayList<>();
     private List<ComplexBean.DataBean> itemData = new ArrayList<>();
     private List<ProductFirstCateBean.DataBean> productCate = new ArrayList<>();
 
-    public SelectProductImpl(SelectProductActivity projectActivity) {
-        this.mContext = projectActivity;
-        this.mSelectProjectActivity = projectActivity;
+    public SelectProductImpl(SelectProductActivity productActivity) {
+        this.mContext = productActivity;
+        this.mSelectProductActivity = productActivity;
     }
 
     /**
@@ -42,7 +42,7 @@ public class SelectProductImpl implements SelectProductPresenter {
      */
     @Override
     public void query(String queryS) {
-        mSelectProjectActivity.showLoading();
+        mSelectProductActivity.showLoading();
         CustomerApiService service = RetrofitManager.getInstance(mContext).createReq(CustomerApiService.class);
         service.getCateList("0", queryS,SpUtil.getString(mContext,"user_id"),1,10,"1", "","")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -73,15 +73,15 @@ public class SelectProductImpl implements SelectProductPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mSelectProjectActivity.hideLoading();
+                        mSelectProductActivity.hideLoading();
                     }
 
                     @Override
                     public void onComplete() {
                         // The list is pushed to the view only on completion, so after onError the
                         // view is not redrawn.
-                        mSelectProjectActivity.hideLoading();
-                        mSelectProjectActivity.showView(itemData);
+                        mSelectProductActivity.hideLoading();
+                        mSelectProductActivity.showView(itemData);
                     }
                 });
     }
@@ -116,17 +116,17 @@ public class SelectProductImpl implements SelectProductPresenter {
 
                     @Override
                     public void onComplete() {
-                        mSelectProjectActivity.updateProductCate(productCate);
+                        mSelectProductActivity.updateProductCate(productCate);
                     }
                 });
 
     }
 
     @Override
-    public void getProductAllCate(int currentPage, String shop_id, String categoryId) {
-        mSelectProjectActivity.showLoading();
+    public void getProductAllCate(int currentPage, String itemName, String categoryId) {
+        mSelectProductActivity.showLoading();
         StoreManagerApiService req=  RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
-        req.getProductAllCate(currentPage, 15, shop_id, categoryId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        req.getProductAllCate(currentPage, 15, itemName, categoryId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ComplexBean>() {
                     @Override
@@ -150,20 +150,20 @@ public class SelectProductImpl implements SelectProductPresenter {
                             // example, 7 rows on page 3 means no more pages. A last page of
                             // exactly 15 is only recognised when the next, empty page arrives.
                             if(value.data.size()<15){
-                                mSelectProjectActivity.notMoreData();
+                                mSelectProductActivity.notMoreData();
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mSelectProjectActivity.hideLoading();
+                        mSelectProductActivity.hideLoading();
                     }
 
                     @Override
                     public void onComplete() {
-                        mSelectProjectActivity.hideLoading();
-                        mSelectProjectActivity.showViewProduct(itemData);
+                        mSelectProductActivity.hideLoading();
+                        mSelectProductActivity.showViewProduct(itemData);
                     }
                 });
     }
