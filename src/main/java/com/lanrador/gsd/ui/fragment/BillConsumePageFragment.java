@@ -61,7 +61,7 @@ public class BillConsumePageFragment extends BasePageFragment {
     public void fetchData() {
         // A (new) range starts again from its first page.
         pageNo = 1;
-        getItemProfitList();
+        getBillList();
     }
 
     @Override
@@ -93,14 +93,14 @@ public class BillConsumePageFragment extends BasePageFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
-                getItemProfitList();
+                getBillList();
             }
         });
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo += 1;
-                getItemProfitList();
+                getBillList();
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -119,7 +119,7 @@ public class BillConsumePageFragment extends BasePageFragment {
         });
     }
 
-    private void getItemProfitList() {
+    private void getBillList() {
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         // Sends shop id, bill type "1", the current pageNo, "20" and the activity's date range.

@@ -63,7 +63,7 @@ public class BillProfitPageFragment extends BasePageFragment {
     public void fetchData() {
         // A (new) range starts again from its first page.
         pageNo = 1;
-        getItemProfitList();
+        getBillList();
     }
 
     @Override
@@ -95,14 +95,14 @@ public class BillProfitPageFragment extends BasePageFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
-                getItemProfitList();
+                getBillList();
             }
         });
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo += 1;
-                getItemProfitList();
+                getBillList();
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -121,7 +121,7 @@ public class BillProfitPageFragment extends BasePageFragment {
         });
     }
 
-    private void getItemProfitList() {
+    private void getBillList() {
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         // Sends shop id, bill type "0", the current pageNo, "20" and the activity's date range.

@@ -83,8 +83,7 @@ public class CategoryFragment extends BasePageFragment{
             List<CateData.DataBean.ItemTypeTwoLevelBean>right=new ArrayList<>();
             // Every category needs a non-null itemTypeTwoLevel, or this loop throws.
             for (int j = 0; j < dataBean.itemTypeTwoLevel.size(); j++) {
-                CateData.DataBean.ItemTypeTwoLevelBean bean=dataBean.itemTypeTwoLevel.get(j);
-                right.add(bean);
+                right.add(dataBean.itemTypeTwoLevel.get(j));
             }
             rightList.put(i,right);
         }
@@ -118,7 +117,7 @@ public class CategoryFragment extends BasePageFragment{
                 if (recycleViewCanShowHeight == 0) {  //计算RecyclerView可以显示的高度
                     recycleViewCanShowHeight = left_recy.getHeight();
                 }
-                if (recycleViewCanShowHeight > 0 && Build.VERSION.SDK_INT > 10) { //将点击的item移动到中间
+                if (recycleViewCanShowHeight > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { //将点击的item移动到中间
                     // Scrolls by item top minus half the list height plus pivotY (half the item by
                     // default). For example, 600 - 800/2 + 40 = 240 px down, which brings the
                     // item's centre to the middle.

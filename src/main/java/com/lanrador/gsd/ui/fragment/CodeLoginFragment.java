@@ -2,6 +2,7 @@ package com.lanrador.gsd.ui.fragment;
 
 import android.app.Dialog;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,8 +64,7 @@ public class CodeLoginFragment extends BaseFragment implements LoginView{
         edit_code.setHint(getString(R.string.code));
         edit_account.setHint(getString(R.string.input_phone));
         forget.setVisibility(View.GONE);
-        // The value 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keypad for the code.
-        edit_code.setInputType(2);
+        edit_code.setInputType(InputType.TYPE_CLASS_NUMBER);
         code_login.setText(getString(R.string.account_login));
 
     }

@@ -59,14 +59,14 @@ public class CphSelProductFragment extends BaseFragment {
                     // replaced at the same index to keep the tag order. The tag is found by its
                     // exact name part.
                     if (bean.select && selectNum != 0) {
-                        int id = 0;
+                        int index = 0;
                         for (int i = 0; i < activity.taglist.size(); i++) {
                             if (isTagOf(activity.taglist.get(i), bean.itemName)) {
-                                id = i;
+                                index = i;
                             }
                         }
-                        activity.taglist.remove(id);
-                        activity.taglist.add(id, bean.itemName + "*" + selectNum);
+                        activity.taglist.remove(index);
+                        activity.taglist.add(index, bean.itemName + "*" + selectNum);
                     } else {
                         // First selection of this item appends a new tag.
                         activity.taglist.add(bean.itemName + "*" + selectNum);
@@ -80,23 +80,23 @@ public class CphSelProductFragment extends BaseFragment {
                     }
                 } else {
                     if (bean.select && selectNum != 0) {
-                        int id = 0;
+                        int index = 0;
                         for (int i = 0; i < activity.taglist.size(); i++) {
                             if (isTagOf(activity.taglist.get(i), bean.itemName)) {
-                                id = i;
+                                index = i;
                             }
                         }
-                        activity.taglist.remove(id);
-                        activity.taglist.add(id, bean.itemName + "*" + selectNum);
+                        activity.taglist.remove(index);
+                        activity.taglist.add(index, bean.itemName + "*" + selectNum);
                     } else {
-                        int id = 0;
+                        int index = 0;
                         for (int i = 0; i < activity.taglist.size(); i++) {
                             if (isTagOf(activity.taglist.get(i), bean.itemName)) {
-                                id = i;
+                                index = i;
                             }
                         }
                         // A count of zero drops the item's tag.
-                        activity.taglist.remove(id);
+                        activity.taglist.remove(index);
                     }
                     if (bean.remainCount != null) {
                         bean.remainCount = DecimalUtil.add(bean.remainCount, "1");

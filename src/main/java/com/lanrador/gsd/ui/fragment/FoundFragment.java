@@ -74,19 +74,19 @@ public class FoundFragment extends BasePageFragment {
         super.initListener();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Tracks the visible tab so onTabSelect refreshes the right page; it stays 0 until
                 // the user switches tabs.
-                currentPage = i;
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -154,8 +154,7 @@ public class FoundFragment extends BasePageFragment {
     public void onTabSelect() {
         if (!fragmentList.isEmpty()) {
             // The cast holds because initTab only adds FoundPageFragment instances.
-            FoundPageFragment mFragment = (FoundPageFragment) fragmentList.get(currentPage);
-            mFragment.fetchData();
+            ((FoundPageFragment) fragmentList.get(currentPage)).fetchData();
         }
     }
 }

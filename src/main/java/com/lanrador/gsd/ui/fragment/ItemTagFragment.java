@@ -1,5 +1,6 @@
 package com.lanrador.gsd.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,14 +58,12 @@ public class ItemTagFragment extends BaseFragment{
         // all shown with no extra tag.
         if (tags.size()>4){
             for (int i = 0; i < 4 ; i++) {
-                String itemListBean = tags.get(i);
-                tagsList.add(itemListBean);
+                tagsList.add(tags.get(i));
             }
             tagsList.add("查看全部");
         }else {
             for (int i = 0; i < tags.size(); i++) {
-                String itemListBean = tags.get(i);
-                tagsList.add(itemListBean);
+                tagsList.add(tags.get(i));
             }
         }
     }
@@ -79,11 +78,11 @@ public class ItemTagFragment extends BaseFragment{
         GradientDrawable normal = new GradientDrawable();
         normal.setCornerRadius(15);
         normal.setStroke(1, mContext.getResources().getColor(R.color.gold3));
-        normal.setColor(0x00000000);
+        normal.setColor(Color.TRANSPARENT);
 
         adapter=new TagAdapter<String>(tagsList) {
             @Override
-            public View getView(FlowLayout parent, int position, String bean) {
+            public View getView(FlowLayout parent, int position, String tag) {
                 TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.coupon_tag_layout, flow_layout, false);
 
                 // Only a list longer than four has a control tag, always last. It gets the filled
@@ -91,11 +90,11 @@ public class ItemTagFragment extends BaseFragment{
                 if (tagsList.size()>4&&position==tagsList.size()-1){
                     tv.setBackgroundDrawable(select);
                     tv.setTextColor(mContext.getResources().getColor(R.color.red));
-                    tv.setText(bean);
+                    tv.setText(tag);
                 }else {
                     tv.setBackgroundDrawable(normal);
                     tv.setTextColor(mContext.getResources().getColor(R.color.gold3));
-                    tv.setText(bean);
+                    tv.setText(tag);
                 }
                 return tv;
             }
@@ -120,22 +119,20 @@ public class ItemTagFragment extends BaseFragment{
                 // "收起" at index tags.size().
                 if (pos==4){
                     tagsList.clear();
-                    for (String bean:tags){
-                        tagsList.add(bean);
+                    for (String tag:tags){
+                        tagsList.add(tag);
                     }
                     tagsList.add("收起");
                 }else if (pos>4&&pos==tags.size()){
                     tagsList.clear();
                     if (tags.size()>4){
                         for (int i = 0; i < 4 ; i++) {
-                            String itemListBean = tags.get(i);
-                            tagsList.add(itemListBean);
+                            tagsList.add(tags.get(i));
                         }
                         tagsList.add("查看全部");
                     }else {
                         for (int i = 0; i < tags.size(); i++) {
-                            String itemListBean = tags.get(i);
-                            tagsList.add(itemListBean);
+                            tagsList.add(tags.get(i));
                         }
                     }
 

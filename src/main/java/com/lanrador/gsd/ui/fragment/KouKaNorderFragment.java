@@ -96,31 +96,31 @@ public class KouKaNorderFragment extends BasePageFragment {
         // the four selector rows stop responding to taps.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            AllSubscribBean.DataBean parcelable = bundle.getParcelable("data");
-            if (parcelable != null) {
+            AllSubscribBean.DataBean subscription = bundle.getParcelable("data");
+            if (subscription != null) {
                 rl_change_name.setClickable(false);
                 rl_change_phone.setClickable(false);
                 ll_select_project.setClickable(false);
                 ll_select_tech.setClickable(false);
 
-                consumerId = parcelable.customerId;
-                consumerName = parcelable.customerName;
-                consumerphone = parcelable.customerPhone;
-                selectProName = parcelable.itemNames;
+                consumerId = subscription.customerId;
+                consumerName = subscription.customerName;
+                consumerphone = subscription.customerPhone;
+                selectProName = subscription.itemNames;
                 // Names and ids in the bean are joined with "+"; changing them to "," lets the
                 // same comma split used for picker results work here.
                 selectProName = selectProName.replace("+", ",");
-                selectProIds = parcelable.itemIds;
+                selectProIds = subscription.itemIds;
                 selectProIds = selectProIds.replace("+", ",");
                 projectIdArray = selectProIds.split(",");
                 projectNameArray = selectProName.split(",");
-                projectTechStr = parcelable.tech.name;
+                projectTechStr = subscription.tech.name;
                 // One technician covers every project, so the id is repeated once per project.
                 // This keeps techidArray as long as projectIdArray, which the row click check
                 // requires.
                 techidArray = new String[projectIdArray.length];
                 for (int i = 0; i < projectIdArray.length; i++) {
-                    techidArray[i] = parcelable.tech.techId;
+                    techidArray[i] = subscription.tech.techId;
                 }
                 name.setText(consumerName);
                 phone_num.setText(consumerphone);
@@ -158,8 +158,7 @@ public class KouKaNorderFragment extends BasePageFragment {
 
     @Override
     protected View initLayout() {
-        View v = View.inflate(mContext, R.layout.fragment_kouka_noorder, null);
-        return v;
+        return View.inflate(mContext, R.layout.fragment_kouka_noorder, null);
     }
 
     @OnClick({R.id.ll_select_tech, R.id.ll_select_project, R.id.rl_select, R.id.rl_change_phone, R.id.ok})
@@ -229,14 +228,13 @@ public class KouKaNorderFragment extends BasePageFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is Activity.RESULT_OK.
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             consumerName = data.getStringExtra("value");
             consumerphone = data.getStringExtra("phone");
             consumerId = data.getStringExtra("uid");
             name.setText(consumerName);
             phone_num.setText(consumerphone);
-        } else if (requestCode == 2000 && resultCode == -1) {
+        } else if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
             selectProName = data.getStringExtra("str");
             selectProIds = data.getStringExtra("ids");
             prices = data.getStringExtra("prices");
@@ -264,11 +262,11 @@ public class KouKaNorderFragment extends BasePageFragment {
                 projectTechStr = getArrangeTechStr();
                 select_tech.setText(projectTechStr);
             }
-        } else if (requestCode == 3000 && resultCode == -1) {
+        } else if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
             projectTechStr = data.getStringExtra("strs");
             techidArray = data.getStringExtra("techids").split(",");
             select_tech.setText(projectTechStr);
-        } else if (requestCode == 4000 && resultCode == -1) {
+        } else if (requestCode == 4000 && resultCode == Activity.RESULT_OK) {
             int position = data.getIntExtra("position", 0);
             String amount = data.getStringExtra("amount");
             String a_amount = data.getStringExtra("a_amount");

@@ -1,5 +1,6 @@
 package com.lanrador.gsd.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -121,20 +122,20 @@ public class KouKaProductFragment extends BasePageFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Picking a customer starts the product card lookup. The name, phone and discount are
         // shown only if the customer has a card.
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             consumerName = data.getStringExtra("value");
             consumerphone = data.getStringExtra("phone");
             consumerId = data.getStringExtra("uid");
             discount = null;
             selectProductCardInfo(consumerId);
-        } else if (requestCode == 2000 && resultCode == -1) {
+        } else if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
             selectProName = data.getStringExtra("str");
             selectProIds = data.getStringExtra("ids");
             pricestr = data.getStringExtra("pricestr");
             projson = data.getStringExtra("projson");
             project_consum_info.setText(selectProName);
             updateProductRecy();
-        } else if (requestCode == 3000 && resultCode == -1) {
+        } else if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
             techname = data.getStringExtra("name");
             techid = data.getStringExtra("techid");
             select_tech.setText(techname);

@@ -268,8 +268,7 @@ public class MineFragment extends BaseFragment {
                             break;
                         case "8":
                             //关注的门店
-                            Intent intent2 = new Intent(mContext, MyFocusActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(mContext, MyFocusActivity.class));
                             break;
                         case "9":
                             if (status.equals("4")) {

@@ -88,10 +88,8 @@ public class NearbyFragment extends BasePageFragment implements NearbyView {
             // string is also sent.
             @Override
             public void afterTextChanged(Editable s) {
-                String queryS = s.toString();
-
                 // Location goes as longitude first, then latitude, joined by a comma.
-                mPresenter.getData(queryS, cityId, NearbyImpl.mLontitude + "," + NearbyImpl.mLatitude);
+                mPresenter.getData(s.toString(), cityId, NearbyImpl.mLontitude + "," + NearbyImpl.mLatitude);
             }
         });
 

@@ -52,14 +52,12 @@ public class ProductTagFragment extends BaseFragment {
         // 5 entries. With four or fewer names, all are shown and no label is added.
         if (tags.size() > 4) {
             for (int i = 0; i < 4; i++) {
-                String itemListBean = tags.get(i);
-                tagsList.add(itemListBean);
+                tagsList.add(tags.get(i));
             }
             tagsList.add("查看全部");
         } else {
             for (int i = 0; i < tags.size(); i++) {
-                String itemListBean = tags.get(i);
-                tagsList.add(itemListBean);
+                tagsList.add(tags.get(i));
             }
         }
     }
@@ -80,18 +78,18 @@ public class ProductTagFragment extends BaseFragment {
 
         adapter = new TagAdapter<String>(tagsList) {
             @Override
-            public View getView(FlowLayout parent, int position, String bean) {
+            public View getView(FlowLayout parent, int position, String tag) {
                 TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.coupon_tag_layout, flow_layout, false);
                 // tagsList exceeds four entries only when a label was appended, and the label is
                 // always last, so only the label gets the filled style.
                 if (tagsList.size() > 4 && position == tagsList.size() - 1) {
                     tv.setBackgroundDrawable(select);
                     tv.setTextColor(mContext.getResources().getColor(R.color.red));
-                    tv.setText(bean);
+                    tv.setText(tag);
                 } else {
                     tv.setBackgroundDrawable(normal);
                     tv.setTextColor(mContext.getResources().getColor(R.color.gold3));
-                    tv.setText(bean);
+                    tv.setText(tag);
                 }
                 return tv;
             }
@@ -115,8 +113,8 @@ public class ProductTagFragment extends BaseFragment {
                 // every name plus the collapse label.
                 if (pos == 4) {
                     tagsList.clear();
-                    for (String bean : tags) {
-                        tagsList.add(bean);
+                    for (String tag : tags) {
+                        tagsList.add(tag);
                     }
                     tagsList.add("收起");
                 } else if (pos > 4) {
@@ -127,14 +125,12 @@ public class ProductTagFragment extends BaseFragment {
                         tagsList.clear();
                         if (tags.size() > 4) {
                             for (int i = 0; i < 4; i++) {
-                                String itemListBean = tags.get(i);
-                                tagsList.add(itemListBean);
+                                tagsList.add(tags.get(i));
                             }
                             tagsList.add("查看全部");
                         } else {
                             for (int i = 0; i < tags.size(); i++) {
-                                String itemListBean = tags.get(i);
-                                tagsList.add(itemListBean);
+                                tagsList.add(tags.get(i));
                             }
                         }
                     }
