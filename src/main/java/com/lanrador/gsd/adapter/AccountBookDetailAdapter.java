@@ -62,7 +62,7 @@ public class AccountBookDetailAdapter extends BaseQuickAdapter<ComplexBean.DataB
 
         void onChangeClick(ComplexBean.DataBean bean);
 
-        void onDelClick(String ucId);
+        void onDelClick(String noteId);
 
     }
 }

@@ -79,15 +79,13 @@ public class ComprehensiveCardRecyAdapter extends BaseQuickAdapter<CphCardResult
             // entries, with the toggle at position 4.
             if (tags.size() > 4) {
                 for (int i = 0; i < 4; i++) {
-                    String itemListBean = tags.get(i);
-                    tagsList.add(itemListBean);
+                    tagsList.add(tags.get(i));
                 }
                 tagsList.add("查看全部");
 
             } else {
                 for (int i = 0; i < tags.size(); i++) {
-                    String itemListBean = tags.get(i);
-                    tagsList.add(itemListBean);
+                    tagsList.add(tags.get(i));
                 }
             }
         } else {
@@ -113,14 +111,12 @@ public class ComprehensiveCardRecyAdapter extends BaseQuickAdapter<CphCardResult
             }
             if (tags.size() > 4) {
                 for (int i = 0; i < 4; i++) {
-                    String itemListBean = tags.get(i);
-                    tagsList.add(itemListBean);
+                    tagsList.add(tags.get(i));
                 }
                 tagsList.add("查看全部");
             } else {
                 for (int i = 0; i < tags.size(); i++) {
-                    String itemListBean = tags.get(i);
-                    tagsList.add(itemListBean);
+                    tagsList.add(tags.get(i));
                 }
             }
         }
@@ -178,14 +174,12 @@ public class ComprehensiveCardRecyAdapter extends BaseQuickAdapter<CphCardResult
                     tagsList.clear();
                     if (tags.size() > 4) {
                         for (int i = 0; i < 4; i++) {
-                            String itemListBean = tags.get(i);
-                            tagsList.add(itemListBean);
+                            tagsList.add(tags.get(i));
                         }
                         tagsList.add("查看全部");
                     } else {
                         for (int i = 0; i < tags.size(); i++) {
-                            String itemListBean = tags.get(i);
-                            tagsList.add(itemListBean);
+                            tagsList.add(tags.get(i));
                         }
                     }
                     adapter.notifyDataChanged();

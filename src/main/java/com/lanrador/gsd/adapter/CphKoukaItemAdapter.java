@@ -25,7 +25,7 @@ public class CphKoukaItemAdapter extends BaseQuickAdapter<CphCardListResult.Data
     @Override
     protected void convert(BaseViewHolder helper, CphCardListResult.DataBean.ItemListBean item, final int position) {
         TextView remaind_num = helper.getView(R.id.remaind_num);
-        CountView cb = helper.getView(R.id.count_view);
+        CountView countView = helper.getView(R.id.count_view);
         helper.setText(R.id.name, item.itemName);
         // With no remaining count, the cap comes from setSelectNum. If that is also null, the cap
         // is left as it was.
@@ -34,22 +34,22 @@ public class CphKoukaItemAdapter extends BaseQuickAdapter<CphCardListResult.Data
             if (mSelectNum != null) {
                 // The sum must be an integer string for parseInt. For example, select_num "2" and
                 // "3" give a cap of 5.
-                cb.setMax(Integer.parseInt(DecimalUtil.add(item.select_num, mSelectNum)));
+                countView.setMax(Integer.parseInt(DecimalUtil.add(item.select_num, mSelectNum)));
             }
         } else {
             remaind_num.setVisibility(View.VISIBLE);
             remaind_num.setText(String.format(mContext.getString(R.string.remaind_num), item.remainCount));
-            cb.setMax(Integer.parseInt(DecimalUtil.add(item.select_num, item.remainCount)));
+            countView.setMax(Integer.parseInt(DecimalUtil.add(item.select_num, item.remainCount)));
         }
 
         // The counter shows only when num parses above zero. A null or non-numeric num throws.
         if(Float.parseFloat(item.num)>0) {
-            cb.setVisibility(View.VISIBLE);
+            countView.setVisibility(View.VISIBLE);
         }else{
-            cb.setVisibility(View.GONE);
+            countView.setVisibility(View.GONE);
         }
-        cb.setCountNumber(item.select_num);
-        cb.setOnClick(new CountView.OnClick() {
+        countView.setCountNumber(item.select_num);
+        countView.setOnClick(new CountView.OnClick() {
             @Override
             public void onClick(int type, int count) {
                 // position is captured at bind time. setOnclick must be called before the first

@@ -29,7 +29,7 @@ public class CphKoukaProductAdapter extends BaseQuickAdapter<CphCardListResult.D
     @Override
     protected void convert(BaseViewHolder helper, CphCardListResult.DataBean.ProductListBean item, final int position) {
         TextView remaind_num = helper.getView(R.id.remaind_num);
-        CountView cb = helper.getView(R.id.count_view);
+        CountView countView = helper.getView(R.id.count_view);
         helper.setText(R.id.name, item.itemName);
         // With no remaining count, the cap falls back to the value from setSelectNum. It stays
         // unchanged if that is null.
@@ -37,17 +37,17 @@ public class CphKoukaProductAdapter extends BaseQuickAdapter<CphCardListResult.D
             remaind_num.setVisibility(View.GONE);
             remaind_num.setVisibility(View.GONE);
             if (mSelectNum != null) {
-                cb.setMax(Integer.parseInt(DecimalUtil.add(item.select_num, mSelectNum)));
+                countView.setMax(Integer.parseInt(DecimalUtil.add(item.select_num, mSelectNum)));
             }
         } else {
             remaind_num.setVisibility(View.VISIBLE);
             remaind_num.setText(String.format(mContext.getString(R.string.remaind_num), item.remainCount));
             // Cap is selected plus remaining, e.g. "1" and "4" give 5. The sum must be an integer
             // string for parseInt.
-            cb.setMax(Integer.parseInt(DecimalUtil.add(item.select_num, item.remainCount)));
+            countView.setMax(Integer.parseInt(DecimalUtil.add(item.select_num, item.remainCount)));
         }
-        cb.setCountNumber(item.select_num);
-        cb.setOnClick(new CountView.OnClick() {
+        countView.setCountNumber(item.select_num);
+        countView.setOnClick(new CountView.OnClick() {
             @Override
             public void onClick(int type, int count) {
                 // setOnclick must be set before any tap, or this call throws.

@@ -80,14 +80,12 @@ public class ItemCardRecyAdapter extends BaseQuickAdapter<CphCardResult.DataBean
         // tags. With 4 or fewer items every item is shown and there is no toggle.
         if (tags.size() > 4) {
             for (int i = 0; i < 4; i++) {
-                String itemListBean = tags.get(i);
-                tagsList.add(itemListBean);
+                tagsList.add(tags.get(i));
             }
             tagsList.add("查看全部");
         } else {
             for (int i = 0; i < tags.size(); i++) {
-                String itemListBean = tags.get(i);
-                tagsList.add(itemListBean);
+                tagsList.add(tags.get(i));
             }
         }
 
@@ -144,14 +142,12 @@ public class ItemCardRecyAdapter extends BaseQuickAdapter<CphCardResult.DataBean
                     tagsList.clear();
                     if (finalTags.size() > 4) {
                         for (int i = 0; i < 4; i++) {
-                            String itemListBean = finalTags.get(i);
-                            tagsList.add(itemListBean);
+                            tagsList.add(finalTags.get(i));
                         }
                         tagsList.add("查看全部");
                     } else {
                         for (int i = 0; i < finalTags.size(); i++) {
-                            String itemListBean = finalTags.get(i);
-                            tagsList.add(itemListBean);
+                            tagsList.add(finalTags.get(i));
                         }
                     }
                     adapter.notifyDataChanged();

@@ -52,8 +52,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<ComplexBean.DataBean, Bas
         // A non-empty defaultReservationCount is added to reservationCount through DecimalUtil.add
         // before formatting; otherwise reservationCount is shown alone.
         if (item.defaultReservationCount != null && !item.defaultReservationCount.isEmpty()) {
-            String rdata = item.reservationCount;
-            num = Utils.settle(DecimalUtil.add(rdata, item.defaultReservationCount));
+            num = Utils.settle(DecimalUtil.add(item.reservationCount, item.defaultReservationCount));
         } else {
             num = Utils.settle(item.reservationCount);
         }

@@ -11,6 +11,7 @@ import com.lanrador.gsd.R;
 import com.lanrador.gsd.base.baseadapter.BaseQuickAdapter;
 import com.lanrador.gsd.base.baseadapter.BaseViewHolder;
 import com.lanrador.gsd.bean.CphCardResult;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.ui.activity.CardUseRecordActivity;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -95,14 +96,12 @@ public class ProductCardRecyAdapter extends BaseQuickAdapter<CphCardResult.DataB
             tagsList.clear();
             if (tags.size() > 4) {
                 for (int i = 0; i < 4; i++) {
-                    String itemListBean = tags.get(i);
-                    tagsList.add(itemListBean);
+                    tagsList.add(tags.get(i));
                 }
                 tagsList.add("查看全部");
             } else {
                 for (int i = 0; i < tags.size(); i++) {
-                    String itemListBean = tags.get(i);
-                    tagsList.add(itemListBean);
+                    tagsList.add(tags.get(i));
                 }
             }
         }
@@ -151,14 +150,12 @@ public class ProductCardRecyAdapter extends BaseQuickAdapter<CphCardResult.DataB
                     tagsList.clear();
                     if (finalTags.size() > 4) {
                         for (int i = 0; i < 4; i++) {
-                            String itemListBean = finalTags.get(i);
-                            tagsList.add(itemListBean);
+                            tagsList.add(finalTags.get(i));
                         }
                         tagsList.add("查看全部");
                     } else {
                         for (int i = 0; i < finalTags.size(); i++) {
-                            String itemListBean = finalTags.get(i);
-                            tagsList.add(itemListBean);
+                            tagsList.add(finalTags.get(i));
                         }
                     }
                     adapter.notifyDataChanged();
@@ -172,7 +169,7 @@ public class ProductCardRecyAdapter extends BaseQuickAdapter<CphCardResult.DataB
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CardUseRecordActivity.class);
                 intent.putExtra("pcId",item.ucId);
-                intent.putExtra("type",0xff12);
+                intent.putExtra("type",Constant.CARD_PRODUCT);
                 mContext.startActivity(intent);
             }
         });

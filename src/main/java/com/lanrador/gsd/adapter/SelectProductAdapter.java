@@ -17,11 +17,11 @@ public class SelectProductAdapter extends BaseQuickAdapter<ComplexBean.DataBean,
     @Override
     protected void convert(BaseViewHolder helper, ComplexBean.DataBean item, int position) {
         helper.setText(R.id.name, item.name);
-        CountView cb = helper.getView(R.id.count_view);
+        CountView countView = helper.getView(R.id.count_view);
         // The stored select_num is restored on each bind so a recycled row never shows another
         // item's count.
-        cb.setCountNumber(item.select_num);
-        cb.setOnClick(new CountView.OnClick() {
+        countView.setCountNumber(item.select_num);
+        countView.setOnClick(new CountView.OnClick() {
             @Override
             public void onClick(int tpye, int count) {
                 // Passes the CountView event type and new count with this row's position;
