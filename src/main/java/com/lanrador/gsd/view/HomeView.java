@@ -11,7 +11,7 @@ import java.util.List;
 public interface HomeView {
     void showBannerView(List<ComplexBean.DataBean> list);
 
-    void showCateGrid(List<CateData.DataBean> tuijianList);
+    void showCateGrid(List<CateData.DataBean> cateList);
 
     void loadMoreComplete();
 

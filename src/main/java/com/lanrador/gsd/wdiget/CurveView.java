@@ -285,7 +285,7 @@ public class CurveView extends View {
         }
         setMeasuredDimension(getMeasuredWidth(), wantHeight);
 
-        Log.i("testview1111111111", "onMeasure()..... size : " + heightSize
+        Log.i("CurveView", "onMeasure()..... size : " + heightSize
                 + " measuredWidth : " + measuredWidth + " paddingLeft : " + paddingLeft
                 + " paddingRight : " + paddingRight + " paddingTop: " + paddingTop
                 + " paddingBottom : " + paddingBottom);
@@ -593,7 +593,7 @@ public class CurveView extends View {
         // d = data / (6 * rightBlock). A rightBlock of 0 makes d infinite or NaN before the int
         // cast.
         float d = data * 100 / (rightBlock * 6 * 100);
-        Log.i("asdfasdfadsa", "height : " + (int) (getMeasuredHeight() * d));
+        Log.i("CurveView", "height : " + (int) (getMeasuredHeight() * d));
         return (int) ((getMeasuredHeight() - xLinePaddingBottom) * d);
     }
 

@@ -194,21 +194,21 @@ public class HistogramChartView extends View {
             startX = firstPointX + i * intervalX;
             path.lineTo(mWidth, originY);//绘制x轴
             canvas.drawLine(startX, originY, startX, originY - scaleHeight, paintAxis);
-            String roomName = xValues.get(i);
+            String xLabel = xValues.get(i);
             // Three rows under each tick: xValues at the axis gap, x3Values 50 px lower, and
             // x2Values 100 px lower.
-            canvas.drawText(roomName, startX - getTextWidth(paintText, roomName) / 2, originY + textToXYAxisGap + getTextHeight(paintText, roomName), paintText);
-            String roomType = x2Values.get(i);
-            String regionName = x3Values.get(i);
+            canvas.drawText(xLabel, startX - getTextWidth(paintText, xLabel) / 2, originY + textToXYAxisGap + getTextHeight(paintText, xLabel), paintText);
+            String monthRatio = x2Values.get(i);
+            String yearTotal = x3Values.get(i);
             xValuePaint.setColor(getResources().getColor(R.color.pink8));
-            canvas.drawText(regionName, startX - getTextWidth(paintText, regionName) / 2, originY + textToXYAxisGap + getTextHeight(paintText, regionName)+50, xValuePaint);
+            canvas.drawText(yearTotal, startX - getTextWidth(paintText, yearTotal) / 2, originY + textToXYAxisGap + getTextHeight(paintText, yearTotal)+50, xValuePaint);
             // A x2Values entry containing "-" is drawn green; any other entry is drawn red.
-            if(roomType.contains("-")){
+            if(monthRatio.contains("-")){
                 xValuePaint.setColor(Color.GREEN);
             }else{
                 xValuePaint.setColor(Color.RED);
             }
-            canvas.drawText(roomType, startX - getTextWidth(paintText, roomType) / 2, originY + textToXYAxisGap + getTextHeight(paintText, roomType)+100, xValuePaint);
+            canvas.drawText(monthRatio, startX - getTextWidth(paintText, monthRatio) / 2, originY + textToXYAxisGap + getTextHeight(paintText, monthRatio)+100, xValuePaint);
         }
         canvas.drawPath(path, paintAxis);
 
@@ -313,8 +313,7 @@ public class HistogramChartView extends View {
         String str;
         List<String> yTitles = new ArrayList<>();
         for (int i = 0; i < lableCountY; i++) {
-            int tmpF = (int) (i * space);
-            str = tmpF + "";
+            str = (int) (i * space) + "";
             yTitles.add(str);
         }
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class MyBrokLineChartView extends View{
 
-    private static final String TAG = "MyLineChartView";
+    private static final String TAG = "MyBrokLineChartView";
 
     private Paint linePaint;  //画折线的画笔
     private Paint linePaint2 ;
@@ -199,14 +199,14 @@ public class MyBrokLineChartView extends View{
         canvas.drawPath(path, paintAxis);
 
         //绘制网格
-        Paint pttt = new Paint();
+        Paint gridPaint = new Paint();
 
-        pttt.setStyle(Paint.Style.STROKE);
-        pttt.setColor(getResources().getColor(R.color.gray5));
+        gridPaint.setStyle(Paint.Style.STROKE);
+        gridPaint.setColor(getResources().getColor(R.color.gray5));
         // One grid line per label, from the baseline upward in intervalY steps.
         for (int i = 0; i < lableCountY; i++) {
             float stopY = mHeight - paddingDown - leftRightExtra - i * intervalY;
-            canvas.drawLine(originX, stopY, mWidth - paddingRight - 50, stopY, pttt);
+            canvas.drawLine(originX, stopY, mWidth - paddingRight - 50, stopY, gridPaint);
         }
     }
     private void drawBrokenLine(Canvas canvas) {
@@ -231,7 +231,7 @@ public class MyBrokLineChartView extends View{
             // 500 give aver = 300 / 500 = 0.6 px per unit, so 250 sits 150 px above the baseline.
             // The > 0 guard avoids dividing by zero; with no positive value every point lies on
             // the baseline.
-            aver = (float) ((lableCountY - 1) * intervalY / maxValueY);
+            aver = (lableCountY - 1) * intervalY / maxValueY;
         } else {
             aver = 0f;
         }
@@ -259,7 +259,7 @@ public class MyBrokLineChartView extends View{
         if (maxYRight > 0) {
             // The right series uses one grid step less, so with lableCountY 6 its maximum reaches
             // 4 * intervalY, one line below the top.
-            aver_right = (float) ((lableCountY - 2) * intervalY / (maxYRight - minYRight));
+            aver_right = (lableCountY - 2) * intervalY / (maxYRight - minYRight);
         } else {
             aver_right = 0f;
         }

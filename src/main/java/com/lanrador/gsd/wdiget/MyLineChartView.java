@@ -452,7 +452,7 @@ public class MyLineChartView extends View {
                 invalidate();
                 float lastX = oldMotionEvent.getX();
                 float lastY = oldMotionEvent.getY();
-                LogUtil.i("xxxxxssssssss", "firstPointX : " + firstPointX);
+                LogUtil.i(TAG, "firstPointX : " + firstPointX);
             }
             return false;
         }

@@ -29,10 +29,9 @@ public class TimeFilterIndicator extends LinearLayout implements View.OnClickLis
 
 	public TimeFilterIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		LayoutInflater layout = LayoutInflater.from(context);
 		// Passing true attaches the layout's children to this view, so the findViewById calls
 		// below can find them.
-		layout.inflate(R.layout.time_filter_layout, this,true);
+		LayoutInflater.from(context).inflate(R.layout.time_filter_layout, this,true);
 		mDay = (TextView) findViewById(R.id.day);
 		mMonth = (TextView) findViewById(R.id.month);
 		mYear = (TextView) findViewById(R.id.year);

@@ -67,8 +67,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * Takes a color value, not a resource id, because setTextColor(int) expects a packed color.
 	 */
-	public void setRightTxtColor(int resId) {
-		mRTBtn.setTextColor(resId);
+	public void setRightTxtColor(int color) {
+		mRTBtn.setTextColor(color);
 	}
 
 	public void setRightTxt(String title) {

@@ -44,8 +44,7 @@ public class TitleViewpagerIndicator extends LinearLayout implements View.OnClic
 
 	public TitleViewpagerIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		LayoutInflater layout = LayoutInflater.from(context);
-		layout.inflate(R.layout.title_indicator_layout, this, true);
+		LayoutInflater.from(context).inflate(R.layout.title_indicator_layout, this, true);
 		contaienr = (LinearLayout) findViewById(R.id.container);
 	}
 

@@ -25,9 +25,9 @@ public class AccountLoginPresenterImpl implements LoginPresenter {
      * The context is taken from the fragment at construction, so the fragment must already be
      * attached. getContext returns null before that.
      */
-    public AccountLoginPresenterImpl(AccountLoginFragment activity) {
-        mContext = activity.getContext();
-        mFragment = activity;
+    public AccountLoginPresenterImpl(AccountLoginFragment fragment) {
+        mContext = fragment.getContext();
+        mFragment = fragment;
     }
 
     @Override

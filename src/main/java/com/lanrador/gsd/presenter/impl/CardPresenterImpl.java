@@ -58,17 +58,17 @@ public class CardPresenterImpl implements CardPresenter {
                     public void onSubscribe(Disposable d) {}
 
                     @Override
-                    public void onNext(ComplexBean account_account_bean) {
-                        if(account_account_bean.code.equals("100")){
+                    public void onNext(ComplexBean bean) {
+                        if(bean.code.equals("100")){
                             // Clearing before adding stops a repeated call from duplicating
                             // entries. addAll needs bean.data to be non-null.
                             list.clear();
-                            list.addAll(account_account_bean.data);
+                            list.addAll(bean.data);
                             mActivity.showInputCardRecy(list);
                         }else{
                             // On a code other than "100" the list keeps its earlier contents and
                             // only the server message is toasted.
-                            ToastUtils.showShort(mContext, account_account_bean.message);
+                            ToastUtils.showShort(mContext, bean.message);
                         }
                     }
 
