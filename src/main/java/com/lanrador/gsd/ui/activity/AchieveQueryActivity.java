@@ -29,7 +29,6 @@ import com.lanrador.gsd.utils.Utils;
 import com.lanrador.gsd.wdiget.TimeFilterIndicator;
 import com.lanrador.gsd.wdiget.TitleViewpagerIndicator;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -107,7 +106,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
         getStoreData(dayDate, "", "");
         // This fills the store picker's list. Until the response arrives, the picker has no
         // entries.
-        getCityList();
+        getStoreList();
     }
 
     @Override
@@ -245,12 +244,12 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
                 break;
             case R.id.date:
                 String format;
-                TimePickerView.Type tt;
+                TimePickerView.Type pickerType;
                 switch (dateType) {
                     case 1:
                         format = "yyyy-MM-dd";
-                        tt = TimePickerView.Type.YEAR_MONTH_DAY;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR_MONTH_DAY;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 selectTime = date;
@@ -272,8 +271,8 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
                         break;
                     case 2:
                         format = "yyyy-MM";
-                        tt = TimePickerView.Type.YEAR_MONTH;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR_MONTH;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 selectTime = date;
@@ -292,8 +291,8 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
                         break;
                     case 3:
                         format = "yyyy";
-                        tt = TimePickerView.Type.YEAR;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 selectTime = date;
@@ -317,10 +316,10 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
 
     //选择门店
     private void selectStore() {
-        // storeList index 0 is the "全部" entry, added in getCityList. Each later entry holds a
+        // storeList index 0 is the "全部" entry, added in getStoreList. Each later entry holds a
         // store name, not an id.
         if (storeList.isEmpty()) {
-            getCityList();
+            getStoreList();
             return;
         }
         final OptionsPickerView pickerView = new OptionsPickerView<>(mContext);
@@ -406,8 +405,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
         StoreManagerApiService service = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         // The chosen shopId is not sent with this request, so picking a store does not narrow
         // project results.
-        Observable<BookConsumeBean> observable = service.getAccountBookInfo("", 0, day, monthDate, year, "", "");
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookConsumeBean>() {
+        service.getAccountBookInfo("", 0, day, monthDate, year, "", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookConsumeBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -445,12 +443,11 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
     }
 
     //获取门店列表
-    private void getCityList() {
+    private void getStoreList() {
         // Callbacks are observed on the main thread, which is why views and lists can be touched
         // directly in them.
         CustomerApiService service = RetrofitManager.getInstance(mContext).createReq(CustomerApiService.class);
-        Observable<NearbyBean> observable = service.getNearby("", "", "", "");
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NearbyBean>() {
+        service.getNearby("", "", "", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NearbyBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -497,8 +494,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
         ManagerApiService service = RetrofitManager.getInstance(mContext).createReq(ManagerApiService.class);
         // The store filter comes from the shopId field, not a parameter, so the last store picked
         // applies to every later store request.
-        Observable<BookConsumeBean> observable = service.getAllAchieve(shopId, "0", dayDate, monthDate, year, "", "");
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookConsumeBean>() {
+        service.getAllAchieve(shopId, "0", dayDate, monthDate, year, "", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookConsumeBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -533,8 +529,7 @@ public class AchieveQueryActivity extends BaseWhiteBarActivity {
         showLoading();
         StoreManagerApiService service = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         // Product results are narrowed by the chosen shopId, in the same way as store results.
-        Observable<BookConsumeBean> observable = service.getAccountConsume(shopId, "0", dayDate, monthDate, year, "", "");
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookConsumeBean>() {
+        service.getAccountConsume(shopId, "0", dayDate, monthDate, year, "", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookConsumeBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {

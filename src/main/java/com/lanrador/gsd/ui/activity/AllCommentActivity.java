@@ -19,7 +19,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -93,8 +92,8 @@ public class AllCommentActivity extends BaseWhiteBarActivity {
         showLoading();
         CustomerApiService service = RetrofitManager.getInstance(mContext).createReq(CustomerApiService.class);
         // The page size "15" must match the 15 used below to detect the last page.
-        Observable<AllCommentBean> comment = service.getComment(itemId, pageNo, "15");
-        comment.subscribeOn(Schedulers.io())
+        service.getComment(itemId, pageNo, "15")
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AllCommentBean>() {
                     @Override

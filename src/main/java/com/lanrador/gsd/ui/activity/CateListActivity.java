@@ -53,11 +53,11 @@ public class CateListActivity extends BaseWhiteBarActivity {
         // The "data" extra must be present, because mData is dereferenced right away.
         mData = getIntent().getParcelableExtra("data");
         mPage = getIntent().getIntExtra("page", 0);
-        CateListActivityImpl listActivity = new CateListActivityImpl(this);
+        CateListActivityImpl presenter = new CateListActivityImpl(this);
         setTitleBarTitle(R.drawable.back, mData.typeName, "");
         // Titles and fragments are both built by index from itemTypeTwoLevel, so the i-th tab and
         // the i-th fragment refer to the same subcategory.
-        titleList = listActivity.getTitle(mData.itemTypeTwoLevel);
+        titleList = presenter.getTitle(mData.itemTypeTwoLevel);
         // initView reads fragmentList and titleList, so both must be filled before it runs.
         initTabs();
     }
@@ -142,9 +142,9 @@ public class CateListActivity extends BaseWhiteBarActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The text is passed exactly as typed; it is not trimmed.
-                String trim = s.toString();
+                String text = s.toString();
                 mFragment = (CatePageFragment) fragmentList.get(mViewPager.getCurrentItem());
-                mFragment.query( trim);
+                mFragment.query( text);
             }
         });
     }

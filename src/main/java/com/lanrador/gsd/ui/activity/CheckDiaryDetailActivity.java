@@ -266,9 +266,8 @@ public class CheckDiaryDetailActivity extends BaseWhiteBarActivity{
                     @Override
                     public void onNext(CommonBeanResult value) {
                         if (value.code.equals("100")) {
-                            // -1 is Activity.RESULT_OK; the finish() override sets the same
-                            // result.
-                            setResult(-1);
+                            // The finish() override sets the same result.
+                            setResult(RESULT_OK);
                             // A failed delete shows nothing and the screen stays open.
                             finish();
                         }
@@ -304,7 +303,7 @@ public class CheckDiaryDetailActivity extends BaseWhiteBarActivity{
                     @Override
                     public void onNext(CommonBeanResult value) {
                         if (value.code.equals("100")) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }else {
                             // A failed approval shows the server's message and the screen stays
@@ -329,7 +328,7 @@ public class CheckDiaryDetailActivity extends BaseWhiteBarActivity{
      */
     @Override
     public void finish() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.finish();
     }
 }

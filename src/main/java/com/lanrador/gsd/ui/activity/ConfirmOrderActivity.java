@@ -214,9 +214,9 @@ public class ConfirmOrderActivity extends BaseWhiteBarActivity {
             // Request codes: 1000 for store, 2000 for time, 3000 for coupon. onActivityResult
             // matches on these.
             case R.id.rl_select:
-                Intent intent2 = new Intent(ConfirmOrderActivity.this, SelectStoreActivity.class);
-                intent2.putExtra("itemId", mItemId);
-                startActivityForResult(intent2, 1000);
+                Intent storeIntent = new Intent(ConfirmOrderActivity.this, SelectStoreActivity.class);
+                storeIntent.putExtra("itemId", mItemId);
+                startActivityForResult(storeIntent, 1000);
                 break;
             case R.id.rl_info:
 
@@ -231,11 +231,11 @@ public class ConfirmOrderActivity extends BaseWhiteBarActivity {
                 }
                 break;
             case R.id.rl_item:
-                Intent intent1 = new Intent(ConfirmOrderActivity.this, MyCouponActivity.class);
-                intent1.putExtra("type", "select");
+                Intent couponIntent = new Intent(ConfirmOrderActivity.this, MyCouponActivity.class);
+                couponIntent.putExtra("type", "select");
                 // The coupon list receives the base price, not a coupon-adjusted one.
-                intent1.putExtra("price", proPrice);
-                startActivityForResult(intent1, 3000);
+                couponIntent.putExtra("price", proPrice);
+                startActivityForResult(couponIntent, 3000);
                 break;
             case R.id.ok:
                 confirmOk();

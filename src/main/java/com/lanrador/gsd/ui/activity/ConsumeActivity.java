@@ -132,7 +132,7 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
         titleIndicator.setData(mTitles, 0);
         // Startup shows tab 0, today's data, for every store.
         getStoreConsume(dayDate);
-        getCityList();
+        getStoreList();
     }
 
     @Override
@@ -314,12 +314,12 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
     }
 
     /**
-     * The picker shows whatever storeList holds when it opens. Before getCityList succeeds, that
+     * The picker shows whatever storeList holds when it opens. Before getStoreList succeeds, that
      * list is empty.
      */
     private void selectStore() {
         if (storeList.isEmpty()) {
-            getCityList();
+            getStoreList();
             return;
         }
         OptionsPickerView pickerView = new OptionsPickerView<>(mContext);
@@ -372,7 +372,7 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
      * Loads the store list for the store picker and keeps the full entries for the name-to-shopId
      * lookup.
      */
-    private void getCityList() {
+    private void getStoreList() {
         RetrofitManager.getInstance(mContext)
                 .createReq(CustomerApiService.class)
                 .getNearby("", "", "", "")
@@ -391,8 +391,8 @@ public class ConsumeActivity extends BaseWhiteBarActivity {
                             allStore.clear();
                             storeList.clear();
                             allStore.addAll(value.data);
-                            for (NearbyBean.DataBean name : value.data) {
-                                storeList.add(name.name);
+                            for (NearbyBean.DataBean store : value.data) {
+                                storeList.add(store.name);
                             }
                             // Inserted after the names so the "all" entry sits at index 0, ahead
                             // of every store.

@@ -369,12 +369,12 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                 String format = "yyyy-MM-dd";
                 // Every case below overwrites these defaults. A dateType outside 0..2 opens no
                 // picker.
-                TimePickerView.Type tt = TimePickerView.Type.YEAR_MONTH_DAY;
+                TimePickerView.Type pickerType = TimePickerView.Type.YEAR_MONTH_DAY;
                 switch (dateType) {
                     case 0:
                         format = "yyyy-MM-dd";
-                        tt = TimePickerView.Type.YEAR_MONTH_DAY;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR_MONTH_DAY;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 dateView.setText(date);
@@ -402,8 +402,8 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                         break;
                     case 1:
                         format = "yyyy-MM";
-                        tt = TimePickerView.Type.YEAR_MONTH;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR_MONTH;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 dateView.setText(date);
@@ -429,8 +429,8 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
                         break;
                     case 2:
                         format = "yyyy";
-                        tt = TimePickerView.Type.YEAR;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 dateView.setText(date);

@@ -311,22 +311,22 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
                 }
             }
 
-            for (CphCardListResult.DataBean.ProductListBean choose1 : productData) {
-                if (name.equals(choose1.itemName)) {
+            for (CphCardListResult.DataBean.ProductListBean product : productData) {
+                if (name.equals(product.itemName)) {
                     // Products are copied into ItemListBean objects so the result is a single list
                     // type that can be passed as parcelables. remainCount and select are not
                     // copied.
                     CphCardListResult.DataBean.ItemListBean productitem = new CphCardListResult.DataBean.ItemListBean();
-                    productitem.itemName = choose1.itemName;
-                    productitem.itemCategory = choose1.itemCategory;
-                    productitem.uciId = choose1.uciId;
-                    productitem.totalCount = choose1.totalCount;
-                    productitem.itemId = choose1.itemId;
+                    productitem.itemName = product.itemName;
+                    productitem.itemCategory = product.itemCategory;
+                    productitem.uciId = product.uciId;
+                    productitem.totalCount = product.totalCount;
+                    productitem.itemId = product.itemId;
 
-                    productitem.select_num = choose1.select_num;
-                    productitem.buckCardAmount = choose1.buckCardAmount;
+                    productitem.select_num = product.select_num;
+                    productitem.buckCardAmount = product.buckCardAmount;
                     productitem.cardName = cardName;
-                    productitem.ucId = choose1.ucId;
+                    productitem.ucId = product.ucId;
                     mListData.add(productitem);
                 }
             }
@@ -351,9 +351,9 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
     //获取项目的扣卡金额，没有匹配项目时为0
     private String getConsumAmount(String name) {
         String consumAmount = "0";
-        String name1 = name.split("\\*")[0];
+        String itemName = name.split("\\*")[0];
         for (CphCardListResult.DataBean.ItemListBean choose : itemData) {
-            if (name1.equals(choose.itemName)) {
+            if (itemName.equals(choose.itemName)) {
 
                 consumAmount = choose.buckCardAmount;
                 break;
@@ -596,8 +596,7 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
     private String getJsonCph() {
 
         List<CphJsonBean> jsonList = new ArrayList<>();
-        ArrayList<CphCardListResult.DataBean.ItemListBean> mdata = getCombineList();
-        for (CphCardListResult.DataBean.ItemListBean j : mdata) {
+        for (CphCardListResult.DataBean.ItemListBean item : getCombineList()) {
             CphJsonBean data = new CphJsonBean();
             data.ucId = ucId;
             data.cardName = cardName;
@@ -605,10 +604,10 @@ public class CphCardSelProActivity extends BaseWhiteBarActivity {
             data.paymentType = paymentType;
             data.rechargeableType = rechargeableType;
             data.rechargeableDiscount = rechargeableDiscount;
-            data.itemId = j.itemId;
-            data.buckCount = j.select_num;
-            data.uciId = j.uciId;
-            data.itemCategory = j.itemCategory;
+            data.itemId = item.itemId;
+            data.buckCount = item.select_num;
+            data.uciId = item.uciId;
+            data.itemCategory = item.itemCategory;
             jsonList.add(data);
         }
 

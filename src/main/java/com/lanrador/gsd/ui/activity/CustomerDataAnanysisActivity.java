@@ -83,8 +83,8 @@ public class CustomerDataAnanysisActivity extends BaseWhiteBarActivity {
         switch (view.getId()) {
             case R.id.date:
                 String format = "yyyy";
-                TimePickerView.Type tt = TimePickerView.Type.YEAR;
-                Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                TimePickerView.Type pickerType = TimePickerView.Type.YEAR;
+                Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                     @Override
                     public void onTimeSelect(String date) {
                         tvDate.setText(date);

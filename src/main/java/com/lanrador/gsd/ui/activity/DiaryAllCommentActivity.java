@@ -58,7 +58,7 @@ public class DiaryAllCommentActivity extends BaseWhiteBarActivity {
     private String toUid;//被回复人
     private String dcId;//当前评论主键
     private String drId;//被回复条评论主键
-    private final static String TAG = "AllCommentActivity";
+    private final static String TAG = "DiaryAllCommentActivity";
 
     @Override
     public int initLayoutId() {

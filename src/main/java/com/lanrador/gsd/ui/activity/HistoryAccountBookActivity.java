@@ -366,16 +366,16 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
         pageNo = 1;
         switch (view.getId()) {
             case R.id.date:
-                TimePickerView.Type tt;
+                TimePickerView.Type pickerType;
                 String format;
 
                 if (currentType == 0) {
                     switch (dateType) {
                         case 1:
                             format = "yyyy-MM-dd";
-                            tt = TimePickerView.Type.YEAR_MONTH_DAY;
+                            pickerType = TimePickerView.Type.YEAR_MONTH_DAY;
 
-                            Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                            Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                                 @Override
                                 public void onTimeSelect(String date) {
                                     selectTime = date;
@@ -395,9 +395,9 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
                             break;
                         case 2:
                             format = "yyyy-MM";
-                            tt = TimePickerView.Type.YEAR_MONTH;
+                            pickerType = TimePickerView.Type.YEAR_MONTH;
 
-                            Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                            Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                                 @Override
                                 public void onTimeSelect(String date) {
                                     selectTime = date;
@@ -416,9 +416,9 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
                             break;
                         case 3:
                             format = "yyyy";
-                            tt = TimePickerView.Type.YEAR;
+                            pickerType = TimePickerView.Type.YEAR;
 
-                            Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                            Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                                 @Override
                                 public void onTimeSelect(String date) {
                                     selectTime = date;
@@ -439,9 +439,9 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
                     switch (dateType) {
                         case 1:
                             format = "yyyy-MM-dd";
-                            tt = TimePickerView.Type.YEAR_MONTH_DAY;
+                            pickerType = TimePickerView.Type.YEAR_MONTH_DAY;
 
-                            Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                            Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                                 @Override
                                 public void onTimeSelect(String date) {
                                     selectTime = date;
@@ -460,9 +460,9 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
                             break;
                         case 2:
                             format = "yyyy-MM";
-                            tt = TimePickerView.Type.YEAR_MONTH;
+                            pickerType = TimePickerView.Type.YEAR_MONTH;
 
-                            Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                            Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                                 @Override
                                 public void onTimeSelect(String date) {
                                     selectTime = date;
@@ -481,9 +481,9 @@ public class HistoryAccountBookActivity extends BaseWhiteBarActivity implements 
                             break;
                         case 3:
                             format = "yyyy";
-                            tt = TimePickerView.Type.YEAR;
+                            pickerType = TimePickerView.Type.YEAR;
 
-                            Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                            Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                                 @Override
                                 public void onTimeSelect(String date) {
                                     selectTime = date;

@@ -37,7 +37,7 @@ public class KoukaHistoryActivity extends BaseWhiteBarActivity {
      */
     public String selectTime;
     private KoukaProductPageFragment productPage;
-    private KoukaProjectPageFragment orderPage;
+    private KoukaProjectPageFragment projectPage;
 
     @Override
     public int initLayoutId() {
@@ -50,7 +50,7 @@ public class KoukaHistoryActivity extends BaseWhiteBarActivity {
         selectTime = DateUtils.getCurrentTime();
         // Add order fixes the page indexes: 0 is the project page and 1 the product page. The
         // indicator titles and the listener below rely on this order.
-        pageList.add(orderPage = new KoukaProjectPageFragment());
+        pageList.add(projectPage = new KoukaProjectPageFragment());
         pageList.add(productPage = new KoukaProductPageFragment());
     }
 
@@ -99,7 +99,7 @@ public class KoukaHistoryActivity extends BaseWhiteBarActivity {
                 setTitleBarTitle(selectTime);
 
                 if (currentPage == 0) {
-                    orderPage.fetchData();
+                    projectPage.fetchData();
                 } else {
                     productPage.fetchData();
                 }

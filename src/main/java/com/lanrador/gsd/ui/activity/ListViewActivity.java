@@ -300,7 +300,7 @@ public class ListViewActivity extends BaseWhiteBarActivity {
         }
 
         params.put("itemId", itemid);
-        LogUtil.i("adsasdfasda","客户项目消费明细");
+        LogUtil.i("ListViewActivity","客户项目消费明细");
 
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         req.getCustomerProjectDetailList(params)

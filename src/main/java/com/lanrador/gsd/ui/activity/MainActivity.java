@@ -106,16 +106,16 @@ public class MainActivity extends BaseActivity {
 
     /*升级*/
     private void showUpgradeTipDialog() {
-        final UpdateTipDialog delDialog = new UpdateTipDialog(mContext, SpUtil.getBoolean(mContext, "force_update_flag"),
+        final UpdateTipDialog updateDialog = new UpdateTipDialog(mContext, SpUtil.getBoolean(mContext, "force_update_flag"),
                 SpUtil.getString(mContext, "update_version_desc"),mContext.getString(R.string.cancel),mContext.getString(R.string.ok));
-        delDialog.show();
+        updateDialog.show();
         // The dialog cannot be dismissed with back, so the user has to press one of its two
         // buttons.
-        delDialog.setCancelable(false);
-        delDialog.setClicklistener(new UpdateTipDialog.ClickListenerInterface() {
+        updateDialog.setCancelable(false);
+        updateDialog.setClicklistener(new UpdateTipDialog.ClickListenerInterface() {
             @Override
             public void doLeft() {
-                delDialog.dismiss();
+                updateDialog.dismiss();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
                 }
                 // The dialog closes right away. The download, if any, starts from the permission
                 // callback.
-                delDialog.dismiss();
+                updateDialog.dismiss();
             }
         });
     }

@@ -16,6 +16,7 @@ import com.lanrador.gsd.adapter.ManageGridAdapter;
 import com.lanrador.gsd.base.BaseViewPageAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.StoreIndexBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.ui.fragment.ManagerIndexAchieveFragment;
@@ -164,7 +165,7 @@ public class ManageActivity extends BaseWhiteBarActivity {
                 switch (list.get(i).resourceCode) {
                     case "jryy":
                         Intent intent = new Intent(mContext, SubscribeStatisticsActivity.class);
-                        intent.putExtra("type", 0xff33);
+                        intent.putExtra("type", Constant.STATUS_MANAGER);
                         startActivity(intent);
                         break;
                     case "qbyy":

@@ -121,8 +121,7 @@ public class ManagerActivity extends BaseWhiteBarActivity {
         status = (TextView) head.findViewById(R.id.status);
         // Maps the "status" extra to the header label and accountType. An unmatched value leaves
         // the label unset and accountType at 0.
-        int finalStatus = getIntent().getIntExtra("status", 0);
-        switch (finalStatus) {
+        switch (getIntent().getIntExtra("status", 0)) {
             case Constant.STATUS_STORE_MANAGER:
                 status.setText(getString(R.string.store_manager));
                 accountType = 2;

@@ -212,9 +212,7 @@ public class OpenCardActivity extends BaseWhiteBarActivity {
 
 
     private void selectTime() {
-        String format = "yyyy-MM-dd";
-        TimePickerView.Type tt = TimePickerView.Type.YEAR_MONTH_DAY;
-        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+        Utils.alertTimerPicker(this, TimePickerView.Type.YEAR_MONTH_DAY, "yyyy-MM-dd", new Utils.TimerPickerCallBack() {
             @Override
             public void onTimeSelect(String date) {
                 openCardTime = date;

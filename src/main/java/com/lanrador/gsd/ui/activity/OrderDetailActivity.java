@@ -349,13 +349,13 @@ public class OrderDetailActivity extends BaseWhiteBarActivity
                 // The origin is the current position held in NearbyImpl. The destination comes
                 // from location.
                 if (Utils.isAvilible(mContext, "com.baidu.BaiduMap")) {//传入指定应用包名
-                    Intent i1 = new Intent();
+                    Intent intent = new Intent();
                     // The Baidu URI takes "latitude,longitude" pairs, so location[1] comes before
                     // location[0].
-                    i1.setData(Uri.parse("baidumap://map/direction?origin=" +
+                    intent.setData(Uri.parse("baidumap://map/direction?origin=" +
                             NearbyImpl.mLatitude + "," + NearbyImpl.mLontitude + "&destination=" +
                             location[1] + "," + location[0] + "&mode=driving"));
-                    mContext.startActivity(i1);
+                    mContext.startActivity(intent);
                 } else {//未安装
                     Toast.makeText(mContext, "您尚未安装百度地图", Toast.LENGTH_LONG).show();
                 }
@@ -369,8 +369,7 @@ public class OrderDetailActivity extends BaseWhiteBarActivity
                     // location[1] and dlon is location[0].
                     String url = "androidamap://route?sourceApplication=amap&slat="+NearbyImpl.mLatitude+"&slon="
                             + NearbyImpl.mLontitude + "&dlat=" + location[1] + "&dlon=" + location[0] + "&dname=目的地&dev=0&t=1";
-                    Uri uri = Uri.parse(url);
-                    intent.setData(uri);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } else {//未安装
                     Toast.makeText(mContext, "您尚未安装高德地图", Toast.LENGTH_LONG).show();

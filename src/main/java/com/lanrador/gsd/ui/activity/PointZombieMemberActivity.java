@@ -12,6 +12,7 @@ import com.lanrador.gsd.adapter.PointZombieAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.PointNotActiveData;
 import com.lanrador.gsd.bean.PointZombieBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.data.DataModel;
 import com.lanrador.gsd.net.ManagerApiService;
 import com.lanrador.gsd.net.RetrofitManager;
@@ -236,8 +237,8 @@ public class PointZombieMemberActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(mContext, FilterActivity.class);
-        // 0xff46 is the type code passed to FilterActivity for this screen.
-        intent.putExtra("type", 0xff46);
+        // POINT_USER_STATISTICS is the type code passed to FilterActivity for this screen.
+        intent.putExtra("type", Constant.POINT_USER_STATISTICS);
         startActivity(intent);
     }
 }

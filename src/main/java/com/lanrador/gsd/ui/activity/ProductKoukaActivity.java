@@ -20,6 +20,7 @@ import com.lanrador.gsd.bean.CphCardListResult;
 import com.lanrador.gsd.bean.DeductCardBean;
 import com.lanrador.gsd.bean.KoukaInfo;
 import com.lanrador.gsd.bean.SelectMianBean;
+import com.lanrador.gsd.data.Constant;
 import com.lanrador.gsd.net.RetrofitManager;
 import com.lanrador.gsd.net.StoreManagerApiService;
 import com.lanrador.gsd.utils.DecimalUtil;
@@ -348,7 +349,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
             // Both header rows open the same customer picker, and its result arrives under 1000.
             case R.id.rl_change_phone:
                 Intent intent = new Intent(mContext, SelectActivity.class);
-                intent.putExtra("type", 0xff22);
+                intent.putExtra("type", Constant.SELECT_COMSUMER);
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.ll_select_project:
@@ -634,18 +635,18 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                 }
                 int type = data.getIntExtra("type", 0);
                 switch (type) {
-                    // Result type codes come from SelectCardActivity: 0xff10 is input, 0xff11 is
-                    // mian, 0xff12 is pro and 0xff13 is cph.
-                    case 0xff10://input 充值卡
+                    // Result type codes come from SelectCardActivity: INPUT_CARD is input,
+                    // CARD_MIAN is mian, CARD_PRODUCT is pro and CARD_COMPREHENSIVE is cph.
+                    case Constant.INPUT_CARD://input 充值卡
                         processInputCard(data);
                         break;
-                    case 0xff11://mian
+                    case Constant.CARD_MIAN://mian
                         processMianCard(data);
                         break;
-                    case 0xff12://pro
+                    case Constant.CARD_PRODUCT://pro
                         processProductCard(data);
                         break;
-                    case 0xff13://cph
+                    case Constant.CARD_COMPREHENSIVE://cph
                         processCphCard(data);
                         break;
                 }
@@ -697,7 +698,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
         adapter.notifyDataSetChanged();
 
         // Debug log of the A/B state after an input card is picked.
-        LogUtil.i("xxxxxxxxxxx input ", "flag : " + flag + " a ： " + this.a_deductAmount + " b ： " + this.b_deductAmount);
+        LogUtil.i("ProductKouka input", "flag : " + flag + " a ： " + this.a_deductAmount + " b ： " + this.b_deductAmount);
     }
 
     /**
@@ -792,7 +793,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
             koukaInfo.price = DecimalUtil.add(priceAmount, priceBmount);
             koukaInfo.cardType = "mian";
             adapter.notifyDataSetChanged();
-            LogUtil.i("xxxxxxxxxxx mian ", " a_mian ： " + this.a_mianAmount + " b_mian ： " + this.b_mianAmount);
+            LogUtil.i("ProductKouka mian", " a_mian ： " + this.a_mianAmount + " b_mian ： " + this.b_mianAmount);
         }
     }
 
@@ -896,7 +897,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
             }
             koukaInfo.cardType = null;
         }
-        LogUtil.i("xxxxxxxxxxx input", " a_deductAmount ： " + a_deductAmount + " b_deductAmount ： " + b_deductAmount);
+        LogUtil.i("ProductKouka input", " a_deductAmount ： " + a_deductAmount + " b_deductAmount ： " + b_deductAmount);
     }
 
     private String getMianJson1(CommonBeanResult.DataBean bean) {

@@ -11,6 +11,7 @@ import com.lanrador.gsd.adapter.ProductConsumAdapter;
 import com.lanrador.gsd.adapter.ProjectConsumAdapter;
 import com.lanrador.gsd.base.BaseWhiteBarActivity;
 import com.lanrador.gsd.bean.StoreAchieveBean;
+import com.lanrador.gsd.data.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,24 +51,24 @@ public class ProjectConsumListActivity extends BaseWhiteBarActivity {
     @Override
     public void initView() {
         super.initView();
-        // Each case installs its own adapter and layout manager. A type outside 0xff17–0xff19
-        // leaves recy without either.
+        // Each case installs its own adapter and layout manager. A type other than PROJECT,
+        // PRODUCT or MECHANIC leaves recy without either.
         switch (mType) {
-            case 0xff17:
+            case Constant.PROJECT:
                 setTitleBarTitle(R.drawable.back, "项目消耗排名", "");
                 ProjectConsumAdapter adp1 = new ProjectConsumAdapter();
                 recy.setAdapter(adp1);
                 recy.setLayoutManager(new LinearLayoutManager(this));
                 adp1.setNewData(list);
                 break;
-            case 0xff18:
+            case Constant.PRODUCT:
                 setTitleBarTitle(R.drawable.back, "产品消耗排名", "");
                 ProductConsumAdapter adp2 = new ProductConsumAdapter();
                 recy.setAdapter(adp2);
                 recy.setLayoutManager(new LinearLayoutManager(this));
                 adp2.setNewData(list);
                 break;
-            case 0xff19:
+            case Constant.MECHANIC:
                 setTitleBarTitle(R.drawable.back, "技师消耗排名", "");
                 MerchanicConsumAdapter adp3 = new MerchanicConsumAdapter();
                 recy.setAdapter(adp3);

@@ -358,19 +358,15 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
      * row missing tech names returns 2, and an empty list returns 3. techNames "" counts as missing.
      */
     public int isValueEmpty() {
-        int i;
         for (KoukaInfo bean : proList) {
             if (bean.cardType == null) {
-                i = 1;
-                return i;
+                return 1;
             }
             if (bean.techNames == null || bean.techNames.isEmpty()) {
-                i = 2;
-                return i;
+                return 2;
             }
         }
-        i = 3;
-        return i;
+        return 3;
     }
 
     private void saveCard() {
@@ -755,7 +751,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
         koukaInfo.price = DecimalUtil.add(priceAmount, priceBmount);
         koukaInfo.cardType = "mian";
         adapter.notifyDataSetChanged();
-        LogUtil.i("xxxxxxxxxxx mian ", " a_mian ： " + a_mianAmount + " b_mian ： " + b_mianAmount);
+        LogUtil.i("ProjectKouka mian", " a_mian ： " + a_mianAmount + " b_mian ： " + b_mianAmount);
     }
 
     /**
@@ -819,7 +815,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
             }
             koukaInfo.cardType = null;
         }
-        LogUtil.i("xxxxxxxxxx input", " a_deductAmount ： " + a_deductAmount + " b_deductAmount ： " + b_deductAmount);
+        LogUtil.i("ProjectKouka input", " a_deductAmount ： " + a_deductAmount + " b_deductAmount ： " + b_deductAmount);
     }
 
     private void mianCachaReset() {
@@ -975,7 +971,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
         cardList.add(cardBean);
         koukaInfo.cardList = cardList;
         adapter.notifyDataSetChanged();
-        LogUtil.i("xxxxxxxxxxx input ", "flag : " + flag + " a ： " + a_deductAmount + " b ： " + b_deductAmount);
+        LogUtil.i("ProjectKouka input", "flag : " + flag + " a ： " + a_deductAmount + " b ： " + b_deductAmount);
     }
 
 

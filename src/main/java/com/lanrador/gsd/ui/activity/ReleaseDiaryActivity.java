@@ -74,7 +74,7 @@ public class ReleaseDiaryActivity extends BaseWhiteBarActivity {
      */
     private String cateId, itemId, commentType;
     private String flag;
-    private static final String TAG = "ReleaseDiaryActivity" + "000000000";
+    private static final String TAG = "ReleaseDiaryActivity";
     /**
      * The pictures the grid shows: in edit mode the diary's URLs first, then the local file paths
      * picked here. Their count is passed to the picker as "size".

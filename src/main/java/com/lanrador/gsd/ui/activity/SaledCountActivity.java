@@ -193,38 +193,38 @@ public class SaledCountActivity extends BaseWhiteBarActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Stored values are rewritten into the new page, which only gets figures when it
                 // becomes visible or a response arrives.
-                currentPage = i;
-                indicator.setSelect(i);
+                currentPage = position;
+                indicator.setSelect(position);
                 updatePageData(currentPage);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
     /**
-     * i must be 0 to 2; any other value fails in list.get. Views are looked up in the chosen page
+     * page must be 0 to 2; any other value fails in list.get. Views are looked up in the chosen page
      * each time because all three pages share the same ids.
      */
-    private void updatePageData(int i) {
-        View pageView = list.get(i);
+    private void updatePageData(int page) {
+        View pageView = list.get(page);
         pageAmount = pageView.findViewById(R.id.amount);
         pageProject = pageView.findViewById(R.id.price);
         pageProfit = pageView.findViewById(R.id.profit);
 
         // Before the first successful response the amount fields are still null.
-        switch (i) {
+        switch (page) {
             case 0:
                 pageAmount.setText(String.format(getString(R.string.amount1), totalOnlineSalesAmount));
                 pageProject.setText(itemOnlineSalesAmount);

@@ -78,11 +78,11 @@ public class SearchActivity extends BaseWhiteBarActivity implements View.OnClick
 
         recy.setLayoutManager(new LinearLayoutManager(mContext));
         recy.setAdapter(historyAdapter);
-        View view = View.inflate(mContext, R.layout.search_recy_head, null);
-        historyAdapter.addHeaderView(view);
-        View view1 = View.inflate(mContext, R.layout.search_recy_footer, null);
-        view1.findViewById(R.id.clear_cache).setOnClickListener(this);
-        historyAdapter.addFooterView(view1);
+        View headerView = View.inflate(mContext, R.layout.search_recy_head, null);
+        historyAdapter.addHeaderView(headerView);
+        View footerView = View.inflate(mContext, R.layout.search_recy_footer, null);
+        footerView.findViewById(R.id.clear_cache).setOnClickListener(this);
+        historyAdapter.addFooterView(footerView);
         historyAdapter.setNewData(list);
 
         // With no history, the footer is dropped so the clear-all button cannot be pressed on an
@@ -126,9 +126,7 @@ public class SearchActivity extends BaseWhiteBarActivity implements View.OnClick
                     DatabaseManager.getInstance(mContext).insertHistory(bean);
                 }
                 Intent intent = new Intent(mContext, ProjectDeatilActivity.class);
-                String itemId = itemData.get(position).itemId;
-
-                intent.putExtra("itemId", itemId);
+                intent.putExtra("itemId", itemData.get(position).itemId);
                 startActivity(intent);
 
             }

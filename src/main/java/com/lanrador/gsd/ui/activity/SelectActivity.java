@@ -88,7 +88,7 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
      * In cross-store mode (200), getInfo is called with a null shop id, and only for a full
      * 11-digit number.
      */
-    private int SELECT_TYPE = 100;//100:本门店  200：跨门店
+    private int selectType = 100;//100:本门店  200：跨门店
     /**
      * The customer or store request still running. A newer one disposes it, so an older keyword's
      * late reply can't replace the list.
@@ -352,9 +352,9 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                         getStore(keyWord);
                         break;
                     case Constant.SELECT_COMSUMER:
-                        if (SELECT_TYPE == 100) {
+                        if (selectType == 100) {
                             getInfo(keyWord, shopId);
-                        } else if (SELECT_TYPE == 200 && keyWord.length() == 11) {
+                        } else if (selectType == 200 && keyWord.length() == 11) {
                             // 跨门店时只按完整的11位号码查询
                             getInfo(keyWord, null);
                         }
@@ -366,7 +366,7 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
     }
 
     private void loadCustomers() {
-        if (SELECT_TYPE == 100) {
+        if (selectType == 100) {
             getInfo(keyWord, shopId);
         } else if (keyWord.length() == 11) {
             getInfo(keyWord, null);
@@ -379,10 +379,10 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
      * Returns the detail as "data" only when the code is "100". Otherwise the loading state ends
      * in onComplete and the screen stays open.
      */
-    private void getCardInfo(String compId) {
+    private void getCardInfo(String cardId) {
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
-        Observable<CardDetailInfo> observable = req.openCardDetail(compId);
+        Observable<CardDetailInfo> observable = req.openCardDetail(cardId);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CardDetailInfo>() {
@@ -545,7 +545,7 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
             case R.id.text:
                 // Switching back to same-store clears the search text and reloads with an empty
                 // keyword for the user's own shop.
-                SELECT_TYPE = 100;
+                selectType = 100;
                 location.setText("本门店");
                 edit_search.setHint("请输入顾客关键字");
                 edit_search.setText("");
@@ -553,7 +553,7 @@ public class SelectActivity extends BaseWhiteBarActivity implements View.OnClick
                 break;
             case R.id.text2:
                 // Cross-store empties the list and sends no request until a full number is typed.
-                SELECT_TYPE = 200;
+                selectType = 200;
                 location.setText("跨门店");
                 edit_search.setHint("请输入顾客完整号码");
                 list.clear();

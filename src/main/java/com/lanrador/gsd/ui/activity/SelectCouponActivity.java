@@ -108,8 +108,7 @@ public class SelectCouponActivity extends BaseWhiteBarActivity {
 
                 // A recharge card must pass a server balance check before a result is returned.
                 // Other cards return at once.
-                boolean isInput = isInputCard();
-                if (isInput) {//是否为充值卡
+                if (isInputCard()) {//是否为充值卡
                     selectInput();
                 } else {
                     Intent intent = new Intent();

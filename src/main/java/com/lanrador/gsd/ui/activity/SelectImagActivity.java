@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 选择图片
@@ -96,11 +95,10 @@ public class SelectImagActivity extends BaseWhiteBarActivity implements PhotoSel
 
                     // Picks numbered after the removed one move down by one. For example, orders
                     // 1, 2, 3 with 2 removed become 1, 2.
-                    Set<Integer> integers = posMap.keySet();
-                    for (Integer in : integers) {
-                        int value = posMap.get(in);
+                    for (Integer gridPos : posMap.keySet()) {
+                        int value = posMap.get(gridPos);
                         if (value > delPos) {//如果被选择的 大于删除的，那么就减一
-                            posMap.put(in, posMap.get(in) - 1);
+                            posMap.put(gridPos, posMap.get(gridPos) - 1);
                         }
                     }
 

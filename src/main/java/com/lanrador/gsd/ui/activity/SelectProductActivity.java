@@ -349,10 +349,10 @@ public class SelectProductActivity extends BaseWhiteBarActivity implements
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This handler relies on leftSelect being set. The right list is only made visible
                 // by a left-side click.
-                ProductFirstCateBean.DataBean.ProductTypeTwoLevelBean cBean_ = mproductCate.get(leftSelect).productTypeTwoLevel.get(position);
-                String cValue_ = mproductCate.get(leftSelect).typeName +"-"+cBean_.typeName;
-                name.setText(cValue_);
-                typeId = cBean_.typeId;
+                ProductFirstCateBean.DataBean.ProductTypeTwoLevelBean productTypeTwoLevelBean = mproductCate.get(leftSelect).productTypeTwoLevel.get(position);
+                String label = mproductCate.get(leftSelect).typeName +"-"+productTypeTwoLevelBean.typeName;
+                name.setText(label);
+                typeId = productTypeTwoLevelBean.typeId;
                 pageIndex = 1;
                 presenter.getProductAllCate(pageIndex,"",typeId);
                 hidePop();

@@ -332,8 +332,8 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
                 // preSelect holds the first-level index chosen on the left. The label joins both
                 // names with "-", e.g. "Face" and "Care" give "Face-Care".
                 CateData.DataBean.ItemTypeTwoLevelBean itemTypeTwoLevelBean = mCate.get(preSelect).itemTypeTwoLevel.get(position);
-                String next = mCate.get(preSelect).typeName + "-" + itemTypeTwoLevelBean.typeName;
-                name.setText(next);
+                String label = mCate.get(preSelect).typeName + "-" + itemTypeTwoLevelBean.typeName;
+                name.setText(label);
                 typeId = itemTypeTwoLevelBean.typeId;
                 pageIndex = 1;
                 presenter.getProjectList(pageIndex, sid, itemTypeTwoLevelBean.typeId, searchName);

@@ -105,9 +105,8 @@ public class SelectStoreActivity extends BaseWhiteBarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String  queryS = s.toString();
                 // Every text change sends a new request with the whole current text.
-                getStoreList(queryS);
+                getStoreList(s.toString());
             }
         });
     }

@@ -241,8 +241,8 @@ public class SelfInfoActivity extends BaseWhiteBarActivity implements BottomDial
      */
     private String getIntersetids() {
         StringBuilder sb = new StringBuilder();
-        for (Integer str : selectPos) {
-            sb.append(tagsbeanList.get(str).itemCode + ",");
+        for (Integer pos : selectPos) {
+            sb.append(tagsbeanList.get(pos).itemCode + ",");
         }
         String str = sb.toString();
         return str != null && str.isEmpty() ? "" : sb.toString().substring(0, sb.toString().length() - 1);
@@ -315,8 +315,8 @@ public class SelfInfoActivity extends BaseWhiteBarActivity implements BottomDial
 
     private void selectTime() {
         String format = "yyyy-MM-dd";
-        TimePickerView.Type tt = TimePickerView.Type.YEAR_MONTH_DAY;
-        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+        TimePickerView.Type pickerType = TimePickerView.Type.YEAR_MONTH_DAY;
+        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
             @Override
             public void onTimeSelect(String date) {
                 // The picker returns the date as yyyy-MM-dd. It is kept in birth and sent on the

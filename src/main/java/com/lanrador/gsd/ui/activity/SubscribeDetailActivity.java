@@ -528,8 +528,7 @@ public class SubscribeDetailActivity extends BaseWhiteBarActivity {
             switch (requestCode) {
                 case 1000:
                     techId = data.getStringExtra("techid");
-                    String name = data.getStringExtra("name");
-                    techName.setText(name);
+                    techName.setText(data.getStringExtra("name"));
                     break;
                 // Both the card deduction screen and the record screen close this detail screen
                 // too, passing RESULT_OK up.
@@ -545,9 +544,9 @@ public class SubscribeDetailActivity extends BaseWhiteBarActivity {
                     selectProIds = data.getStringExtra("ids");
                     list.clear();
                     String[] nameArray = selectProName.split(",");
-                    for (String str : nameArray) {
+                    for (String itemName : nameArray) {
                         SubscribeProjectDetailBean.DataBean.OrderInfoListBean dataBean = new SubscribeProjectDetailBean.DataBean.OrderInfoListBean();
-                        dataBean.itemName = str;
+                        dataBean.itemName = itemName;
                         list.add(dataBean);
                     }
                     adapter.notifyDataSetChanged();

@@ -402,9 +402,9 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
         popupWindow.showAsDropDown(bar, 0, 30);
     }
 
-    private void darkenBackground(Float bgcolor) {
+    private void darkenBackground(Float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }
@@ -501,10 +501,9 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 comes from the kouka and add_record screens; resultCode -1 is RESULT_OK. It reloads
-        // today's 进行中 list (status 1).
+        // 1000 comes from the kouka and add_record screens. It reloads today's 进行中 list (status 1).
         if (requestCode == 1000) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 //直接去执行数据
                 refreshDoing();
             }
@@ -512,7 +511,7 @@ public class SubscribeManageActivity extends BaseWhiteBarActivity implements Pop
         } else if (requestCode == 2000) {
             // 2000 comes from the detail screen. It reloads only when the today view has index 1
             // selected; refreshPage then loads today's 待赴约 list (status 0).
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (currentType == TYPE_TODAY_SUBSCRIB && currentIndex==1){
                     refreshPage();
                 }

@@ -380,14 +380,14 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
         switch (view.getId()) {
             case R.id.date:
                 String format;
-                TimePickerView.Type tt;
+                TimePickerView.Type pickerType;
                 // The picker granularity follows dateType, so a date from the picker always has
                 // the same shape as the string the time filter would produce.
                 switch (dateType) {
                     case 1:
                         format = "yyyy-MM-dd";
-                        tt = TimePickerView.Type.YEAR_MONTH_DAY;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR_MONTH_DAY;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 selectTime = date;
@@ -403,8 +403,8 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                         break;
                     case 2:
                         format = "yyyy-MM";
-                        tt = TimePickerView.Type.YEAR_MONTH;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR_MONTH;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 selectTime = date;
@@ -417,8 +417,8 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
                         break;
                     case 3:
                         format = "yyyy";
-                        tt = TimePickerView.Type.YEAR;
-                        Utils.alertTimerPicker(this, tt, format, new Utils.TimerPickerCallBack() {
+                        pickerType = TimePickerView.Type.YEAR;
+                        Utils.alertTimerPicker(this, pickerType, format, new Utils.TimerPickerCallBack() {
                             @Override
                             public void onTimeSelect(String date) {
                                 selectTime = date;
@@ -456,13 +456,13 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
      * Loads project statistics, 15 per page, for the page in pageNo. An empty shopId is passed
      * from the query screen.
      */
-    private void getTimeProjectData(int type, String time, String shopId) {
+    private void getTimeProjectData(int dateType, String time, String shopId) {
         showLoading();
         StoreManagerApiService req = RetrofitManager.getInstance(mContext)
                 .createReq(StoreManagerApiService.class);
         // Page size 15 must match the short-page check below, or load-more ends too early or
         // never.
-        req.getProjectStatistics(15, pageNo, shopId, "", "", type, time, "", "", "", "").subscribeOn(Schedulers.io())
+        req.getProjectStatistics(15, pageNo, shopId, "", "", dateType, time, "", "", "", "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StatisticsBean>() {
                     @Override

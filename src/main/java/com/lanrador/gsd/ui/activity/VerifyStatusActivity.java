@@ -59,10 +59,10 @@ public class VerifyStatusActivity extends BaseWhiteBarActivity {
         switch (v.getId()) {
             case R.id.rl_change_phone:
                 phone = edit_account.getText().toString();
-                String s = edit_code.getText().toString();
+                String verifyCode = edit_code.getText().toString();
                 // Only emptiness is checked on this path; the phone format is checked only when a
                 // code is requested.
-                if (phone.isEmpty() || s.isEmpty()) {
+                if (phone.isEmpty() || verifyCode.isEmpty()) {
                     ToastUtils.showShort(mContext, getString(R.string.info_has_empty));
                     return;
                 }
@@ -72,7 +72,7 @@ public class VerifyStatusActivity extends BaseWhiteBarActivity {
                 // SetPwdActivity receives this value under "type" to tell this flow apart.
                 intent.putExtra("type", Constant.CHANGE_PWD);
                 intent.putExtra("phone", phone);
-                intent.putExtra("code", s);
+                intent.putExtra("code", verifyCode);
                 startActivity(intent);
                 break;
             case R.id.code:

@@ -128,7 +128,7 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
         // also comes from the intent, so the record can be saved without opening the payment
         // picker.
         setInfo();
-        getCouponType();
+        getPaymentType();
     }
 
     private void setInfo() {
@@ -415,7 +415,7 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
     /**
      * Loads the payment types; until this answers, the payment picker has nothing to show.
      */
-    private void getCouponType() {
+    private void getPaymentType() {
         showLoading();
         CustomerApiService req = RetrofitManager.getInstance(mContext).createReq(CustomerApiService.class);
         req.getBanner("payment_type")
