@@ -23,8 +23,8 @@ import com.lanrador.gsd.wdiget.TitleViewpagerIndicator;
 public class ConsumeActivity_ViewBinding implements Unbinder {
   private ConsumeActivity target;
 
-  private View view2131624005;
-  private View view2131623950;
+  private View dateClickView;
+  private View allClickView;
 
   @UiThread
   public ConsumeActivity_ViewBinding(ConsumeActivity target) {
@@ -44,7 +44,7 @@ public class ConsumeActivity_ViewBinding implements Unbinder {
     target.today = Utils.findRequiredViewAsType(source, R.id.today, "field 'today'", TextView.class);
     view = Utils.findRequiredView(source, R.id.date, "field 'dateView' and method 'click'");
     target.dateView = Utils.castView(view, R.id.date, "field 'dateView'", TextView.class);
-    view2131624005 = view;
+    dateClickView = view;
     // Debounced, so a rapid second tap is ignored. The date and all views both go to click(View),
     // which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class ConsumeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.all, "field 'all' and method 'click'");
     target.all = Utils.castView(view, R.id.all, "field 'all'", TextView.class);
-    view2131623950 = view;
+    allClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class ConsumeActivity_ViewBinding implements Unbinder {
     target.empty = null;
 
     // Removes the click listeners so the retained views no longer reference the activity.
-    view2131624005.setOnClickListener(null);
-    view2131624005 = null;
-    view2131623950.setOnClickListener(null);
-    view2131623950 = null;
+    dateClickView.setOnClickListener(null);
+    dateClickView = null;
+    allClickView.setOnClickListener(null);
+    allClickView = null;
   }
 }

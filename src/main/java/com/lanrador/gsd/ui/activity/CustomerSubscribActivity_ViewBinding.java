@@ -21,11 +21,11 @@ public class CustomerSubscribActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listeners.
    */
-  private View view2131624204;
+  private View rlItem1ClickView;
 
-  private View view2131624205;
+  private View rlItem2ClickView;
 
-  private View view2131624206;
+  private View rlItem3ClickView;
 
   @UiThread
   public CustomerSubscribActivity_ViewBinding(CustomerSubscribActivity target) {
@@ -54,7 +54,7 @@ public class CustomerSubscribActivity_ViewBinding implements Unbinder {
     target.subline = Utils.findRequiredViewAsType(source, R.id.subline_subscribe, "field 'subline'", TextView.class);
     target.amount = Utils.findRequiredViewAsType(source, R.id.subscrib_num, "field 'amount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_item1, "method 'click'");
-    view2131624204 = view;
+    rlItem1ClickView = view;
     // The debouncing listener collapses rapid repeat taps, so one quick double tap starts the
     // detail screen once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class CustomerSubscribActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_item2, "method 'click'");
-    view2131624205 = view;
+    rlItem2ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class CustomerSubscribActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_item3, "method 'click'");
-    view2131624206 = view;
+    rlItem3ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,11 +104,11 @@ public class CustomerSubscribActivity_ViewBinding implements Unbinder {
     target.amount = null;
 
     // Detaching the listeners stops the row views from holding the activity through target.
-    view2131624204.setOnClickListener(null);
-    view2131624204 = null;
-    view2131624205.setOnClickListener(null);
-    view2131624205 = null;
-    view2131624206.setOnClickListener(null);
-    view2131624206 = null;
+    rlItem1ClickView.setOnClickListener(null);
+    rlItem1ClickView = null;
+    rlItem2ClickView.setOnClickListener(null);
+    rlItem2ClickView = null;
+    rlItem3ClickView.setOnClickListener(null);
+    rlItem3ClickView = null;
   }
 }

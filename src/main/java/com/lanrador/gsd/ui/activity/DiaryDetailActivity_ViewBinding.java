@@ -20,7 +20,7 @@ import com.lanrador.gsd.R;
 public class DiaryDetailActivity_ViewBinding implements Unbinder {
   private DiaryDetailActivity target;
 
-  private View view2131624236;
+  private View sendClickView;
 
   @UiThread
   public DiaryDetailActivity_ViewBinding(DiaryDetailActivity target) {
@@ -37,7 +37,7 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.send, "field 'send' and method 'click'");
     target.send = Utils.castView(view, R.id.send, "field 'send'", TextView.class);
     // Kept so unbind() can detach the listener from the same view it was set on.
-    view2131624236 = view;
+    sendClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
     target.editComment = null;
 
     // Removing the listener drops the anonymous class's reference to the activity.
-    view2131624236.setOnClickListener(null);
-    view2131624236 = null;
+    sendClickView.setOnClickListener(null);
+    sendClickView = null;
   }
 }

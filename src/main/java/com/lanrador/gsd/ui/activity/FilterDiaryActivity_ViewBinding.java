@@ -15,13 +15,13 @@ import com.lanrador.gsd.R;
 public class FilterDiaryActivity_ViewBinding implements Unbinder {
   private FilterDiaryActivity target;
 
-  private View view2131624203;
+  private View rlItemClickView;
 
-  private View view2131624208;
+  private View rlSelectClickView;
 
-  private View view2131624197;
+  private View rlBtnClickView;
 
-  private View view2131623967;
+  private View btnOkClickView;
 
   @UiThread
   public FilterDiaryActivity_ViewBinding(FilterDiaryActivity target) {
@@ -49,7 +49,7 @@ public class FilterDiaryActivity_ViewBinding implements Unbinder {
     // passed in.
     view = Utils.findRequiredView(source, R.id.rl_item, "method 'onClick'");
     // Kept only so unbind can remove the listener.
-    view2131624203 = view;
+    rlItemClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class FilterDiaryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_select, "method 'onClick'");
-    view2131624208 = view;
+    rlSelectClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class FilterDiaryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_btn, "method 'onClick'");
-    view2131624197 = view;
+    rlBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class FilterDiaryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClick'");
-    view2131623967 = view;
+    btnOkClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,13 +102,13 @@ public class FilterDiaryActivity_ViewBinding implements Unbinder {
 
     // Each listener captures target, so it is detached to stop the views from keeping the activity
     // reachable after unbind.
-    view2131624203.setOnClickListener(null);
-    view2131624203 = null;
-    view2131624208.setOnClickListener(null);
-    view2131624208 = null;
-    view2131624197.setOnClickListener(null);
-    view2131624197 = null;
-    view2131623967.setOnClickListener(null);
-    view2131623967 = null;
+    rlItemClickView.setOnClickListener(null);
+    rlItemClickView = null;
+    rlSelectClickView.setOnClickListener(null);
+    rlSelectClickView = null;
+    rlBtnClickView.setOnClickListener(null);
+    rlBtnClickView = null;
+    btnOkClickView.setOnClickListener(null);
+    btnOkClickView = null;
   }
 }

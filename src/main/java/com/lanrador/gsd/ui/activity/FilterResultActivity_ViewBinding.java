@@ -22,7 +22,7 @@ import com.lanrador.gsd.wdiget.TitleViewpagerIndicator;
 public class FilterResultActivity_ViewBinding implements Unbinder {
   private FilterResultActivity target;
 
-  private View view2131623956;
+  private View backClickView;
 
   @UiThread
   public FilterResultActivity_ViewBinding(FilterResultActivity target) {
@@ -52,7 +52,7 @@ public class FilterResultActivity_ViewBinding implements Unbinder {
     target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'click'");
     // Keeping the view lets unbind detach the click listener from the back button.
-    view2131623956 = view;
+    backClickView = view;
     // The debouncing listener ignores further clicks until the first one has been handled, so a
     // quick double tap calls click once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public class FilterResultActivity_ViewBinding implements Unbinder {
     target.scale = null;
     target.status = null;
 
-    view2131623956.setOnClickListener(null);
-    view2131623956 = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
   }
 }

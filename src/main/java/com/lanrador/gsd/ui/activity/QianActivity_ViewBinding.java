@@ -21,9 +21,9 @@ import com.lanrador.gsd.wdiget.calendar.DatePicker;
 public class QianActivity_ViewBinding implements Unbinder {
   private QianActivity target;
 
-  private View view2131624202;
+  private View rlInfoClickView;
 
-  private View view2131623967;
+  private View btnOkClickView;
 
   @UiThread
   public QianActivity_ViewBinding(QianActivity target) {
@@ -45,7 +45,7 @@ public class QianActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_info, "field 'rl_info' and method 'click'");
     target.rl_info = Utils.castView(view, R.id.rl_info, "field 'rl_info'", RelativeLayout.class);
     // The view is kept so unbind can detach its listener.
-    view2131624202 = view;
+    rlInfoClickView = view;
     // The debouncing listener lets rapid repeated taps reach click only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class QianActivity_ViewBinding implements Unbinder {
     });
     target.qian_num = Utils.findRequiredViewAsType(source, R.id.qian_num, "field 'qian_num'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_ok, "method 'click'");
-    view2131623967 = view;
+    btnOkClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class QianActivity_ViewBinding implements Unbinder {
     target.rl_info = null;
     target.qian_num = null;
 
-    view2131624202.setOnClickListener(null);
-    view2131624202 = null;
-    view2131623967.setOnClickListener(null);
-    view2131623967 = null;
+    rlInfoClickView.setOnClickListener(null);
+    rlInfoClickView = null;
+    btnOkClickView.setOnClickListener(null);
+    btnOkClickView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.lanrador.gsd.wdiget.GridImageView;
 public class ReleaseDiaryActivity_ViewBinding implements Unbinder {
   private ReleaseDiaryActivity target;
 
-  private View view2131624208;
+  private View rlProjectClickView;
 
-  private View view2131624203;
+  private View rlItemClickView;
 
   @UiThread
   public ReleaseDiaryActivity_ViewBinding(ReleaseDiaryActivity target) {
@@ -42,7 +42,7 @@ public class ReleaseDiaryActivity_ViewBinding implements Unbinder {
     // rl_select is both a bound field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.rl_select, "field 'rlProject' and method 'click'");
     target.rlProject = Utils.castView(view, R.id.rl_select, "field 'rlProject'", RelativeLayout.class);
-    view2131624208 = view;
+    rlProjectClickView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not open a picker
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class ReleaseDiaryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_item, "method 'click'");
-    view2131624203 = view;
+    rlItemClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class ReleaseDiaryActivity_ViewBinding implements Unbinder {
     target.rlProject = null;
 
     // Listeners are cleared so the views stop referring back to the activity.
-    view2131624208.setOnClickListener(null);
-    view2131624208 = null;
-    view2131624203.setOnClickListener(null);
-    view2131624203 = null;
+    rlProjectClickView.setOnClickListener(null);
+    rlProjectClickView = null;
+    rlItemClickView.setOnClickListener(null);
+    rlItemClickView = null;
   }
 }

@@ -17,11 +17,11 @@ import com.lanrador.gsd.wdiget.MyPieChart;
 public class SaledCountActivity_ViewBinding implements Unbinder {
   private SaledCountActivity target;
 
-  private View view2131624203;
+  private View rlItemClickView;
 
-  private View view2131624204;
+  private View rlItem1ClickView;
 
-  private View view2131624205;
+  private View rlItem2ClickView;
 
   @UiThread
   public SaledCountActivity_ViewBinding(SaledCountActivity target) {
@@ -49,7 +49,7 @@ public class SaledCountActivity_ViewBinding implements Unbinder {
     target.amount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'amount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_item, "method 'click'");
     // The row views are kept so unbind can remove their listeners later.
-    view2131624203 = view;
+    rlItemClickView = view;
     // The debouncing listener drops repeat clicks that come too close together, so one tap does
     // not start two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class SaledCountActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_item1, "method 'click'");
-    view2131624204 = view;
+    rlItem1ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class SaledCountActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_item2, "method 'click'");
-    view2131624205 = view;
+    rlItem2ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,11 +98,11 @@ public class SaledCountActivity_ViewBinding implements Unbinder {
     target.amount = null;
 
     // Clearing the listeners means the row views no longer hold the activity.
-    view2131624203.setOnClickListener(null);
-    view2131624203 = null;
-    view2131624204.setOnClickListener(null);
-    view2131624204 = null;
-    view2131624205.setOnClickListener(null);
-    view2131624205 = null;
+    rlItemClickView.setOnClickListener(null);
+    rlItemClickView = null;
+    rlItem1ClickView.setOnClickListener(null);
+    rlItem1ClickView = null;
+    rlItem2ClickView.setOnClickListener(null);
+    rlItem2ClickView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.lanrador.gsd.R;
 public class SelectStoreActivity_ViewBinding implements Unbinder {
   private SelectStoreActivity target;
 
-  private View view2131623969;
+  private View cancelClickView;
 
   @UiThread
   public SelectStoreActivity_ViewBinding(SelectStoreActivity target) {
@@ -36,7 +36,7 @@ public class SelectStoreActivity_ViewBinding implements Unbinder {
     target.location = Utils.findRequiredViewAsType(source, R.id.location, "field 'location'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'click'");
     target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
-    view2131623969 = view;
+    cancelClickView = view;
     // The debouncing listener ignores a click that comes right after another.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class SelectStoreActivity_ViewBinding implements Unbinder {
     target.recy = null;
 
     // Drops the listener so the view no longer refers to the activity.
-    view2131623969.setOnClickListener(null);
-    view2131623969 = null;
+    cancelClickView.setOnClickListener(null);
+    cancelClickView = null;
   }
 }

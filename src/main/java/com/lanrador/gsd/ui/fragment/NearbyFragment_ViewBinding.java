@@ -20,7 +20,7 @@ import com.lanrador.gsd.R;
 public class NearbyFragment_ViewBinding implements Unbinder {
   private NearbyFragment target;
 
-  private View view2131624107;
+  private View locationClickView;
 
   @UiThread
   public NearbyFragment_ViewBinding(final NearbyFragment target, View source) {
@@ -31,7 +31,7 @@ public class NearbyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.location, "field 'location' and method 'click'");
     target.location = Utils.castView(view, R.id.location, "field 'location'", TextView.class);
     // Kept so unbind can detach the click listener from the same view.
-    view2131624107 = view;
+    locationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class NearbyFragment_ViewBinding implements Unbinder {
     target.location = null;
     target.searchEdit = null;
 
-    view2131624107.setOnClickListener(null);
-    view2131624107 = null;
+    locationClickView.setOnClickListener(null);
+    locationClickView = null;
   }
 }
