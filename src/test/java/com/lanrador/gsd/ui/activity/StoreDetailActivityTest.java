@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
