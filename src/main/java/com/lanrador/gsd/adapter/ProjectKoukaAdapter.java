@@ -54,10 +54,9 @@ public class ProjectKoukaAdapter extends BaseQuickAdapter<KoukaInfo, BaseViewHol
             }
         });
 
-        // The container is cleared only when cardList is non-null, so a null list keeps whatever
-        // views the reused row already held.
+        // The containers are cleared first, so a reused row keeps no views of its earlier item.
+        card_container.removeAllViews();
         if (item.cardList != null) {
-            card_container.removeAllViews();
             for (KoukaInfo.CardBean bean : item.cardList) {
                 View view = View.inflate(mContext, R.layout.item_kouka_select_card, null);
                 TextView cardname = view.findViewById(R.id.card_name);
@@ -68,9 +67,8 @@ public class ProjectKoukaAdapter extends BaseQuickAdapter<KoukaInfo, BaseViewHol
             }
         }
 
-        // As with cards, techList being null leaves the previous tech views in place.
+        tech_container.removeAllViews();
         if (item.techList != null) {
-            tech_container.removeAllViews();
             for (KoukaInfo.TechBean techBean : item.techList) {
                 View view = View.inflate(mContext, R.layout.item_kouka_select_tech, null);
                 TextView techname = view.findViewById(R.id.tech);

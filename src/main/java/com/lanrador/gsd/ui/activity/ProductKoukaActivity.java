@@ -3,6 +3,7 @@ package com.lanrador.gsd.ui.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,6 +92,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
     private String b_mianAmount = "0";
 
     private String rcId;//充值卡id
+    private SparseArray<String> inputRcIds = new SparseArray<>();
 
     /**
      * Serialized forms of the four lists below, passed to SelectCardActivity. List 1 holds mian
@@ -447,7 +449,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
                     czkBean = new DeductCardBean.CzkBean();
                     input_dataBean = new DeductCardBean();
 
-                    czkBean.rcId = rcId;
+                    czkBean.rcId = inputRcIds.get(i);
                     czkBean.buckCardAmount = koukaInfo.price;
                     czkBean.flag = koukaInfo.flag;
 
@@ -686,6 +688,7 @@ public class ProductKoukaActivity extends BaseWhiteBarActivity implements View.O
         }
 
         rcId = data.getStringExtra("rcId");
+        inputRcIds.put(currentPos, rcId);
         cardBean.cardName = "充值卡";
         cardBean.price = price;
         koukaInfo.price = cardBean.price;

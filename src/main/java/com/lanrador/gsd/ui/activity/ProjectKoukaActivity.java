@@ -73,7 +73,8 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
     private String a_deductAmount = "0";
     private String b_deductAmount = "0";
     /**
-     * Running totals of mian-card amounts on the A and B sides, added to on every mian selection.
+     * Running totals of mian-card amounts on the A and B sides, added to on every mian selection
+     * and taken off again when that row's card changes.
      */
     private String a_mianAmount = "0";
     private String b_mianAmount = "0";
@@ -602,6 +603,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
         // below.
         inputCacheReset();
         mianCacheReset("item");
+        mianCachaReset();
         String rechargeableDiscount = data.getStringExtra("rechargeableDiscount");
         String rechargeableType = data.getStringExtra("rechargeableType");
         String ucId = data.getStringExtra("ucId");
@@ -638,6 +640,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
     private void processCphCard(Intent data) {
         inputCacheReset();
         mianCacheReset("cph");
+        mianCachaReset();
         ArrayList<CphCardListResult.DataBean.ItemListBean> dataList = data.getParcelableArrayListExtra("data");
         String cardName = data.getStringExtra("cardName");
         String rechargeableDiscount = data.getStringExtra("rechargeableDiscount");
@@ -695,6 +698,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
     private void processMianCard(Intent data) {
         inputCacheReset();
         mianCacheReset("mian");
+        mianCachaReset();
         KoukaInfo koukaInfo = proList.get(currentPos);
         mianCardOnePro = data.getParcelableArrayListExtra("data");
         mianCardsByRow.put(currentPos, mianCardOnePro);
@@ -713,9 +717,9 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
             if (bean.b_amount != null) {
                 b_amount = bean.b_amount;
             }
-            // a_mianAmount and b_mianAmount are running totals across all mian selections and are
-            // only ever added to here. Each snapshot taken below holds the total at the moment its
-            // card was processed. Example: cards of 30 then 20, starting from "0", snapshot 30
+            // a_mianAmount and b_mianAmount are running totals across all mian selections, added
+            // to here and reduced by mianCachaReset. Each snapshot taken below holds the total at
+            // the moment its card was processed. Example: cards of 30 then 20, starting from "0", snapshot 30
             // then 50.
             a_mianAmount = DecimalUtil.add(a_mianAmount, a_amount);
             b_mianAmount = DecimalUtil.add(b_mianAmount, b_amount);
@@ -756,8 +760,8 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
 
     /**
      * Runs only when the row was a mian row and the new choice is another kind. It removes every
-     * cached entry for the row's cards from all four lists. The mian running totals are not
-     * adjusted. Re-choosing mian relies on getMianJson1–4 instead.
+     * cached entry for the row's cards from all four lists. mianCachaReset adjusts the mian running
+     * totals. Re-choosing mian relies on getMianJson1–4 for the lists.
      */
     private void mianCacheReset(String currentType) {
         KoukaInfo koukaInfo = proList.get(currentPos);
@@ -818,10 +822,17 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
         LogUtil.i("ProjectKouka input", " a_deductAmount ： " + a_deductAmount + " b_deductAmount ： " + b_deductAmount);
     }
 
+    /**
+     * Takes a mian row's earlier cards off the mian running totals. It must run before the row's
+     * cards are replaced.
+     */
     private void mianCachaReset() {
         KoukaInfo koukaInfo = proList.get(currentPos);
         if (koukaInfo.cardType != null && koukaInfo.cardType.equals("mian")) {
-
+            for (CommonBeanResult.DataBean bean : mianCardsByRow.get(currentPos)) {
+                a_mianAmount = DecimalUtil.subtract(a_mianAmount, bean.a_amount);
+                b_mianAmount = DecimalUtil.subtract(b_mianAmount, bean.b_amount);
+            }
         }
     }
 
@@ -942,6 +953,7 @@ public class ProjectKoukaActivity extends BaseWhiteBarActivity implements View.O
     private void processInputCard(Intent data) {
         inputCacheReset();
         mianCacheReset("input");
+        mianCachaReset();
         KoukaInfo koukaInfo = proList.get(currentPos);
         List<KoukaInfo.CardBean> cardList = new ArrayList<>();
         KoukaInfo.CardBean cardBean = new KoukaInfo.CardBean();

@@ -114,6 +114,7 @@ public class KouKaNorderFragment extends BasePageFragment {
                 selectProIds = selectProIds.replace("+", ",");
                 projectIdArray = selectProIds.split(",");
                 projectNameArray = selectProName.split(",");
+                projectPriceArray = subscription.itemPrices.split("\\+");
                 projectTechStr = subscription.tech.name;
                 // One technician covers every project, so the id is repeated once per project.
                 // This keeps techidArray as long as projectIdArray, which the row click check

@@ -16,6 +16,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
+import com.lanrador.gsd.bean.AllSubscribBean;
 import com.lanrador.gsd.ui.fragment.KouKaNorderFragment;
 import com.lanrador.gsd.ui.fragment.KouKaProductFragment;
 import com.lanrador.gsd.utils.SpUtil;
@@ -36,7 +37,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 // KoukaActivity has no caller in the first commit, so it is opened as it opens without its
-// "data" extra: a no-order deduction and a product-card sale.
+// "data" extra (a no-order deduction and a product-card sale) and with one.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class KoukaActivityTest {
@@ -96,12 +97,16 @@ public class KoukaActivityTest {
     }
 
     private static KoukaActivity openAsTechnician() {
+        return openAsTechnician(new Intent());
+    }
+
+    private static KoukaActivity openAsTechnician(Intent intent) {
         SpUtil.putString(RuntimeEnvironment.getApplication(), "user_id", "2");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "account_status", "1");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "tech_id", "1");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "tech_shop_id", "1");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "manager_id", "1002");
-        return Robolectric.buildActivity(KoukaActivity.class).setup().get();
+        return Robolectric.buildActivity(KoukaActivity.class, intent).setup().get();
     }
 
     @Test
@@ -119,6 +124,27 @@ public class KoukaActivityTest {
         assertEquals("101", Json.str(record, "customerId"));
         assertEquals("1002", Json.str(record, "wxUid"));
         assertEquals("1", Json.str(record.getAsJsonArray("lines").get(0).getAsJsonObject(), "techId"));
+    }
+
+    // Opened for a booking, a card that returns no amount (a face-value card) deducts the item's price.
+    @Test
+    public void aBookedItemIsDeductedAtItsPrice() throws Exception {
+        AllSubscribBean.DataBean booking = new AllSubscribBean.DataBean();
+        booking.customerId = "101";
+        booking.customerName = "张晓丽";
+        booking.itemNames = "深层补水护理";
+        booking.itemIds = "1";
+        booking.itemPrices = "198";
+        booking.tech = new AllSubscribBean.DataBean.TechBean();
+        booking.tech.name = "陈美玲";
+        booking.tech.techId = "1";
+        KoukaActivity kouka = openAsTechnician(new Intent().putExtra("data", booking));
+        View page = page(kouka, KouKaNorderFragment.class);
+        chooseCard(kouka, page, "请选择卡券", "悦颜面值卡");
+        tap(page.findViewById(R.id.ok));
+        Screens.waitUntil(kouka::isFinishing);
+
+        assertEquals("602.00", Json.str(server.store().find("userPriceCards", "upcId", "101"), "totalAmount"));
     }
 
     // A card chosen again for the same project replaces the first choice: one line, one charge.

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.lanrador.gsd.R;
@@ -94,6 +96,14 @@ public class ProjectKoukaActivityTest {
 
         chooseCard(kouka, "肩颈舒缓理疗", -1, "肩颈理疗10次卡", "肩颈舒缓理疗");
         chooseTech(kouka, "肩颈舒缓理疗", "刘芳");
+        // The first row's view reused for the second row, which has no card or technician yet.
+        RecyclerView recy = kouka.findViewById(R.id.recy);
+        RecyclerView.ViewHolder reused = recy.getChildViewHolder(row(recy, "肩颈舒缓理疗*1"));
+        int other = recy.getChildViewHolder(row(recy, "全身精油SPA")).getLayoutPosition();
+        ((RecyclerView.Adapter) recy.getAdapter()).onBindViewHolder(reused, other);
+        assertEquals(0, ((ViewGroup) reused.itemView.findViewById(R.id.card_container)).getChildCount());
+        assertEquals(0, ((ViewGroup) reused.itemView.findViewById(R.id.container)).getChildCount());
+        recy.getAdapter().notifyDataSetChanged();
         chooseCard(kouka, "全身精油SPA", 2, "悦颜综合卡", "全身精油SPA");
         chooseTech(kouka, "全身精油SPA", "刘芳");
         assertTrue(Screens.texts(kouka).contains("全身精油SPA*1"));
@@ -110,6 +120,25 @@ public class ProjectKoukaActivityTest {
         assertEquals("102", Json.str(record, "orderId"));
         assertEquals("1003", Json.str(record, "wxUid"));
         assertEquals("肩颈舒缓理疗,全身精油SPA", Json.str(record, "cbrDesc"));
+    }
+
+    // A row that takes its face-value card again counts it once in the amounts the next picker gets.
+    @Test
+    public void faceValueCardChosenAgainCountsOnce() throws Exception {
+        server.store().find("userPriceCards", "upcId", "101").addProperty("customerId", "11");
+        ProjectKoukaActivity kouka = fromBookingDetail();
+        for (int i = 0; i < 2; i++) {
+            tap(row(kouka.findViewById(R.id.recy), "肩颈舒缓理疗").findViewById(R.id.select_card));
+            SelectCardActivity select = openNext(kouka);
+            tap(select, R.id.tvTitle);
+            pick(4);
+            rowIn(select, "悦颜面值卡");
+            tap(select, R.id.sure);
+            answer(kouka, select);
+        }
+        tap(row(kouka.findViewById(R.id.recy), "全身精油SPA").findViewById(R.id.select_card));
+        String json1 = shadowOf(kouka).getNextStartedActivity().getStringExtra("json1");
+        assertTrue(json1, json1.contains("188") && !json1.contains("376"));
     }
 
     // A card kind the customer has none of leaves an empty list; confirming it asks for a card
