@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Presenter for HistoryAccountBookActivity. Each request runs on the io scheduler and is delivered
- * on the main thread. Loading is hidden only in onComplete.
+ * on the main thread. Loading is hidden in onComplete or onError.
  */
 public class HistoryAccountBookImpl implements HistoryAccountBookPresenter{
 
@@ -78,7 +78,7 @@ public class HistoryAccountBookImpl implements HistoryAccountBookPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mActivity.hideLoading();
                     }
 
                     @Override
@@ -112,9 +112,9 @@ public class HistoryAccountBookImpl implements HistoryAccountBookPresenter{
 
                         if (value.code.equals("100")) {
 
-                            // Only the first entry of totalList is shown. An empty totalList
-                            // throws IndexOutOfBoundsException here, before the list is refreshed.
-                            mActivity.showAmount(value.data.totalList.get(0));
+                            // Only the first entry of totalList is shown; a period without
+                            // records may send none, which shows as 0.
+                            mActivity.showAmount(value.data.totalList.isEmpty() ? "0" : value.data.totalList.get(0));
 
                             list.clear();
                             list.addAll(value.data.performanceList);
@@ -127,7 +127,7 @@ public class HistoryAccountBookImpl implements HistoryAccountBookPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mActivity.hideLoading();
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class HistoryAccountBookImpl implements HistoryAccountBookPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mActivity.hideLoading();
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public class HistoryAccountBookImpl implements HistoryAccountBookPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mActivity.hideLoading();
                     }
 
                     @Override

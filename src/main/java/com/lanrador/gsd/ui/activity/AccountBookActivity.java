@@ -189,8 +189,9 @@ public class AccountBookActivity extends BaseWhiteBarActivity {
                     @Override
                     public void onNext(BookConsumeBean value) {
                         if (value.code.equals("100")) {
-                            // The first entry of totalList is shown as the product profit total.
-                            product_profit.setText(value.data.totalList.get(0));
+                            // The first entry of totalList is shown as the product profit total,
+                            // 0 when a day without records sends none.
+                            product_profit.setText(value.data.totalList.isEmpty() ? "0" : value.data.totalList.get(0));
                             list.clear();
                             profitList.clear();
                             profitList.addAll(value.data.performanceList);

@@ -107,6 +107,7 @@ public class AccountBookDetailActivity extends BaseWhiteBarActivity {
                 intent.putExtra("phone",item.phone);
                 intent.putExtra("project",item.itemName);
                 intent.putExtra("tech",item.techName);
+                intent.putExtra("techid",item.techId);
                 intent.putExtra("paytype",item.paymentTypeDesc);
                 intent.putExtra("paytypeid",item.paymentType);
                 intent.putExtra("price",item.itemPrice);

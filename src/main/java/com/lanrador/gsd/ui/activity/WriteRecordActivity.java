@@ -91,6 +91,7 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
             consumerphone = getIntent().getStringExtra("phone");
             selectProName = getIntent().getStringExtra("project");
             techName = getIntent().getStringExtra("tech");
+            techid = getIntent().getStringExtra("techid");
             payTypeName = getIntent().getStringExtra("paytype");
             payType = getIntent().getStringExtra("paytypeid");
             price = getIntent().getStringExtra("price");
@@ -375,6 +376,7 @@ public class WriteRecordActivity extends BaseWhiteBarActivity {
         params.put("noteType", noteType + "");
         params.put("shopId", Utils.getShopId(mContext));
         params.put("itemId", selectProIds);
+        params.put("techId", techid);
         params.put("itemPrice", price);
         params.put("paymentType", payType);
         params.put("noteDesc", note);

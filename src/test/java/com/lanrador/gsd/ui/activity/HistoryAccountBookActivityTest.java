@@ -86,6 +86,20 @@ public class HistoryAccountBookActivityTest {
         assertFalse(shows(result.findViewById(R.id.recy), "全身精油SPA"));
     }
 
+    // With the backend down every request fails; each page and tab still takes its loading away.
+    @Test
+    public void failedRequestsHideTheLoading() throws Exception {
+        server.stop();
+        HistoryAccountBookActivity history = Robolectric.buildActivity(HistoryAccountBookActivity.class).setup().get();
+        QueryScreens.settle(history);
+        tap(history.findViewById(R.id.indicator), "产品");
+        QueryScreens.settle(history);
+        consumptionPage(history);
+        QueryScreens.settle(history);
+        tap(history.findViewById(R.id.indicator), "技师");
+        QueryScreens.settle(history);
+    }
+
     /** Picks the consumption page in the title's pop-up. */
     private static void consumptionPage(HistoryAccountBookActivity history) throws Exception {
         history.titleClick();

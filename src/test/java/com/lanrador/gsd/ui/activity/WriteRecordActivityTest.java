@@ -78,12 +78,12 @@ public class WriteRecordActivityTest {
     }
 
     // As AccountBookDetailActivity's change: an emptied amount is refused before sending; the
-    // changed record replaces the old one.
+    // changed record, technician included, replaces the old one.
     @Test
     public void changedRecordNeedsAnAmountAndIsUpdated() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteRecordActivity.class)
                 .putExtra("type", "change").putExtra("name", "张晓丽").putExtra("phone", "13900000101")
-                .putExtra("project", "肩颈舒缓理疗").putExtra("tech", "刘芳").putExtra("paytype", "现金")
+                .putExtra("project", "肩颈舒缓理疗").putExtra("tech", "刘芳").putExtra("techid", "2").putExtra("paytype", "现金")
                 .putExtra("paytypeid", "1").putExtra("price", "188").putExtra("noteId", "1")
                 .putExtra("noteTypeDesc", "项目消耗").putExtra("noteType", 3).putExtra("itemId", "5");
         WriteRecordActivity write = Robolectric.buildActivity(WriteRecordActivity.class, intent).setup().get();
@@ -95,11 +95,15 @@ public class WriteRecordActivityTest {
 
         price.setText("168");
         ((EditText) write.findViewById(R.id.edit_note)).setText("会员价");
+        tap(write, R.id.ll_select_tech);
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("name", "陈美玲").putExtra("techid", "1"));
         tap(write, R.id.ok);
         Screens.waitUntil(write::isFinishing);
         JsonObject note = server.store().find("notes", "noteId", "1");
         assertEquals("168", Json.str(note, "itemPrice"));
         assertEquals("会员价", Json.str(note, "noteDesc"));
+        assertEquals("1", Json.str(note, "techId"));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 }
