@@ -41,7 +41,9 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Screen for picking shop projects. The chosen names, ids and prices go back to the caller as
@@ -98,6 +100,8 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
     private SelectProjectAdapter itemAdapter;
     /// 上次选择的位置
     private int preSelect = -1;
+    /// 上次选择的一级分类
+    private int preCate = -1;
 
     private SelectProjectImpl presenter;
     //当前页
@@ -108,6 +112,8 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
     private String searchName = "";
 
     private List<String> ids = new ArrayList<>();
+    /// 已加载项目的价格, 按项目id
+    private Map<String, String> prices = new HashMap<>();
     private ArrayList<SubscribeProjectDetailBean.DataBean.OrderInfoListBean> selectedlist;
 
     @Override
@@ -209,6 +215,7 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
             @Override
             public void afterTextChanged(Editable s) {
                 searchName = s.toString();
+                refresh.setNoMoreData(false);
                 pageIndex = 1;
                 presenter.getProjectList(pageIndex, sid, typeId, searchName);
             }
@@ -301,6 +308,7 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
                 name.setText(getString(R.string.all_cate));
                 // Clearing typeId drops the category filter; the search text is kept.
                 typeId = "";
+                refresh.setNoMoreData(false);
                 pageIndex = 1;
                 presenter.getProjectList(pageIndex, sid, typeId, searchName);
                 hidePop();
@@ -315,13 +323,13 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
         pprojAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Marks the clicked first level and unmarks the one in preSelect, then fills the
+                // Marks the clicked first level and unmarks the one in preCate, then fills the
                 // right list with its second-level entries.
                 mCate.get(position).isSelect = true;
-                if (preSelect != -1)
-                    mCate.get(preSelect).isSelect = false;
+                if (preCate != -1)
+                    mCate.get(preCate).isSelect = false;
                 crv.setVisibility(View.VISIBLE);
-                preSelect = position;
+                preCate = position;
                 pprojAdapter.notifyDataSetChanged();
                 cAdapter.setNewData(mCate.get(position).itemTypeTwoLevel);
             }
@@ -329,12 +337,13 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
         cAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // preSelect holds the first-level index chosen on the left. The label joins both
+                // preCate holds the first-level index chosen on the left. The label joins both
                 // names with "-", e.g. "Face" and "Care" give "Face-Care".
-                CateData.DataBean.ItemTypeTwoLevelBean itemTypeTwoLevelBean = mCate.get(preSelect).itemTypeTwoLevel.get(position);
-                String label = mCate.get(preSelect).typeName + "-" + itemTypeTwoLevelBean.typeName;
+                CateData.DataBean.ItemTypeTwoLevelBean itemTypeTwoLevelBean = mCate.get(preCate).itemTypeTwoLevel.get(position);
+                String label = mCate.get(preCate).typeName + "-" + itemTypeTwoLevelBean.typeName;
                 name.setText(label);
                 typeId = itemTypeTwoLevelBean.typeId;
+                refresh.setNoMoreData(false);
                 pageIndex = 1;
                 presenter.getProjectList(pageIndex, sid, itemTypeTwoLevelBean.typeId, searchName);
                 hidePop();
@@ -390,18 +399,13 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
     }
 
     /**
-     * For each tag, appends the price of every loaded item with that name, each followed by a
-     * comma; e.g. prices 30 and 50 give "30,50,". A tag with no matching loaded item adds nothing.
-     * Two items sharing a name add two prices.
+     * For each chosen id, appends the price it had when its row was loaded, each followed by a
+     * comma; e.g. prices 30 and 50 give "30,50,". Rows no longer loaded still count.
      */
     private String getPriceStr() {
         StringBuilder sb = new StringBuilder();
-        for (String tag : taglist) {
-            for (ComplexBean.DataBean bean : itemData) {
-                if (tag.equals(bean.name)) {
-                    sb.append(bean.price + ",");
-                }
-            }
+        for (String id : ids) {
+            sb.append(prices.get(id) + ",");
         }
         return sb.toString();
     }
@@ -504,20 +508,19 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
 
 
     /**
-     * Replaces the list with the loaded page rather than appending it. Rows whose id is in the
-     * caller's "data" selection are ticked.
+     * Shows data, every page loaded so far (the presenter appends later pages). Rows whose id is
+     * chosen now are ticked, and preSelect moves to such a row, or -1.
      */
     public void showView(List<ComplexBean.DataBean> data) {
         itemData.clear();
         itemData.addAll(data);
-        if (selectedlist != null) {
-            for (SubscribeProjectDetailBean.DataBean.OrderInfoListBean selectBean : selectedlist) {
-                for (ComplexBean.DataBean allBean : itemData) {
-                    if (selectBean.itemId.equals(allBean.itemId)) {
-                        allBean.select = true;
-                    }
-                }
-            }
+        preSelect = -1;
+        for (int i = 0; i < itemData.size(); i++) {
+            ComplexBean.DataBean allBean = itemData.get(i);
+            allBean.select = ids.contains(allBean.itemId);
+            if (allBean.select)
+                preSelect = i;
+            prices.put(allBean.itemId, allBean.price);
         }
 
         itemAdapter.setNewData(itemData);
@@ -537,7 +540,7 @@ public class SelectProjectActivity extends BaseWhiteBarActivity implements Popup
     }
 
     /**
-     * Stops load-more until the next pull-to-refresh clears this state.
+     * Stops load-more until the list is loaded again from page 1.
      */
     public void notMoreData() {
         refresh.finishLoadMoreWithNoMoreData();

@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.lanrador.gsd.R;
@@ -124,6 +127,64 @@ public class AddSubscribeActivityTest {
             }
         }
         throw new AssertionError("no page of " + date);
+    }
+
+    // A second level tapped after a tap in the list is taken from the first level open on the left.
+    @Test
+    public void aCategoryTappedAfterARowKeepsItsFirstLevel() throws Exception {
+        SelectProjectActivity projects = openProjects();
+        RecyclerView list = projects.findViewById(R.id.recy);
+        View pop = categories(projects);
+        tap(rowOf(text(pop, "美甲美睫"), pop.findViewById(R.id.left_recy)));
+        tap(rowOf(text(pop, "美睫"), pop.findViewById(R.id.recy_right)));
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        tap(rowOf(text(list, "睫毛卸除护理"), list));
+        pop = categories(projects);
+        tap(rowOf(text(pop, "美甲"), pop.findViewById(R.id.recy_right)));
+        text(list, "美甲美睫-美甲");
+        tap(rowOf(text(list, "纯色美甲"), list));
+        tap(projects.findViewById(R.id.ok));
+        answer(activity, projects);
+        assertEquals("睫毛卸除护理,纯色美甲", activity.project.getText().toString());
+    }
+
+    // Picks stay ticked when a search lists them again, and keep their prices (read by the
+    // no-order deduction) when a search no longer lists them.
+    @Test
+    public void picksOutlastTheSearchesTheyWereMadeIn() throws Exception {
+        SelectProjectActivity projects = openProjects();
+        RecyclerView list = projects.findViewById(R.id.recy);
+        tap(rowOf(text(list, "深层补水护理"), list));
+        search(projects, "护理", 3);
+        tap(rowOf(text(list, "深层补水护理"), list));
+        tap(rowOf(text(list, "睫毛卸除护理"), list));
+        search(projects, "美甲", 1);
+        tap(rowOf(text(list, "纯色美甲"), list));
+        tap(projects.findViewById(R.id.ok));
+        assertEquals("12,9|48,88,", shadowOf(projects).getResultIntent().getStringExtra("ids") + "|"
+                + shadowOf(projects).getResultIntent().getStringExtra("prices"));
+        answer(activity, projects);
+        assertEquals("睫毛卸除护理,纯色美甲", activity.project.getText().toString());
+    }
+
+    private SelectProjectActivity openProjects() throws Exception {
+        tap(root.findViewById(R.id.rl_select));
+        return openNext(activity);
+    }
+
+    /** Opens the picker's category popup and returns its content. */
+    private static View categories(SelectProjectActivity projects) throws Exception {
+        tap(projects.findViewById(R.id.select));
+        java.lang.reflect.Field f = SelectProjectActivity.class.getDeclaredField("popupWindow");
+        f.setAccessible(true);
+        return ((PopupWindow) f.get(projects)).getContentView();
+    }
+
+    /** Types a search word and waits for its rows. */
+    private static void search(SelectProjectActivity projects, String word, int rows) throws Exception {
+        ((EditText) projects.findViewById(R.id.edit)).setText(word);
+        RecyclerView list = projects.findViewById(R.id.recy);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == rows + 1);
     }
 
     // Nothing chosen: booking names the customer first; the technician waits for a project.

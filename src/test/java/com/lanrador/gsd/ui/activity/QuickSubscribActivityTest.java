@@ -2,12 +2,18 @@ package com.lanrador.gsd.ui.activity;
 
 import static com.lanrador.gsd.ui.activity.BookingScreens.day;
 import static com.lanrador.gsd.ui.activity.BookingScreens.tap;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.answer;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.openNext;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.rowOf;
+import static com.lanrador.gsd.ui.activity.StaffBookingScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lanrador.gsd.R;
@@ -75,5 +81,40 @@ public class QuickSubscribActivityTest {
                 + "|" + Json.str(order, "techId") + "|" + Json.str(order, "reserationDate") + "|"
                 + Json.str(order, "timeId") + "|" + Json.str(order, "paymentAmount"));
         assertEquals("117", pay.getStringExtra("price"));
+    }
+
+    // A search that ends the paging stops it no more once cleared: the next page is appended.
+    @Test
+    public void pagingGoesOnOnceASearchIsCleared() throws Exception {
+        synchronized (server.store()) {
+            for (int i = 1; i <= 7; i++) {
+                JsonObject item = server.store().find("items", "itemId", "12").deepCopy();
+                item.addProperty("itemId", "9" + i);
+                item.addProperty("name", "睫毛护理" + i);
+                item.addProperty("sort", 90 + i);
+                server.store().table("items").add(item);
+            }
+        }
+        QuickSubscribActivity quick = Robolectric.buildActivity(QuickSubscribActivity.class).setup().get();
+        tap(quick.findViewById(R.id.rl_btn));
+        shadowOf(quick).receiveResult(shadowOf(quick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("name", "悦颜美容岳麓店").putExtra("sid", "2"));
+        tap(quick.findViewById(R.id.rl_select));
+        SelectProjectActivity projects = openNext(quick);
+        RecyclerView list = projects.findViewById(R.id.recy);
+        EditText search = projects.findViewById(R.id.edit);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 16);
+        search.setText("美甲");
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        search.setText("");
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 16);
+        list.scrollToPosition(15);
+        Screens.waitUntil(() -> !list.canScrollVertically(1));
+        BookingScreens.pullUp(projects.findViewById(R.id.refresh));
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 17);
+        tap(rowOf(text(list, "睫毛护理7"), list));
+        tap(projects.findViewById(R.id.ok));
+        answer(quick, projects);
+        assertEquals("睫毛护理7", quick.pro_info.getText().toString());
     }
 }
