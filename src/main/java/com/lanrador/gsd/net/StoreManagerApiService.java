@@ -475,7 +475,9 @@ public interface StoreManagerApiService {
                                              @Query("shopId") String shopId,
                                              @Query("dayDate") String dayDate,
                                              @Query("monthDate") String monthDate,
-                                             @Query("year") String year);
+                                             @Query("year") String year,
+                                             @Query("startQueryDate") String startQueryDate,
+                                             @Query("endQueryDate") String endQueryDate);
 
     //用户资金统计
     @POST("customerStatistics/findExpenseRecordListPage.wx")

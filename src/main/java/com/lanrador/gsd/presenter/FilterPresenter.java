@@ -10,6 +10,7 @@ public interface FilterPresenter {
     void getHistoryProjectConsum(String startTime, String endTime,String notetype);
     void getSubscribeStore(int pageno, String shopId, String startTime,String endTime);
     void getConsume(int type, String startTime, String endTime);
+    void getAgeScope(String startTime, String endTime);
     /**
      * Takes shopId where getSubscribeTech takes time. The remaining arguments share one order,
      * except that conditionType comes first here and last in getSubscribeTech.

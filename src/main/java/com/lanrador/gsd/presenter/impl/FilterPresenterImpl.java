@@ -229,9 +229,9 @@ public class FilterPresenterImpl implements FilterPresenter {
                         if(value.code.equals("100")){
                             historyBook.clear();
                             historyBook.addAll(value.data.performanceList);
-                            // Expects totalList to hold at least one entry and shows the first
-                            // one. get(0) throws on an empty list.
-                            mActivity.showCount(value.data.totalList.get(0));
+                            // Shows the first entry of totalList, 0 when a range without
+                            // records sends none.
+                            mActivity.showCount(value.data.totalList.isEmpty() ? "0" : value.data.totalList.get(0));
                         }
                     }
 
@@ -647,6 +647,40 @@ public class FilterPresenterImpl implements FilterPresenter {
                     public void onComplete() {
                         mActivity.hideLoading();
                         mActivity.showCustomerAnanysisView("prestore",ananysisList);
+                    }
+                });
+
+    }
+
+    @Override
+    public void getAgeScope(String startTime, String endTime) {
+        mActivity.showLoading();
+        StoreManagerApiService service = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
+        service.getAgeStatistics(15,1,Utils.getShopId(mContext),"","","",startTime,endTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ComplexBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(ComplexBean value) {
+                        if (value.code.equals("100")) {
+                            ananysisList.clear();
+                            ananysisList.addAll(value.data);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mActivity.hideLoading();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mActivity.hideLoading();
+                        mActivity.showCustomerAnanysisView("age",ananysisList);
                     }
                 });
 

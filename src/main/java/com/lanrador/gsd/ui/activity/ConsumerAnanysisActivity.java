@@ -565,7 +565,7 @@ public class ConsumerAnanysisActivity extends BaseWhiteBarActivity {
         StoreManagerApiService req = RetrofitManager.getInstance(mContext).createReq(StoreManagerApiService.class);
         // This call uses page size 20 and the shop id from "manager_shop_id". The other two
         // requests use 15 and Utils.getShopId.
-        req.getAgeStatistics(20, pageNo, SpUtil.getString(mContext, "manager_shop_id"), day, month, year)
+        req.getAgeStatistics(20, pageNo, SpUtil.getString(mContext, "manager_shop_id"), day, month, year, "", "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ComplexBean>() {

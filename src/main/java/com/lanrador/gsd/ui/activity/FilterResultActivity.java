@@ -70,13 +70,13 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
      */
     private int pageno =1;
     /**
-     * shopId starts as an empty string and is read from the intent only for FILTER_SUBSCRIB, PROFIT_QUERY and
-     * CONSUME_QUERY, so QUERY_SUBSCRIBE always sends it empty.
+     * shopId starts as an empty string and is read from the intent for FILTER_SUBSCRIB, QUERY_SUBSCRIBE,
+     * PROFIT_QUERY and CONSUME_QUERY.
      */
     private String shopId="", startTime, endTime, paymentType, customerSource, reserationType, conditionType,titleName;
     /**
-     * For FILTER_SUBSCRIB, CONSUME_QUERY and FILTER_CUSTOMER_ANANYSIS, dataType is overwritten with the tapped tab index. For the other types
-     * it keeps the value from the intent.
+     * For FILTER_SUBSCRIB, QUERY_SUBSCRIBE, CONSUME_QUERY and FILTER_CUSTOMER_ANANYSIS, dataType is overwritten with the tapped tab index.
+     * For the other types it keeps the value from the intent.
      */
     private int dataType, pageType;
 
@@ -136,6 +136,9 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                 break;
             case Constant.QUERY_SUBSCRIBE:
                 //门店
+                shopId = getIntent().getStringExtra("shopId");
+                // This screen always opens on its first tab, whatever tab the caller showed.
+                dataType = 0;
                 storeProfitAdapter = new StoreProfitRecyAdapter();
                 recy.setLayoutManager(new LinearLayoutManager(mContext));
                 recy.setAdapter(storeProfitAdapter);
@@ -283,8 +286,6 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
     }
 
     private void getCustomerAnaysisDataList() {
-        // Tab 3 (年龄段) has no case here, so choosing it sends no request and the list keeps its
-        // previous rows.
         switch (dataType) {
             case 0://频次
                 presenter.getTimeFrequency(startTime,endTime);
@@ -297,6 +298,9 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
             case 2://消费金额
                 presenter.getConsume(3,startTime,endTime);
 
+                break;
+            case 3://年龄段
+                presenter.getAgeScope(startTime,endTime);
                 break;
         }
     }
@@ -325,6 +329,7 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
                         break;
 
                     case Constant.QUERY_SUBSCRIBE:
+                        dataType = which;
                         switch (which) {
                             case 0:
                                 presenter.getSubscribeStore(pageno,shopId, startTime, endTime);
@@ -408,21 +413,26 @@ public class FilterResultActivity extends BaseWhiteBarActivity {
             storeProfitAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    // QUERY_SUBSCRIBE lists stores (no detail screen) and then projects.
+                    int kind = type == Constant.QUERY_SUBSCRIBE ? dataType - 1 : dataType;
+                    if (kind < 0) {
+                        return;
+                    }
                     // position indexes the rows currently held by the adapter.
                     List<StatisticsBean.DataBeanX.DataBean> list = storeProfitAdapter.getData();
                     Intent intent = new Intent(mContext, SubscribeStatisticsDetailActivity.class);
                     intent.putExtra("type","detail");
-                    intent.putExtra("dataType", dataType);
+                    intent.putExtra("dataType", kind);
                     intent.putExtra("startTime",startTime);
                     intent.putExtra("endTime",endTime);
                     // "dateType" is a separate extra from "dataType" above, and both are sent.
                     intent.putExtra("dateType", 4);
                     intent.putExtra("itemId", list.get(position).itemId);
-                    // Tab 0 rows are named by item. Tab 1 rows are named by technician and also
-                    // carry techId.
-                    if(dataType==0){
+                    // Project rows are named by item. Technician rows are named by technician and
+                    // also carry techId.
+                    if(kind==0){
                         intent.putExtra("name", list.get(position).itemName);
-                    }else if(dataType==1){
+                    }else if(kind==1){
                         intent.putExtra("techId",list.get(position).techId);
                         intent.putExtra("name",list.get(position).techName);
                     }

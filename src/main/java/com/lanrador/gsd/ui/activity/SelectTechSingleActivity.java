@@ -172,12 +172,15 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Only the project and arrange types have their own branch here. Every other type,
-                // including "change", reloads through getData.
+                // Each type reloads from the source it was opened with, as initView does.
                 pageNo = 1;
                 if (type != null && type.equals("select_tech_with_project")) {
                     String items = getIntent().getStringExtra("itemid");
                     getTechWithProject(items);
+                } else if (type != null && type.equals("change")) {
+                    String ordercode = getIntent().getStringExtra("ordercode");
+                    String itemIds = getIntent().getStringExtra("itemIds");
+                    getTechWithItem(ordercode, itemIds);
                 } else if (type != null && type.equals("arrange")) {
                     getArrangeTech();
                 } else {
@@ -193,6 +196,10 @@ public class SelectTechSingleActivity extends BaseWhiteBarActivity {
                 if (type != null && type.equals("select_tech_with_project")) {
                     String items = getIntent().getStringExtra("itemid");
                     getTechWithProject(items);
+                } else if (type != null && type.equals("change")) {
+                    String ordercode = getIntent().getStringExtra("ordercode");
+                    String itemIds = getIntent().getStringExtra("itemIds");
+                    getTechWithItem(ordercode, itemIds);
                 } else if (type != null && type.equals("arrange")) {
                     getArrangeTech();
                 } else {

@@ -565,8 +565,8 @@ public class SubscribeStatisticsActivity extends BaseWhiteBarActivity {
     public void rightTitleClick() {
         super.rightTitleClick();
         Intent intent = new Intent(this, FilterActivity.class);
-        // Each screen type opens the filter screen with its own type value. A result comes back
-        // under request code 1000.
+        // Each screen type opens the filter screen with its own type value. The filter screen
+        // opens its results itself, so no result comes back here.
         switch (type) {
             case Constant.STATUS_MANAGER:
                 intent.putExtra("type", Constant.QUERY_SUBSCRIBE);

@@ -63,4 +63,22 @@ public class ConsumerAnanysisActivityTest {
         assertEquals("2026-09", QueryScreens.text(detail, R.id.date));
         assertTrue(Screens.texts(detail).contains("40岁以上"));
     }
+
+    @Test
+    public void filteredRangeHasAgeScopes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumerAnanysisActivity.class).putExtra("type", Constant.STATUS_MANAGER_TECH);
+        ConsumerAnanysisActivity activity = Robolectric.buildActivity(ConsumerAnanysisActivity.class, intent).setup().get();
+        tap(activity.findViewById(R.id.right_title));
+        FilterActivity filter = QueryScreens.openNext(activity);
+        tap(filter.findViewById(R.id.rl_select));
+        pick(2026, 9, 1);
+        tap(filter.findViewById(R.id.rl_btn));
+        pick(2026, 9, 30);
+        tap(filter.findViewById(R.id.btn_ok));
+        FilterResultActivity result = QueryScreens.openNext(filter);
+        QueryScreens.settle(result);
+        tap(result.findViewById(R.id.indicator), "年龄段");
+        waitFor(result, "30岁-40岁");
+        assertTrue(shows(result.findViewById(R.id.recy), "40岁以上"));
+    }
 }

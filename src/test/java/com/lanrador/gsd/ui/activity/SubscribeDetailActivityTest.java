@@ -7,6 +7,7 @@ import static com.lanrador.gsd.ui.activity.StaffBookingScreens.rowOf;
 import static com.lanrador.gsd.ui.activity.StaffBookingScreens.tap;
 import static com.lanrador.gsd.ui.activity.StaffBookingScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.lanrador.gsd.R;
 import com.lanrador.gsd.Screens;
 import com.lanrador.gsd.bean.AllSubscribBean;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +89,24 @@ public class SubscribeDetailActivityTest {
         assertEquals("5", Json.str(order(server, "105"), "itemIds"));
         assertEquals("188", Json.str(order(server, "105"), "paymentAmount"));
         text(root, "肩颈舒缓理疗");
+    }
+
+    // A pull to refresh keeps the technicians who can take this booking's projects.
+    @Test
+    public void refreshKeepsTheTechniciansOfTheChange() throws Exception {
+        SubscribeDetailActivity detail = open("105", "YY20261201105");
+        text(detail.getWindow().getDecorView(), "待赴约");
+        tap(detail.findViewById(R.id.right_title));
+        tap(detail.findViewById(R.id.change));
+        SelectTechSingleActivity techs = openNext(detail);
+        View root = techs.getWindow().getDecorView();
+        text(root, "陈美玲（工号T001）");
+        java.lang.reflect.Field field = techs.findViewById(R.id.refresh).getClass().getDeclaredField("mRefreshListener");
+        field.setAccessible(true);
+        ((OnRefreshListener) field.get(techs.findViewById(R.id.refresh))).onRefresh(null);
+        QueryScreens.settle(techs);
+        text(root, "陈美玲（工号T001）");
+        assertFalse(QueryScreens.shows(techs.findViewById(R.id.recy), "刘芳"));
     }
 
     // Card deduction gets the item ids joined with "+", as its names and prices are.

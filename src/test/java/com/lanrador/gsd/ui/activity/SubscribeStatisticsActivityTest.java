@@ -76,6 +76,27 @@ public class SubscribeStatisticsActivityTest {
         assertTrue(shows(bookings.findViewById(R.id.recy), "林小雨"));
     }
 
+    // As FilterActivity opens it when the query screen showed its project tab and store 1 was picked.
+    @Test
+    public void filteredStoreThenProjectOpensTheProjectDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterResultActivity.class)
+                .putExtra("type", Constant.QUERY_SUBSCRIBE).putExtra("dataType", 1).putExtra("shopId", "1")
+                .putExtra("name", "悦颜美容五一广场店").putExtra("startTime", "2024-01-01").putExtra("endTime", "2024-12-31");
+        FilterResultActivity result = Robolectric.buildActivity(FilterResultActivity.class, intent).setup().get();
+        View recy = result.findViewById(R.id.recy);
+        waitFor(result, "悦颜美容五一广场店");
+        assertFalse(shows(recy, "悦颜美容岳麓店"));
+        tap(recy, "悦颜美容五一广场店"); // stores have no detail
+        assertNull(shadowOf(result).getNextStartedActivity());
+
+        tap(result.findViewById(R.id.indicator), "项目");
+        waitFor(result, "肩颈舒缓理疗");
+        tap(recy, "肩颈舒缓理疗");
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(0, next.getIntExtra("dataType", -1));
+        assertEquals("肩颈舒缓理疗", next.getStringExtra("name"));
+    }
+
     @Test
     public void filterWantsASource() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeStatisticsActivity.class).putExtra("type", Constant.STATUS_MANAGER_TECH);
